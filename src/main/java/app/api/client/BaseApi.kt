@@ -1,0 +1,98 @@
+package app.api.client
+
+import android.annotation.SuppressLint
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody.Companion.toResponseBody
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import app.common.util.AppInfo
+import app.common.util.DeviceInfo
+import app.common.util.SpUtils
+
+abstract class BaseApi {
+
+    // Reads the response body once and rebuilds the response with a fresh body.
+    @JvmField
+    @SuppressLint("BinaryOperationInTimber")
+    val timingInterceptor = Interceptor { chain ->
+        val request = chain.request()
+        System.nanoTime()
+        val fromJson = chain.proceed(request)
+        System.nanoTime()
+        val mediaType = fromJson.body?.contentType()
+        val content = fromJson.body?.string()
+        // The body was consumed by string() above, so it is rebuilt here for the Gson converter to
+        // read.
+        fromJson.newBuilder()
+            .body(content?.toResponseBody(mediaType))
+            .build()
+    }
+
+    abstract fun configureBuilder(builder: OkHttpClient.Builder)
+
+    private fun buildClient(): OkHttpClient {
+        val builder = OkHttpClient.Builder()
+
+        // 1) 公共参数
+        builder.addInterceptor(CommonParamsInterceptor(buildCommonParams()))
+
+        // 2) Logging
+        val logging = HttpLoggingInterceptor()
+        logging.level = HttpLoggingInterceptor.Level.BASIC
+        builder.addInterceptor(logging)
+
+        // 4) 计时拦截
+        builder.addInterceptor(timingInterceptor)
+
+        builder.connectTimeout(TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
+            .readTimeout(TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
+
+        // Runs after the shared setup, so subclasses can override the timeouts and add
+        // interceptors after these.
+        configureBuilder(builder)
+        return builder.build()
+    }
+
+    /**
+     * Every call builds a new OkHttpClient and reruns buildCommonParams, so reqtime is read once
+     * per call, not per request.
+     */
+    fun <S> createService(serviceClass: Class<S>, index: Int): S = Retrofit.Builder()
+        .client(buildClient())
+        .addConverterFactory(GsonConverterFactory.create())
+        .baseUrl(ApiHosts.hostFor(index))
+        .build()
+        .create(serviceClass)
+
+    /** 构建请求公共参数 */
+    open fun buildCommonParams(): Map<String, Any> {
+        val map = mutableMapOf<String, Any>()
+        val brand = DeviceInfo.getManufacturer().lowercase(Locale.getDefault())
+        val reqTime = System.currentTimeMillis()
+        // For example, "1.2.3" becomes 123. A name with any non-digit left after the dots, like
+        // "1.2-beta", throws NumberFormatException.
+        val appVersionCode = AppInfo.getAppVersionName().replace(".", "").toInt()
+        map["brand"] = brand
+        map["reqtime"] = reqTime
+        map["reqAppSource"] = "fsldx"
+        map["appver"] = appVersionCode
+        map["reqimei"] = ""
+
+        // channel cpt_chl
+        map["channel"] = SpUtils.getString("cpt_chl") ?: ""
+        // token
+        if (!SpUtils.getString("login_token").isNullOrEmpty()) {
+            val token: String = SpUtils.getString("login_token")
+            map["token"] = token
+        }
+        return map
+    }
+
+    companion object {
+        const val TIMEOUT_SECONDS = 5
+    }
+}

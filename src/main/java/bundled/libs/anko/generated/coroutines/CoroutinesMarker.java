@@ -1,0 +1,7 @@
+package bundled.libs.anko.generated.coroutines;
+
+/**
+ * Empty marker class.
+ */
+public final class CoroutinesMarker {
+}

@@ -1,0 +1,7 @@
+package bundled.libs.anko.generated.sdk27;
+
+/**
+ * Empty marker class.
+ */
+public final class Sdk27Marker {
+}

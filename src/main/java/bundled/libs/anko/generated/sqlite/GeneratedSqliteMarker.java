@@ -1,0 +1,7 @@
+package bundled.libs.anko.generated.sqlite;
+
+/**
+ * Empty marker class.
+ */
+public final class GeneratedSqliteMarker {
+}

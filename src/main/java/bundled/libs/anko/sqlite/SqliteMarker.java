@@ -1,0 +1,7 @@
+package bundled.libs.anko.sqlite;
+
+/**
+ * Empty marker class.
+ */
+public final class SqliteMarker {
+}

@@ -1,0 +1,244 @@
+package com.app.ring
+
+import android.media.MediaPlayer
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.app.main.base.BaseActivity
+import com.xd.callshow.ringtone.model.AudioEntries
+import com.xd.callshow.ringtone.model.ListResponse
+import com.xd.callshow.ringtone.listener.RingListAdapter
+import com.xd.callshow.ringtone.listener.SubColumnAdapter
+import com.net.util.checkNetworkStatus
+import com.app.ring.RefreshInvoker
+import com.lib.ext.fetchToken
+import com.lib.ext.loadNativeFullScreenAd
+import com.tools.utils.ClickUtils
+import com.tools.utils.StatusBarUtil
+import com.tools.utils.putSp
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+import java.io.IOException
+import java.util.ArrayList
+
+class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
+    private val REQUEST_CODE_GENERAL_SET_RING = 10001
+    private var bean: AudioEntries.Data?=null
+    private var subid:String?=null
+    private var subBean:List<ListResponse.Data.Col>?=null
+    private var subAdapter:SubColumnAdapter?=null
+    private var position2=0
+    private var mediaPlayer : MediaPlayer? = null
+    private var ringListAdapter: RingListAdapter? = null
+    private var cJob1: Job? = null
+    private var cJob2: Job? = null
+    private fun subCol() {
+        fetchToken(this) {
+            // The job is kept in cJob1, apart from cJob2, so that onDestroy can cancel each load
+            // on its own.
+            cJob1 = CoroutineScope(Dispatchers.개구구를구구개개개지()).launch {
+                LoadChannelsTask(it, this@ClassifyVideoActivity)
+            }
+        }
+    }
+    private var type: String? = ""
+    private var isPreparing = false
+
+    // Starts playback once the prepared player reports ready
+    private val mPreparedListener = MediaPlayer.OnPreparedListener {
+        isPreparing = false
+        mediaPlayer?.start()
+    }
+
+    private fun playAudio(url:String?) {
+        try {
+            // Reset returns the player to the idle state, which setDataSource needs when a
+            // previous clip was loaded or playing.
+            mediaPlayer?.reset()
+            mediaPlayer?.setDataSource(url)
+            // prepareAsync returns at once; playback starts only in mPreparedListener, and
+            // isPreparing stays true until then so pauseAudio leaves the player alone.
+            mediaPlayer?.prepareAsync()
+            isPreparing = true
+            mediaPlayer?.setOnPreparedListener(mPreparedListener)
+            mediaPlayer?.setOnCompletionListener(this)
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+    }
+    private var playingPosition = -1
+
+    override fun initData() {
+        val layout = findViewById<FrameLayout>(com.xd.callshow.crazyflash.R.id.lkxhd_cfmov)
+        loadNativeFullScreenAd(layout)
+        loadData()
+    }
+
+    override fun setLayoutId(): Int = com.xd.callshow.crazyflash.R.layout.zx_activity_classify_video
+
+    override fun initView(savedInstanceState: Bundle?) {
+        // Both flags are written as true every time this screen opens.
+        putSp("isFirst", true)
+        putSp("isFirst2", true)
+        val layout = findViewById<RelativeLayout>(com.xd.callshow.crazyflash.R.id.qizn_oxmhd)
+        StatusBarUtil.setStatusBarHeight(this,layout)
+        StatusBarUtil.statusBarTxtColorDisplay(this, true)
+
+        val intent = intent
+        subid = intent.getStringExtra("subid")
+        type = intent.getStringExtra("name")
+        findViewById<TextView>(com.xd.callshow.crazyflash.R.id.ahhnsnr_loegsu).
+            text = type
+        // The horizontal sub-column strip exists only for the "分类" title and is hidden for every
+        // other one.
+        if(type=="分类"){
+            findViewById<RecyclerView>(com.xd.callshow.crazyflash.R.id.rpph_sgiaog).visibility = View.VISIBLE
+            findViewById<RecyclerView>(com.xd.callshow.crazyflash.R.id.rpph_sgiaog).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+            subAdapter = SubColumnAdapter()
+            findViewById<RecyclerView>(com.xd.callshow.crazyflash.R.id.rpph_sgiaog)
+                .adapter = subAdapter
+        }else{
+            findViewById<RecyclerView>(com.xd.callshow.crazyflash.R.id.rpph_sgiaog).visibility = View.GONE
+        }
+        mediaPlayer = MediaPlayer()
+        findViewById<RecyclerView>(com.xd.callshow.crazyflash.R.id.sowomu_rqhti).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        ringListAdapter = RingListAdapter()
+        findViewById<RecyclerView>(com.xd.callshow.crazyflash.R.id.sowomu_rqhti).adapter = ringListAdapter
+        findViewById<ImageView>(com.xd.callshow.crazyflash.R.id.oagvszi_uxxho).setOnClickListener {
+            finish()
+        }
+        // The retry button passes true so that, when it is tapped while offline, the user gets a
+        // toast.
+        ClickUtils.setOnClick(findViewById<TextView>(com.xd.callshow.crazyflash.R.id.ctfqnyd_qflpyfj), object : ClickUtils.OnClickCallback {
+            override fun onClick() {
+                loadData(true)
+            }
+        })
+        findViewById<SmartRefreshLayout>(com.xd.callshow.crazyflash.R.id.yklgac_gvigpbp_ssvysbd)?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
+                RefreshInvoker(this@ClassifyVideoActivity) { }
+                // p is the page index, so load more moves to the next page.
+                p += 1
+                checkNetworkLoad()
+            }
+            override fun onRefresh(refreshLayout: RefreshLayout) {
+                RefreshInvoker(this@ClassifyVideoActivity) { }
+                // A pull-to-refresh starts again from page 0.
+                p = 0
+                checkNetworkLoad()
+            }
+        })
+    }
+
+    private fun loadData(isClick: Boolean?=false) {
+        if (checkNetworkStatus()) {
+            findViewById<SmartRefreshLayout>(com.xd.callshow.crazyflash.R.id.yklgac_gvigpbp_ssvysbd)?.visibility = View.VISIBLE
+            findViewById<LinearLayout>(com.xd.callshow.crazyflash.R.id.zarlb_xycnqv_wrozdl).visibility = View.GONE
+            findViewById<LinearLayout>(com.xd.callshow.crazyflash.R.id.zafkh_kvut_dgsxxg).visibility = View.GONE
+        } else {
+            findViewById<SmartRefreshLayout>(com.xd.callshow.crazyflash.R.id.yklgac_gvigpbp_ssvysbd)?.visibility = View.GONE
+            findViewById<LinearLayout>(com.xd.callshow.crazyflash.R.id.zarlb_xycnqv_wrozdl).visibility = View.VISIBLE
+            findViewById<LinearLayout>(com.xd.callshow.crazyflash.R.id.zafkh_kvut_dgsxxg).visibility = View.GONE
+            // Both branches return; the toast shows only for the retry button, which passes true,
+            // not for the initial load.
+            if (isClick!!) {
+                Toast.makeText(this, "请检查网络是否连接!", Toast.LENGTH_SHORT).show()
+                return
+            }
+            return
+        }
+        // The category screen loads its sub-columns first, while any other title goes straight to
+        // the list load.
+        if(type == "分类"){
+            subCol()
+        }else {
+            checkNetworkLoad()
+        }
+    }
+
+    private fun pauseAudio() {
+        // MediaPlayer does not allow pause() while still preparing, so that call is skipped until
+        // the prepared callback has fired.
+        if (isPreparing()) {
+            return
+        }
+        if (!isPlaying()) {
+            return
+        }
+        mediaPlayer?.pause()
+    }
+
+    private fun isPlaying() = (mediaPlayer != null && mediaPlayer!!.isPlaying)
+    private fun isPreparing() = (mediaPlayer != null && isPreparing)
+    private fun handTat(bean: AudioEntries.Data) {
+    }
+    override fun onPause() {
+        super.onPause()
+        if (isPlaying()) {
+            pauseAudio()
+            // Reuses the completion handler so the list row loses its playing flag when the screen
+            // is left, not only when a clip ends.
+            onCompletion(mediaPlayer)
+            return
+        }
+    }
+
+    override fun onCompletion(mp: MediaPlayer?) {
+        // Clears the playing flag on the row at playingPosition and redraws the whole list so its
+        // play state refreshes.
+        columnList[playingPosition].isPlaying = false
+        ringListAdapter?.notifyDataSetChanged()
+    }
+
+    override fun onDestroy() {
+        if (isPlaying()) {
+            pauseAudio()
+            mediaPlayer = null
+        }
+        // Both load tasks are cancelled here so neither keeps running against this activity after
+        // it is destroyed.
+        cJob1?.cancel()
+        cJob2?.cancel()
+        super.onDestroy()
+    }
+
+    private var columnList: MutableList<AudioEntries.Data> = ArrayList()
+    private fun initDataList() {
+        fetchToken(this) {
+            cJob2 = CoroutineScope(Dispatchers.개구구를구구개개개지()).launch {
+                LoadChannelsTask(it, this@ClassifyVideoActivity)
+            }
+        }
+    }
+
+    private fun checkNetworkLoad(){
+        if(checkNetworkStatus()){
+            findViewById<SmartRefreshLayout>(com.xd.callshow.crazyflash.R.id.yklgac_gvigpbp_ssvysbd)?.visibility = View.VISIBLE
+            findViewById<LinearLayout>(com.xd.callshow.crazyflash.R.id.zarlb_xycnqv_wrozdl).visibility = View.GONE
+            findViewById<LinearLayout>(com.xd.callshow.crazyflash.R.id.zafkh_kvut_dgsxxg).visibility = View.GONE
+            initDataList()
+        }else{
+            findViewById<SmartRefreshLayout>(com.xd.callshow.crazyflash.R.id.yklgac_gvigpbp_ssvysbd)?.visibility = View.GONE
+            findViewById<LinearLayout>(com.xd.callshow.crazyflash.R.id.zarlb_xycnqv_wrozdl).visibility = View.VISIBLE
+            findViewById<LinearLayout>(com.xd.callshow.crazyflash.R.id.zafkh_kvut_dgsxxg).visibility = View.GONE
+        }
+    }
+
+    private var p=0
+}

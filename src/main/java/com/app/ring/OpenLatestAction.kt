@@ -1,0 +1,17 @@
+package com.app.ring
+
+import android.content.Intent
+
+class OpenLatestAction(
+    private val ringFragment: RingFragment
+) : () -> Unit {
+    /**
+     * Opens ClassifyVideoActivity with the fragment's subid and a fixed name extra.
+     */
+    override fun invoke() {
+        val intent = Intent(ringFragment.requireContext(), ClassifyVideoActivity::class.java)
+        intent.putExtra("subid", RingFragment.getSubId(ringFragment))
+        intent.putExtra("name", "最新")
+        ringFragment.startActivity(intent)
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.ring
+
+/**
+ * Empty lambda returning Unit; invoking it does nothing.
+ */
+val RefreshAction = {
+}

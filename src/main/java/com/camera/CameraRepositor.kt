@@ -1,0 +1,76 @@
+package com.camera
+
+import com.camera.app.repository.ApiClient
+import com.dramenia.model.BusinessLicenseResponse
+import com.dramenia.model.CarQualityResponse
+import com.dramenia.model.LocationIdentyResponse
+import com.dramenia.model.RedWineResponse
+import com.dramenia.model.TranslationResponse
+import com.dramenia.model.result.ApiResult
+import com.storage.db.AppDatabase
+import com.storage.db.PhotoDaoBean
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+
+/**
+ * Every method forwards its arguments unchanged, either to the given ApiClient or to the photo
+ * DAO.
+ */
+class CameraRepositor(private val cameraRepositor: ApiClient) {
+
+    suspend fun redWine(access_token: String, body: HashMap<String, String>) : ApiResult<RedWineResponse> {
+        return cameraRepositor.redWine(access_token,body)
+    }
+
+    suspend fun carQuality(access_token: String,body: HashMap<String, String>) : ApiResult<CarQualityResponse> {
+        return cameraRepositor.carQuality(access_token,body)
+    }
+
+    suspend fun businessLicense(access_token: String,body: HashMap<String, String>) : ApiResult<BusinessLicenseResponse> {
+        return cameraRepositor.businessLicense(access_token,body)
+    }
+
+    suspend fun locationIdenty(access_token: String,body: HashMap<String, String>) : ApiResult<LocationIdentyResponse> {
+        return cameraRepositor.locationIdenty(access_token,body)
+    }
+
+    /**
+     * Text fields arrive as RequestBody parts keyed by name, with the image as a separate
+     * multipart part, both built by the caller.
+     */
+    suspend fun getTranslation(access_token: String,mRequstBody: HashMap<String, RequestBody>,request_img_part: MultipartBody.Part) : ApiResult<TranslationResponse> {
+        return cameraRepositor.getTranslation(access_token,mRequstBody,request_img_part)
+    }
+
+    suspend fun updateFile(photoDaoBean: PhotoDaoBean) {
+        return database.photoDao().updateFile(photoDaoBean)
+    }
+
+    suspend fun deleteFile(photoDaoBean: PhotoDaoBean) {
+        return database.photoDao().deleteFile(photoDaoBean)
+    }
+
+    suspend fun queryFile(id: Int): PhotoDaoBean {
+        return database.photoDao().queryFile(id)
+    }
+
+    suspend fun getFileList(): List<PhotoDaoBean> {
+        return database.photoDao().getFileList()
+    }
+
+    suspend fun queryFileTile(title: String): List<PhotoDaoBean> {
+        return database.photoDao().queryFileTile(title)
+    }
+
+    suspend fun insertFile(photoDaoBean: PhotoDaoBean): Long {
+        return database.photoDao().insertFile(photoDaoBean)
+    }
+    /**
+     * Resolved on first use by a DAO method, so creating this class or calling only the network
+     * methods never touches AppDatabase.getInstance(). Lazy initialisation is synchronized, so one
+     * instance serves this repository.
+     */
+    private val database by lazy {
+        AppDatabase.getInstance()
+    }
+}

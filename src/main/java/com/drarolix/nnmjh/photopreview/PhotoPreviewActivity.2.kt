@@ -1,0 +1,639 @@
+package com.drarolix.nnmjh.photopreview
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.viewpager2.widget.ViewPager2
+import app.dialog.IKnowTipDialog
+import com.base.lib.base.CommonTipDialog
+import com.base.lib.base.EditContentDialog
+import com.base.lib.file.FileUtils
+import com.bumptech.glide.Glide
+import com.app.main.CameraViewModel
+import com.data.lib.SaveRequest
+import com.ext.lib.addWatermark
+import com.ext.lib.saveBitmapToFile
+import com.ext.lib.showConfirmDialog
+import com.ext.lib.showDialog
+import com.dramenia.model.BusinessLicenseResponse
+import com.dramenia.model.CarQualityResponse
+import com.dramenia.model.LocationIdentyResponse
+import com.dramenia.model.RedWineResponse
+import com.dramenia.model.WordsResultBean
+import com.google.gson.Gson
+import com.photo.bean.Photo
+import com.scan.app.base.BaseVmActivity
+import com.util.lib.EmptyUtils
+import com.util.lib.SpHelper
+import com.util.lib.StatusBarHelper
+import com.util.lib.ToastUtils
+import com.xd.callshow.crazyflash.R
+import kotlinx.android.synthetic.main.activity_photo_preview.*
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+
+class PhotoPreviewActivity : BaseVmActivity<CameraViewModel>() {
+
+    private var originPhotos: Photo? = null
+    private var contentType = 0
+    private var cardType: String? = null
+    private var identifyText: MutableList<WordsResultBean>? = ArrayList()
+    private var marketPhotos: Photo? = null
+    private var currentIndex = 0
+    private var isEdit = false
+    private var progressDialog: ImageProgressDialog? = null
+    private var imageActionDialog: IdentifyTextDialog? = null
+    private var backTipDialog: CommonTipDialog? = null
+    private var businessLicenseDialog: IKnowTipDialog? = null
+    private var editContentDialog: EditContentDialog? = null
+    /**
+     * The adapter is created on first use, so it is attached only when originPhotos exists.
+     */
+    private val mAdapter:PhotoPagerAdapter  by lazy {
+        PhotoPagerAdapter(this@PhotoPreviewActivity)
+    }
+
+    override fun initVM(): CameraViewModel =getViewModel<CameraViewModel>()
+
+    override fun setLayoutId(): Int = R.layout.activity_photo_preview
+
+    override fun initView(savedInstanceState: Bundle?) {
+        StatusBarHelper.adjustTop(this@PhotoPreviewActivity, root)
+        val intent = intent
+        if (intent != null) {
+            originPhotos = intent.getParcelableExtra<Photo>("photos")
+            contentType = intent.getIntExtra("contentType", 0)
+            cardType = intent.getStringExtra("cardType")
+            isEdit = intent.getBooleanExtra("isEdit", false)
+            // Edit mode hides adding further pages.
+            if (isEdit) {
+                iv_add_tag.visibility = View.GONE
+            }
+        }
+
+        iv_top_back.setOnClickListener { showBackTip() }
+
+        when (contentType) {
+            0 -> tv_top_title.text = "文件扫描"
+            1 -> tv_top_title.text = "证件扫描"
+            2 -> tv_top_title.text = "文字识别"
+            3->tv_top_title.text="红酒识别"
+            4->tv_top_title.text="试卷分析"
+            5->tv_top_title.text="格式转换"
+            6->tv_top_title.text="拍照翻译"
+            7->tv_top_title.text="车辆合格证识别"
+            8->tv_top_title.text="地标识别"
+            9->tv_top_title.text="车型识别"
+            10->tv_top_title.text="印章识别"
+            11->tv_top_title.text="营业执照核验"
+        }
+
+        // Retake appears only for the recognition and verification types; the scan, text and
+        // format types keep the default top bar.
+        if (contentType == 3 || contentType == 4 || contentType ==7||contentType ==8||contentType ==9||contentType ==10||contentType ==11) {
+            tv_top_retake.text="重拍"
+            tv_top_retake.setOnClickListener { showDialog(this@PhotoPreviewActivity) {} }
+        }
+
+        vp_preview.offscreenPageLimit=1
+
+        originPhotos?.let {
+            vp_preview.adapter=mAdapter
+            mAdapter.setPhotos(it.photos)
+            // When originPhotos is present its photos list must be non-null, or the count line
+            // throws.
+            tv_top_count.text="1/"+it.photos!!.size
+        }
+
+        when(contentType){
+            1->{
+                // For these card types cardType must be non-null, or the !! throws. The paths are
+                // copied into a new list so editedPhotos can change without altering originPhotos.
+                if (cardType!!.contains("身份证") || cardType!!.contains("户口本(双拼)") || cardType!!.contains("卡证(双拼)")) {
+                    val finalPhotos=ArrayList<String>()
+                    finalPhotos.addAll(originPhotos!!.photos!!)
+                    editedPhotos= Photo(finalPhotos, originPhotos!!.type, originPhotos!!.name,cardType.orEmpty(),0,originPhotos!!.time)
+                    showPhotoPreview()
+                    mAdapter.setPhotos(editedPhotos!!.photos)
+                }
+            }
+            2->{
+                tv_card_ocr.visibility=View.VISIBLE
+                tv_tag_edit.text="裁剪图片"
+                tv_img_back.visibility=View.GONE
+                tv_img_edit.visibility=View.GONE
+                tv_revoke_img.visibility=View.VISIBLE
+                iv_crop_layout.visibility=View.GONE
+            }
+            // Recognition types hide the editing controls and offer a single recognise button
+            // instead.
+            3, 7, 8, 9, 10 ->{
+                tv_tag_edit.visibility=View.GONE
+                tv_img_back.visibility=View.GONE
+                tv_img_edit.visibility=View.GONE
+                ll_edit_bg.visibility=View.GONE
+                tv_submit_first.visibility=View.VISIBLE
+                tv_submit_first.text="立即识别"
+            }
+            4->{
+                tv_card_ocr.visibility=View.VISIBLE
+                tv_tag_edit.text="裁剪图片"
+                tv_img_back.visibility=View.VISIBLE
+                tv_img_edit.visibility=View.GONE
+                tv_revoke_img.visibility=View.VISIBLE
+                iv_crop_layout.visibility=View.GONE
+            }
+            11->{
+                tv_tag_edit.visibility=View.GONE
+                tv_img_back.visibility=View.GONE
+                tv_img_edit.visibility=View.GONE
+                ll_edit_bg.visibility=View.GONE
+                tv_submit_first.visibility=View.VISIBLE
+                tv_submit_first.text="立即核验"
+            }
+        }
+
+
+        vp_preview.registerOnPageChangeCallback(object: ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                if (originPhotos != null) {
+                    // ViewPager2 positions start at 0, while the counter starts at 1: position 0
+                    // of 3 photos reads "1/3".
+                    val currentPosition = position+1
+                    tv_top_count.text=currentPosition.toString() + "/" + originPhotos!!.photos!!.size
+                    // With one page both arrows are disabled; the first page disables only
+                    // "previous", and the last page disables only "next".
+                    if (originPhotos!!.photos!!.size==1){
+                        iv_next_page.isEnabled=false
+                        iv_next_page.setImageResource(R.mipmap.ic_next_disabled)
+                        iv_last_page.isEnabled=false
+                        iv_last_page.setImageResource(R.mipmap.ic_last_disabled)
+                    }else {
+                        if (currentPosition==1){
+                            iv_last_page.isEnabled=false
+                            iv_last_page.setImageResource(R.mipmap.ic_last_disabled)
+                            iv_next_page.isEnabled=true
+                            iv_next_page.setImageResource(R.mipmap.ic_next_enabled)
+                        }else if (currentPosition==originPhotos!!.photos!!.size){
+                            iv_next_page.isEnabled=false
+                            iv_next_page.setImageResource(R.mipmap.ic_next_disabled)
+                            iv_last_page.isEnabled=true
+                            iv_last_page.setImageResource(R.mipmap.ic_last_enabled)
+                        }else{
+                            iv_next_page.isEnabled=true
+                            iv_next_page.setImageResource(R.mipmap.ic_next_enabled)
+                            iv_last_page.isEnabled=true
+                            iv_last_page.setImageResource(R.mipmap.ic_last_enabled)
+                        }
+                    }
+                }
+            }
+        })
+
+        //点击事件
+        iv_last_page.setOnClickListener { showDialog(this@PhotoPreviewActivity) {} }
+        iv_next_page.setOnClickListener { showDialog(this@PhotoPreviewActivity) {} }
+        iv_add_tag.setOnClickListener { showDialog(this@PhotoPreviewActivity) {} }
+        ViewClickHelper.bindClick(tv_img_back, object : ViewClickHelper.OnEventClickListener {
+            override fun onEventClick() {
+                showDialog(this@PhotoPreviewActivity) {}
+            }
+        })
+        ViewClickHelper.bindClick(tv_img_edit, object : ViewClickHelper.OnEventClickListener {
+            override fun onEventClick() {
+                showDialog(this@PhotoPreviewActivity) {}
+            }
+        })
+        ViewClickHelper.bindClick(tv_blood_pressure, object : ViewClickHelper.OnEventClickListener {
+            override fun onEventClick() {
+                showDialog(this@PhotoPreviewActivity) {}
+            }
+        })
+        ViewClickHelper.bindClick(tv_accelerate_print, object : ViewClickHelper.OnEventClickListener {
+            override fun onEventClick() {
+                showDialog(this@PhotoPreviewActivity) {}
+            }
+        })
+        ViewClickHelper.bindClick(tv_tag_edit, object : ViewClickHelper.OnEventClickListener {
+            override fun onEventClick() {
+                showDialog(this@PhotoPreviewActivity) {}
+            }
+        })
+        ViewClickHelper.bindClick(iv_crop_back, object : ViewClickHelper.OnEventClickListener {
+            override fun onEventClick() {
+                toggleEditLayout(false)
+            }
+        })
+        ViewClickHelper.bindClick(iv_crop_refresh, object : ViewClickHelper.OnEventClickListener {
+            override fun onEventClick() {
+                showDialog(this@PhotoPreviewActivity) {}
+            }
+        })
+        ViewClickHelper.bindClick(tv_card_ocr, object : ViewClickHelper.OnEventClickListener {
+            override fun onEventClick() {
+                showDialog(this@PhotoPreviewActivity) {}
+            }
+        })
+        ViewClickHelper.bindClick(tv_bottom_tips, object : ViewClickHelper.OnEventClickListener {
+            override fun onEventClick() {
+                showDialog(this@PhotoPreviewActivity) {}
+            }
+        })
+        ViewClickHelper.bindClick(iv_preview_back, object : ViewClickHelper.OnEventClickListener {
+            override fun onEventClick() {
+                showResultView()
+            }
+        })
+        ViewClickHelper.bindClick(iv_hide_layout, object : ViewClickHelper.OnEventClickListener {
+            override fun onEventClick() {
+                showDialog(this@PhotoPreviewActivity) {}
+            }
+        })
+        ViewClickHelper.bindClick(tv_crop_ok, object : ViewClickHelper.OnEventClickListener {
+            override fun onEventClick() {
+                showDialog(this@PhotoPreviewActivity) {}
+            }
+        })
+        ViewClickHelper.bindClick(tv_submit_first, object : ViewClickHelper.OnEventClickListener {
+            override fun onEventClick() {
+                showConfirmDialog(this@PhotoPreviewActivity) {}
+            }
+        })
+        ViewClickHelper.bindClick(ll_edit_bg, object : ViewClickHelper.OnEventClickListener {
+            override fun onEventClick() {
+                showDialog(this@PhotoPreviewActivity) {}
+            }
+        })
+    }
+
+    override fun initData() {
+    }
+
+    override fun startObserve() {
+        viewModel.apply {
+            redWineResult().observe(this@PhotoPreviewActivity, this@PhotoPreviewActivity::onRedWineResult)
+            businessLicenseResult().observe(this@PhotoPreviewActivity, this@PhotoPreviewActivity::onBusinessLicenseResult)
+            carQualityResult().observe(this@PhotoPreviewActivity, this@PhotoPreviewActivity::onCarQualityResult)
+            locationResult().observe(this@PhotoPreviewActivity,this@PhotoPreviewActivity::onLocationResult)
+        }
+    }
+
+    private fun showBackTip(){
+        if (backTipDialog == null) {
+            backTipDialog = CommonTipDialog(this@PhotoPreviewActivity, "提示",
+                    "返回将放弃已拍摄页面，确认返回吗？")
+        }
+        // The listener is set again on every show because the dialog instance is reused.
+        backTipDialog!!.setListener(object : CommonTipDialog.DialogListener {
+            override fun onConfirm() {
+                finish()
+            }
+        })
+        backTipDialog!!.show()
+        backTipDialog!!.setTitle("提示")
+        backTipDialog!!.setTip("返回将放弃已拍摄页面，确认返回吗？")
+    }
+
+    private fun showActionDialog(index: Int) {
+        // The dialog is built once, so it keeps the identifyText list it received on first
+        // creation.
+        if (imageActionDialog == null) {
+            imageActionDialog = IdentifyTextDialog(this@PhotoPreviewActivity, identifyText)
+        }
+        imageActionDialog!!.show(supportFragmentManager)
+        imageActionDialog!!.setListener(object : IdentifyTextDialog.OnSelectActionListener {
+            override fun onSelectAction(action: Int) {
+                // Action 0 asks to leave, 1 saves, 3 goes back a page, and 7 to 11 go forward a
+                // page. Every other value does nothing.
+                if (action==0){
+                    showBackTip()
+                } else if (action==1){
+                    //保存
+                    if (originPhotos!=null){
+                        if (progressDialog == null) {
+                            progressDialog = ImageProgressDialog(this@PhotoPreviewActivity)
+                        }
+                        progressDialog!!.show(supportFragmentManager)
+                        // Edit mode writes nothing to storage: it hands the photos back with
+                        // result code 1009 and closes at once.
+                        if (isEdit) {
+                            progressDialog?.dismiss()
+                            SpHelper.put("isrefresh",true)
+                            val resultIntent = Intent()
+                            // Watermarked photos take precedence over the originals whenever they
+                            // exist.
+                            if (marketPhotos != null) {
+                                resultIntent.putExtra("photos",marketPhotos)
+                            } else {
+                                resultIntent.putExtra("photos",originPhotos)
+                            }
+                            setResult(1009,resultIntent)
+                            finish()
+                        }else {
+                            updateProgress(0)
+                            val currentTimeMillis = System.currentTimeMillis()
+                            val title = originPhotos!!.name
+                            val scanTime = currentTimeMillis
+                            val contentType = contentType
+
+                            // 构造保存请求
+                            val saveRequest = SaveRequest()
+                            saveRequest.isMulti = false
+                            saveRequest.title = title
+                            saveRequest.timestamp = scanTime
+                            saveRequest.source = 0
+                            saveRequest.contentType = contentType
+                            // A missing card type is saved as an empty string, not null.
+                            saveRequest.cardType = if (cardType != null) cardType!! else ""
+                            val imagePaths = ArrayList<String>()
+                            // The bar advances once per path collected. The paths are stored as a
+                            // JSON string array, for example ["a.png","b.png"].
+                            for (i in originPhotos!!.photos!!.indices) {
+                                imagePaths.add(originPhotos!!.photos!![i])
+                                updateProgress(i + 1)
+                            }
+                            val gson = Gson()
+                            val imagesJson = gson.toJson(imagePaths)
+                            saveRequest.imagesJson = imagesJson
+                            viewModel.save(saveRequest,"save_insert")
+                            // Each save registers another observer on saveResult; saveInsertResult
+                            // acts only when the emitted tag equals the "save_insert" tag passed
+                            // to save just above.
+                            viewModel.saveResult().observe(this@PhotoPreviewActivity){ saveInsertResult(index,it) }
+                        }
+                    }
+                } else if (action==3) {
+                    //切换到上一张
+                    vp_preview.currentItem=vp_preview.currentItem-1
+                } else if (action==7||action==8||action==9||action==10||action==11) {
+                    //切换到下一张
+                    vp_preview.currentItem=vp_preview.currentItem+1
+                }
+                //其余为无效操作
+            }
+        })
+    }
+
+    /**
+     * For index 2 the result is 999 with no photos. For index 4 it is 999 with the watermarked set
+     * when one exists, otherwise the originals. Any other index finishes without calling
+     * setResult.
+     */
+    private fun saveInsertResult(index: Int,unique: String) {
+        if (unique == "save_insert") {
+            progressDialog?.dismiss()
+            SpHelper.put("isrefresh",true)
+            val resultIntent = Intent()
+            when(index) {
+                2 -> {
+                    setResult(999,resultIntent)
+                }
+                4 ->{
+                    if (marketPhotos != null) {
+                        resultIntent.putExtra("photos",marketPhotos)
+                    } else {
+                        resultIntent.putExtra("photos",originPhotos)
+                    }
+                    setResult(999,resultIntent)
+                }
+            }
+            finish()
+        }
+    }
+
+    private fun showResultView() {
+        fl_result_ocr.visibility=View.GONE
+        nest_preview_crop.visibility=View.VISIBLE
+        rl_loading.visibility=View.GONE
+        ll_record_bottom.visibility=View.VISIBLE
+        ll_edit_bottom_right.visibility=View.GONE
+    }
+
+    private fun showLoadingView() {
+        fl_result_ocr.visibility=View.VISIBLE
+        nest_preview_crop.visibility=View.GONE
+        rl_loading.visibility=View.VISIBLE
+        ll_record_bottom.visibility=View.GONE
+        ll_edit_bottom_right.visibility=View.VISIBLE
+    }
+
+    /**
+     * Progress shows only while the dialog is visible, always out of the original photo count.
+     * With 3 photos the steps are 0/3, 1/3, 2/3 and 3/3.
+     */
+    private fun updateProgress(progress: Int) {
+        if (progressDialog != null && progressDialog!!.dialog != null
+                && progressDialog!!.dialog!!.isShowing) {
+            progressDialog!!.updateProgress(progress, originPhotos!!.photos!!.size)
+        }
+    }
+
+    /**
+     * hasdetail equal to 0 counts as no result, the same as a missing result. Every result handler
+     * dismisses the progress dialog whichever branch runs.
+     */
+    private fun onRedWineResult(redWineResponse: RedWineResponse?) {
+        if (redWineResponse?.result!=null){
+            if (redWineResponse.result!!.hasdetail!=0){
+                // typeResult tells PhotoResultActivity which payload to read: 0 wine, 1 business
+                // license, 2 vehicle certificate, 3 landmark.
+                startActivityForResult(Intent(this@PhotoPreviewActivity,PhotoResultActivity::class.java).putExtra("typeResult",0).putExtra("redWineResult",redWineResponse.result),777)
+            }else{
+                ToastUtils.show("无识别结果")
+            }
+        }else{
+            ToastUtils.show("无识别结果")
+        }
+        progressDialog?.dismiss()
+    }
+
+    private fun onBusinessLicenseResult(businessLicenseResponse: BusinessLicenseResponse?) {
+        if (businessLicenseResponse?.words_result!=null){
+            startActivityForResult(Intent(this@PhotoPreviewActivity,PhotoResultActivity::class.java).putExtra("typeResult",1).putExtra("businessLicenseResult",businessLicenseResponse.words_result),777)
+        }else{
+            // A failed license check offers only a confirm that closes this screen.
+            if (businessLicenseDialog==null){
+                businessLicenseDialog=IKnowTipDialog(this@PhotoPreviewActivity)
+            }
+            businessLicenseDialog!!.setConfirmListener(object : IKnowTipDialog.OnConfirmListener {
+                override fun onConfirm() {
+                    finish()
+                }
+            })
+            businessLicenseDialog!!.show()
+        }
+        progressDialog?.dismiss()
+    }
+
+    private fun onCarQualityResult(carQualityResponse: CarQualityResponse?) {
+        if (carQualityResponse?.words_result!=null){
+            // The first photo is sent along as the image; originPhotos must hold at least one
+            // path.
+            startActivityForResult(Intent(this@PhotoPreviewActivity,PhotoResultActivity::class.java).putExtra("typeResult",2).putExtra("image",originPhotos?.photos!![0]).putExtra("carQualityResult",carQualityResponse.words_result),777)
+        }else{
+            ToastUtils.show("无识别结果")
+        }
+        progressDialog?.dismiss()
+    }
+
+    private fun onLocationResult(locationIdentyResponse: LocationIdentyResponse?) {
+        // A result only counts when it names a non-empty landmark.
+        if (locationIdentyResponse?.result!=null&&EmptyUtils.isNotEmpty(locationIdentyResponse.result.landmark)){
+            startActivityForResult(Intent(this@PhotoPreviewActivity,PhotoResultActivity::class.java).putExtra("typeResult",3).putExtra("image",originPhotos?.photos!![0]).putExtra("locationResult",locationIdentyResponse),777)
+        }else{
+            ToastUtils.show("无识别结果")
+        }
+        progressDialog?.dismiss()
+    }
+
+    private var editedPhotos: Photo? = null
+    /**
+     * The source bitmap is recycled as soon as a watermarked copy exists, even if writing it
+     * fails, so callers must not reuse it afterwards. Returns true only when the file was written
+     * and its path stored at position in marketPhotos. That requires marketPhotos to be non-null
+     * and position to be within its list.
+     */
+    private fun saveBitmapResult(bitmap: Bitmap, content: String, position: Int): Boolean {
+        val markedBitmap = addWatermark(this, bitmap, content)
+        if (markedBitmap != null) {
+            bitmap.recycle()
+
+            // 将得到的图片写入文件
+            val filename = "${System.currentTimeMillis()}.png"
+            val outFile = FileUtils.createFile(this, filename)
+            Log.v("fiflepath", originPhotos!!.photos!![0])
+            Log.v("fiflepathMarket", marketPhotos!!.photos!![0])
+            if (saveBitmapToFile(markedBitmap, outFile)) {
+                marketPhotos!!.photos!![position] = outFile.absolutePath
+                Log.v("fiflepath", originPhotos!!.photos!![0])
+                Log.v("fiflepathMarket", marketPhotos!!.photos!![0])
+                return true
+            }
+            // Only the failed-write path frees the watermarked bitmap; on success it stays alive.
+            markedBitmap.recycle()
+        }
+        return false
+    }
+
+    /**
+     * This follows the same request as the save action but registers no observer, so nothing here
+     * waits for saveResult.
+     */
+    private fun submitPhotos() {
+        if (originPhotos != null) {
+            updateProgress(0)
+            val currentTimeMillis = System.currentTimeMillis()
+            val title = originPhotos!!.name
+            val scanTime = currentTimeMillis
+            val contentType = contentType
+
+            // 构造保存请求
+            val saveRequest = SaveRequest()
+            saveRequest.isMulti = false
+            saveRequest.title = title
+            saveRequest.timestamp = scanTime
+            saveRequest.source = 0
+            saveRequest.contentType = contentType
+            saveRequest.cardType = if (cardType != null) cardType!! else ""
+            val imagePaths = ArrayList<String>()
+            for (i in originPhotos!!.photos!!.indices) {
+                imagePaths.add(originPhotos!!.photos!![i])
+                updateProgress(i + 1)
+            }
+            val gson = Gson()
+            val imagesJson = gson.toJson(imagePaths)
+            saveRequest.imagesJson = imagesJson
+            viewModel.save(saveRequest,"save_insert")
+        }
+    }
+
+    /**
+     * Always loads the first path; the second slot is filled only when at least two photos exist.
+     */
+    private fun showPhotoPreview() {
+        nest_preview_crop.visibility=View.VISIBLE
+        fl_result_ocr.visibility=View.GONE
+        Glide.with(this).load(originPhotos!!.photos!![0]).into(img_one)
+        if (originPhotos!!.photos!!.size >= 2) Glide.with(this).load(originPhotos!!.photos!![1]).into(img_two)
+        tv_tag_edit.visibility=View.GONE
+        tv_img_back.visibility=View.GONE
+        tv_bottom_tips.visibility=View.VISIBLE
+        ll_edit_bottom_right.visibility=View.GONE
+    }
+
+    private fun toggleEditLayout(open: Boolean) {
+        if (open) {
+            fl_result_ocr.visibility=View.GONE
+            ll_edit_bottom_right.visibility=View.GONE
+            ll_record_bottom.visibility=View.GONE
+            flCrop.visibility=View.VISIBLE
+            ll_edit_bottom.visibility=View.VISIBLE
+            // The crop view edits the watermarked copy when there is one, and loads nothing if the
+            // current page is past the end of the list.
+            if (marketPhotos != null) {
+                if (marketPhotos!!.photos!!.size > vp_preview.currentItem) {
+                    imgCrop.setFilePath(marketPhotos!!.photos!![vp_preview.currentItem])
+                }
+            } else {
+                if (originPhotos!!.photos!!.size > vp_preview.currentItem) {
+                    imgCrop.setFilePath(originPhotos!!.photos!![vp_preview.currentItem])
+                }
+            }
+        } else {
+            fl_result_ocr.visibility=View.VISIBLE
+            ll_edit_bottom_right.visibility=View.VISIBLE
+            ll_record_bottom.visibility=View.VISIBLE
+            flCrop.visibility=View.GONE
+            ll_edit_bottom.visibility=View.GONE
+            // Clearing the path on close keeps the crop view from holding the last image.
+            imgCrop.setFilePath(null)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Any exception thrown in this block is caught and dropped, including a missing "photos"
+        // extra hitting the !! below.
+        try {
+            super.onActivityResult(requestCode, resultCode, data)
+            // A 600/601 result replaces the photo at currentIndex with the first returned path, in
+            // both lists when marketPhotos exists. Only that page is redrawn.
+            if (requestCode == 600) {
+                if (resultCode == 601) {
+                    if (data != null) {
+                        val photos = data.getParcelableExtra<Photo>("photos")!!
+                        if (photos.photos != null && photos.photos!!.size > 0) {
+                            if (originPhotos != null) {
+                                originPhotos!!.photos!![currentIndex] = photos.photos!![0]
+                                if (marketPhotos != null) {
+                                    marketPhotos!!.photos!![currentIndex] = photos.photos!![0]
+                                }
+                                mAdapter!!.notifyItemChanged(currentIndex)
+                            }
+                        }
+                    }
+                }
+            }
+            // 777 is the request code for every PhotoResultActivity launch. 778 submits the photos
+            // before returning 999; 779 returns 999 without submitting.
+            if (requestCode == 777 && resultCode == 778) {
+                submitPhotos()
+                setResult(999)
+                finish()
+            }
+            if (requestCode == 777 && resultCode == 779) {
+                setResult(999)
+                finish()
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    /**
+     * Back goes through the same discard confirmation as the top back arrow.
+     */
+    override fun onBackPressed() {
+        showBackTip()
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.drarolix.nnmjh.videoclassify
+
+import com.common.util.ClickUtils
+import com.umeng.analytics.MobclickAgent
+
+class CallWithStatClickListener(private val fragment: VideoClassifyFragment) : ClickUtils.OnEvent {
+    override fun onEventClick() {
+        // Logs the event first, so it is recorded whatever the permission outcome.
+        MobclickAgent.onEvent(fragment.requireContext(), "szldx")
+        fragment.type = "call"
+        fragment.checkAndRequestPermission()
+    }
+}

@@ -1,0 +1,10 @@
+package com.drarolix.nnmjh.videoclassify
+
+import com.ad.inter.loadInter
+
+class LoadInterThenOpenAction(private val fragment: VideoClassifyFragment) : () -> Unit {
+    override fun invoke() {
+        // LocalSetActivity is opened from the loadInter callback, not directly here.
+        loadInter(fragment.requireActivity(), OpenSecondActivityAction(fragment))
+    }
+}

@@ -1,0 +1,45 @@
+package com.efs.sdk.net.a.a;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import compat.annotation.nullness.Nullable2;
+
+public interface f {
+   interface d {
+      String a();
+
+      int b();
+   }
+
+   interface c extends d {
+   }
+
+   interface b {
+      String a();
+   }
+
+   interface a extends b {
+      String b();
+
+      String c();
+
+      @Nullable2
+      byte[] d() throws IOException;
+   }
+
+   String b();
+
+   void a(c descriptor);
+
+   void a(a payload);
+
+   void a();
+
+   /**
+    * contentType, contentEncoding and stream may each be null, and the return may be null, so
+    * callers must check it.
+    */
+   @Nullable2
+   InputStream a(String id, @Nullable2 String contentType, @Nullable2 String contentEncoding, @Nullable2 InputStream stream);
+}

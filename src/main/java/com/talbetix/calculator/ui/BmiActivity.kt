@@ -1,0 +1,155 @@
+package com.talbetix.calculator.ui
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.dialog.helper.DialogHelper
+import app.util.helper.NumberUtils
+import app.util.helper.StatusBarHelper
+import app.util.helper.ViewClickHelper
+import com.talbetix.calculator.base.BaseActivity
+import com.xd.callshow.crazyflash.R
+import java.math.BigDecimal
+
+// 身体质量指数（BMI）计算页
+class BmiActivity : BaseActivity() {
+
+
+    /*初始化布局*/
+    override fun setLayoutId(): Int = R.layout.activity_bmi
+
+    /*初始化数据*/
+    override fun initData() {
+        StatusBarHelper.applyStatusBarPadding(this, findViewById<RelativeLayout>(R.id.cqnruyp_vlmf))
+        StatusBarHelper.setLightMode(this, true)
+        findViewById<TextView>(R.id.ahhnsnr_loegsu).text = "BMI指数计算"
+    }
+
+
+    /** 隐藏键盘 */
+    private fun toHideSoft() {
+        val view = window.peekDecorView() // 返回当前 Activity 上面的 DecorView
+        val manager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        //隐藏软键盘
+        manager.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /** 计算数据并展示数据 */
+    private fun toShowData() {
+        findViewById<ConstraintLayout>(R.id.xmdobjk_dqxiufh).visibility = View.VISIBLE
+        val mW1 =
+            BigDecimal(findViewById<EditText>(R.id.zutedut_qvtfo_mokhffp).text.toString().toDouble() / 100)
+        val mW2 =
+            BigDecimal(findViewById<EditText>(R.id.zutedut_qvtfo_mokhffp).text.toString().toDouble() / 100)
+        val mW3 = mW1.multiply(mW2)
+
+        // Parses the weight text directly. This only runs after the calculate handler has checked
+        // that both fields are non-empty, pass isValidNumber and are in range.
+        val mh = BigDecimal(findViewById<EditText>(R.id.zrvfcso_hcnjcik_ddld).text.toString())
+
+        // Weight over height in metres squared, rounded half-up to 2 places. Example: 170 cm and
+        // 65 kg give 65 / 2.89 = 22.49, which falls in the "正常" branch.
+        val result = mh.divide(mW3, 2, BigDecimal.ROUND_HALF_UP)
+        findViewById<TextView>(R.id.pxaze_fwyts).text = "$result"
+
+        // Standard weight is (height − 100) × 0.9, shown with 2 decimals. Example: 170 cm gives
+        // 63.00.
+        val standard =
+            String.format("%.2f", (findViewById<EditText>(R.id.zutedut_qvtfo_mokhffp).text.toString().toDouble() - 100) * 0.9)
+        findViewById<TextView>(R.id.qscetxb_hviarg_eoss).text =standard
+
+        val resultD = result.toDouble()
+        // The arms are tested in order, so the bands are half-open: [18.5, 23) and [23, 30).
+        // Everything from 30 up falls to else.
+        when {
+            resultD < 18.5 -> {
+                findViewById<TextView>(R.id.nvymp_ygxg_weppm).text = "偏瘦"
+                findViewById<TextView>(R.id.wezul_hcqzg_vmiw).text = "低"
+                findViewById<TextView>(R.id.zwflquz_ifpv_zirmptr).text = "你的体型适合当模特"
+            }
+            18.5 <= resultD && resultD < 23.0 -> {
+                findViewById<TextView>(R.id.nvymp_ygxg_weppm).text = "正常"
+                findViewById<TextView>(R.id.wezul_hcqzg_vmiw).text = "低"
+                findViewById<TextView>(R.id.zwflquz_ifpv_zirmptr).text = "哇，你的体型好标准"
+            }
+            23.0 <= resultD && resultD < 30.0 -> {
+                findViewById<TextView>(R.id.nvymp_ygxg_weppm).text = "过重"
+                findViewById<TextView>(R.id.wezul_hcqzg_vmiw).text = "略高"
+                findViewById<TextView>(R.id.zwflquz_ifpv_zirmptr).text = "您的体型在大唐是标准身材哦"
+            }
+            else -> {
+                findViewById<TextView>(R.id.nvymp_ygxg_weppm).text = "肥胖"
+                findViewById<TextView>(R.id.wezul_hcqzg_vmiw).text = "高"
+                findViewById<TextView>(R.id.zwflquz_ifpv_zirmptr).text = "额～自己开心就好！o(π--π)o"
+            }
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+
+        findViewById<ImageView>(R.id.oagvszi_uxxho).setOnClickListener {
+            finish()
+        }
+
+        val reStr: TextView = findViewById(R.id.glxkpr_ndqb_blxj)
+        ViewClickHelper.setOnEventClickListener(reStr, object : ViewClickHelper.OnEventClickListener{
+            override fun onEventClick() {
+                DialogHelper.showResetDialog(this@BmiActivity) {
+                    // Hides the result panel and empties both fields. A later calculate click then
+                    // shows "条件不足" until both are filled again.
+                    findViewById<ConstraintLayout>(R.id.xmdobjk_dqxiufh).visibility = View.GONE
+                    findViewById<EditText>(R.id.zutedut_qvtfo_mokhffp).setText("")
+                    findViewById<EditText>(R.id.zrvfcso_hcnjcik_ddld).setText("")
+                }
+            }
+
+        })
+        val calculate: TextView = findViewById(R.id.wtdphh_hfpmi)
+        ViewClickHelper.setOnEventClickListener(calculate, object : ViewClickHelper.OnEventClickListener{
+            override fun onEventClick() {
+                //判断输入的足够的信息
+                if (findViewById<EditText>(R.id.zutedut_qvtfo_mokhffp).text.toString().isNotEmpty() &&
+                    findViewById<EditText>(R.id.zrvfcso_hcnjcik_ddld).text.toString().isNotEmpty()
+                ) {
+                    //判断输入的是否为有效数字
+                    val sStr = findViewById<EditText>(R.id.zutedut_qvtfo_mokhffp).text.toString()
+                    val bStr = findViewById<EditText>(R.id.zrvfcso_hcnjcik_ddld).text.toString()
+                    if (NumberUtils.isValidNumber(sStr) && NumberUtils.isValidNumber(bStr)) {
+                        //判断是否为合理的数字
+                        if (sStr.toDouble() < 50 || sStr.toDouble() > 300) {
+                            Toast.makeText(this@BmiActivity, "请输入正常的身高！", Toast.LENGTH_SHORT).show()
+                        } else {
+                            // A weight of 0 passes this check. It gives a result of 0.00, which
+                            // lands in the first band.
+                            if (bStr.toDouble() < 0 || bStr.toDouble() > 300) {
+                                Toast.makeText(this@BmiActivity, "请输入正常的体重！", Toast.LENGTH_SHORT).show()
+                            } else {
+                                //关闭键盘，显示对话框计算
+                                toHideSoft()
+                                // Results are computed only from the dialog callback, after all
+                                // checks have passed.
+                                DialogHelper.showResultDialog(this@BmiActivity) {
+                                    //展示数据
+                                    toShowData()
+                                }
+                            }
+                        }
+                    } else {
+                        Toast.makeText(this@BmiActivity, "输入的数字不合法！", Toast.LENGTH_SHORT).show()
+                    }
+                } else {
+                    Toast.makeText(this@BmiActivity, "条件不足！", Toast.LENGTH_SHORT).show()
+                }
+            }
+        })
+    }
+
+
+}

@@ -1,0 +1,100 @@
+package com.talbetix.calculator.ui
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.talbetix.calculator.base.BaseFragment
+import com.dramenia.ui.FeedbackActivity
+import com.drarolix.nnmjh.photopreview.ComicCameraActivity
+import com.xd.callshow.crazyflash.R
+import common.dialog.util.showDialog
+import common.dialog.util.showTip
+import common.helper.util.ClickUtils
+import common.helper.util.StatusBarUtils
+import common.helper.util.getBoolean
+import common.helper.util.putBoolean
+
+class CalculateFragment : BaseFragment() {
+    override fun setLayoutResId(): Int {
+        return R.layout.fragment_calculate
+    }
+
+    /**
+     * The camera activity starts only when showDialog runs this lambda. type is passed as the
+     * "contentType" extra, and the click handlers below pass 8, 7 and 11.
+     */
+    private fun toCamera(type: Int) {
+        requireActivity().showDialog {
+            startActivity(
+                Intent(requireContext(), ComicCameraActivity::class.java).apply {
+                    putExtra(
+                        "contentType",
+                        type
+                    )
+                })
+        }
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The flag is set in initView, so the tip is shown once per created view
+        if (true == getBoolean("calculate")) {
+            // The flag is cleared before the tip is shown, so later resumes of the same view skip
+            // it.
+            putBoolean("calculate", false)
+            var frameLayout = requireView().findViewById<FrameLayout>(R.id.ikmayif_rmejfn)
+            requireActivity().showTip(frameLayout)
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    override fun initView() {
+        var relativeLayout = requireView().findViewById<RelativeLayout>(R.id.qozfqw_sjnlojx)
+        StatusBarUtils.applyStatusBar(requireActivity(), relativeLayout)
+        StatusBarUtils.setTransparent(requireActivity())
+        // This re-arms the flag on every initView, so a recreated view shows the tip again on its
+        // next resume.
+        putBoolean("calculate", true)
+        var textView = requireView().findViewById<TextView>(R.id.gpbfo_tyncdva_srou)
+        ClickUtils.setOnClick(textView, object : ClickUtils.OnEventClickListener {
+            override fun onEventClick() {
+                // Like toCamera, FeedbackActivity opens only from inside the showDialog lambda,
+                // with "feedbackType" fixed at 2.
+                requireActivity().showDialog {
+                    startActivity(
+                        Intent(requireActivity(), FeedbackActivity::class.java).apply {
+                            putExtra(
+                                "feedbackType",
+                                2
+                            )
+                        })
+                }
+            }
+        })
+        var imageView1 = requireView().findViewById<ImageView>(R.id.rqelej_nggmw_iorikcf)
+        ClickUtils.setOnClick(imageView1, object : ClickUtils.OnEventClickListener {
+            override fun onEventClick() {
+                toCamera(8)
+            }
+        })
+        var imageView2 = requireView().findViewById<ImageView>(R.id.olyp_tjmvs)
+        ClickUtils.setOnClick(imageView2, object : ClickUtils.OnEventClickListener {
+            override fun onEventClick() {
+                toCamera(7)
+            }
+        })
+        var imageView3 = requireView().findViewById<ImageView>(R.id.glheu_rpzswj_bmqji)
+        ClickUtils.setOnClick(imageView3, object : ClickUtils.OnEventClickListener {
+            override fun onEventClick() {
+                toCamera(11)
+            }
+        })
+    }
+
+    override fun initData() {
+    }
+}

@@ -1,0 +1,70 @@
+package com.welnebex.dialog;
+
+import android.animation.AnimatorSet;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.xd.callshow.crazyflash.R;
+
+public class ConfirmDialog extends BaseDialog {
+
+    public DismissListener listener;
+
+    public ConfirmDialog(Context context) {
+        super(context);
+    }
+
+    public void setListener(DismissListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.kkwuqs_mmwmd;
+    }
+
+    @Override
+    public float getWidthPercent() {
+        // The width is given as a fraction, 0.8 for eighty percent, not as 80.
+        return 0.8f;
+    }
+
+    @Override
+    public AnimatorSet getEnterAnimator() {
+        return null;
+    }
+
+    @Override
+    public AnimatorSet getExitAnimator() {
+        return null;
+    }
+
+    @Override
+    public void initViews() {
+        // A tap outside dismisses the dialog. The two views below also only dismiss it, so no
+        // action separates confirming from closing.
+        setCanceledOnTouchOutside(true);
+        ((ImageView) findViewById(R.id.hwma_xbuqgz_vhbh)).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dismiss();
+                    }
+                }
+        );
+        ((TextView) findViewById(R.id.wrwnyi_zdrw_pzoe)).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dismiss();
+                    }
+                }
+        );
+    }
+
+    public interface DismissListener {
+        void onDismiss();
+    }
+}

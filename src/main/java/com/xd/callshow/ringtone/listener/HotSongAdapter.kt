@@ -1,0 +1,52 @@
+package com.xd.callshow.ringtone.listener
+
+import android.text.TextUtils
+import android.widget.ImageView
+import app.image.util.transform.DialogHelper
+import app.view.util.clickWithTrigger
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.squareup.picasso.Picasso
+import com.xd.callshow.crazyflash.R
+import com.xd.callshow.ringtone.model.AudioEntries
+
+class HotSongAdapter : BaseQuickAdapter<AudioEntries.Data, BaseViewHolder>(R.layout.zx_item_hot_song) {
+
+    /**
+     * Stays null until setButtonListener is called, and clicks do nothing while it is null.
+     */
+    private var listener:Listener?=null
+
+    fun setButtonListener(listener:Listener?){
+        this.listener=listener
+    }
+
+    interface Listener{
+        fun onItemClick(position:Int,data:AudioEntries.Data)
+        fun onPlayClick(data:AudioEntries.Data)
+    }
+
+    override fun convert(helper: BaseViewHolder, item: AudioEntries.Data) {
+        val img = helper.getView<ImageView>(R.id.nslk_ylclzm)
+        // A null or empty imgurl skips loading, so the view keeps whatever drawable it already
+        // shows.
+        if(!TextUtils.isEmpty(item.imgurl)){
+            Picasso.get().load(item.imgurl).transform(DialogHelper(12)).into(img)
+        }
+        // Both branches set the icon because a reused holder would otherwise keep the previous
+        // item's play state.
+        if(item.isPlaying){
+            helper.setImageResource(R.id.ablx_ilaewgq_zhqevrh,com.xd.callshow.crazyflash.R.mipmap.cwutdl_qikxr_dfbfmf)
+        }else{
+            helper.setImageResource(R.id.ablx_ilaewgq_zhqevrh,com.xd.callshow.crazyflash.R.mipmap.ovhi_rrzkqum)
+        }
+        helper.itemView.findViewById<ImageView>(R.id.yiwkbe_tkolmb_gqsmfo).clickWithTrigger {
+            // The position is read when the click happens rather than at bind time, and it can be
+            // -1 if the holder is no longer bound.
+            listener?.onItemClick(helper.adapterPosition,item)
+        }
+        helper.itemView.findViewById<ImageView>(R.id.fhaju_mfvdvmr_cvjgzjv).clickWithTrigger {
+            listener?.onPlayClick(item)
+        }
+    }
+}
