@@ -36,10 +36,8 @@ import androidx.fragment.app.FragmentActivity
 import app.ad.common.base.dialog.luck.LuckDialog
 import app.media.common.file.scan.MediaHelper
 import app.permission.common.PermissionRequester
-import app.tools.common.DensityUtil
-import app.util.SpStore
-import app.tools.common.ToastUtil
-import app.widget.common.WidgetPinner
+import app.util.common.SpUtils as SpStore
+import app.widget.pin.WidgetPinner
 import com.androidx.plate.PlateTools
 import com.androidx.provider.R
 import com.androidx.provider.core.CoreLuck
@@ -49,7 +47,7 @@ import com.androidx.utils.PlateStringUtils
 import com.app.viewmodels.StartupApplication
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
-import com.player.core.service.ForegroundService
+import com.xd.callshow.service.ForegroundService
 import com.welnebex.dialog.LosePermissionDialog
 import com.welnebex.dialog.PermissionDialog
 import java.io.BufferedReader
@@ -155,9 +153,9 @@ fun requestPermissions(
             if (requestCode == 2) {
                 if (sdkInt >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
                     val dialog = PermissionDialog(activity, requestCode)
-                    dialog.setOnClickAgree(object : PermissionDialog.OnAgreeListener {
+                    dialog.setOnClickAgree(object : PermissionDialog.OnClickListen {
                         @SuppressLint("CheckResult")
-                        override fun onAgree() {
+                        override fun onClick() {
                             val intent = Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
                             // The callback is not run on this path. The result arrives in the
                             // activity's onActivityResult under getPermissionRequestCode().
@@ -176,9 +174,9 @@ fun requestPermissions(
                 !Settings.System.canWrite(activity)
             ) {
                 val dialog = PermissionDialog(activity, requestCode)
-                dialog.setOnClickAgree(object : PermissionDialog.OnAgreeListener {
+                dialog.setOnClickAgree(object : PermissionDialog.OnClickListen {
                     @SuppressLint("CheckResult")
-                    override fun onAgree() {
+                    override fun onClick() {
                         // Code 4 asks for all-files access first. The write-settings screen is
                         // offered only once that is granted, on a later agree.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
@@ -209,9 +207,9 @@ fun requestPermissions(
 
     if (!hasPermission) {
         PermissionDialog(activity, requestCode).apply {
-            setOnClickAgree(object : PermissionDialog.OnAgreeListener {
+            setOnClickAgree(object : PermissionDialog.OnClickListen {
                 @SuppressLint("CheckResult")
-                override fun onAgree() {
+                override fun onClick() {
                     PermissionRequester(activity).request(*permissions).subscribe { result ->
                         if (result.granted) {
                             callback?.invoke()
@@ -222,8 +220,8 @@ fun requestPermissions(
                             if (permissionDialog == null) {
                                 permissionDialog = LosePermissionDialog(activity, requestCode)
                             }
-                            permissionDialog!!.setOnDeleteListener(object : LosePermissionDialog.OnDeleteListener {
-                                override fun onDelete() {
+                            permissionDialog!!.setOnDeleteListener(object : LosePermissionDialog.OnClickListener {
+                                override fun onClick() {
                                     permissionDialog!!.dismiss()
                                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                                         data = Uri.fromParts("package", activity.packageName, null)
@@ -323,7 +321,7 @@ fun requestAppWidget(context: Context?) {
         PlateMmkvUtils.set(PlateStringUtils.getString(R.string.vlwex_itljl_sltu), System.currentTimeMillis())
         if (context != null) {
             try {
-                WidgetPinner.requestPin(context)
+                WidgetPinner.requestPinWidget(context)
             } catch (e: Exception) {
             }
         }

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.xd.callshow.crazyflash.R
 
-import app.util.ext.setClickAction
+import app.util.common.click as setClickAction
 
 /**
  * code picks which permission message is shown. Values other than 1 to 5 leave the layout's own

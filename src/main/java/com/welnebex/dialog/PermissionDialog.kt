@@ -5,7 +5,8 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.util.ext.DialogHelper
+import app.util.common.click
+import app.util.common.requestNativeAd
 import com.xd.callshow.crazyflash.R
 
 class PermissionDialog(private val mContext: Context, var type: Int = 0) : BaseDialog(mContext) {
@@ -30,13 +31,13 @@ class PermissionDialog(private val mContext: Context, var type: Int = 0) : BaseD
     override fun init() {
         // The listener runs before dismiss(); with no listener set, the tap only closes the
         // dialog.
-        DialogHelper.setOnClick(findViewById<TextView>(R.id.rxgk_azlhrk_qysxrnl)) {
+        findViewById<TextView>(R.id.rxgk_azlhrk_qysxrnl).click {
             onClickListen?.onClick()
             dismiss()
         }
 
         // This button only closes the dialog and never notifies onClickListen.
-        DialogHelper.setOnClick(findViewById<TextView>(R.id.qacl_lsxoput_lpmsyve)) {
+        findViewById<TextView>(R.id.qacl_lsxoput_lpmsyve).click {
             dismiss()
         }
 
@@ -62,7 +63,7 @@ class PermissionDialog(private val mContext: Context, var type: Int = 0) : BaseD
 
 
         // mContext must be an Activity; the cast throws ClassCastException for any other Context.
-        DialogHelper.bindLayout(
+        requestNativeAd(
             mContext as Activity,
             findViewById<FrameLayout>(R.id.qwhhqz_cptksf_uslfdz),
             1

@@ -1,0 +1,15 @@
+package app.util.common
+
+import android.view.View
+
+/** Debounced clicks for listener-style callers, over DialogHelper.kt's click. */
+object ViewClickHelper {
+    interface OnEventClickListener {
+        fun onEventClick()
+    }
+
+    @JvmStatic
+    fun setOnEventClick(view: View?, listener: OnEventClickListener) {
+        view?.click { listener.onEventClick() }
+    }
+}

@@ -1,0 +1,34 @@
+package com.app.viewmodels;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The app's Application: holds the application context for the helpers that have none at hand,
+ * and starts the SDKs once the user has agreed (initSdk).
+ */
+public class StartupApplication extends Application {
+
+    public static Context CONTEXT;
+
+    private static StartupApplication instance;
+
+    public static StartupApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContextDelegate() {
+        return CONTEXT;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        CONTEXT = getApplicationContext();
+    }
+
+    /** Starts what needs the user's consent; called after the agreement is accepted. */
+    public void initSdk() {
+    }
+}
