@@ -2,7 +2,7 @@ package app.api.client
 
 import com.dramenia.model.BusinessLicenseResponse
 import com.dramenia.model.CarQualityResponse
-import com.dramenia.model.ColumnSubResponse
+import com.xd.callshow.ringtone.model.ListResponse as ColumnSubResponse
 import com.dramenia.model.ConfigItem
 import com.dramenia.model.FeedbackRequest
 import com.dramenia.model.LocationIdentyResponse
@@ -13,7 +13,7 @@ import com.dramenia.model.TranslationResponse
 import com.dramenia.model.VideoListResponse
 import com.dramenia.model.LoginResponse
 import com.dramenia.model.UpdateStatusResponse
-import com.dramenia.model.weather.WeatherResponse2
+import com.dramenia.model.weather.WeatherResponse as WeatherResponse2
 import com.xd.callshow.ringtone.model.AudioEntries
 import com.xd.callshow.ringtone.model.ListResponse
 import com.xd.callshow.ringtone.model.RingtoneTagBean

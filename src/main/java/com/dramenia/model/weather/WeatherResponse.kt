@@ -1,5 +1,7 @@
 package com.dramenia.model.weather
 
+import com.dramenia.model.CityInfo
+
 /**
  * Every section defaults to null and stays so unless assigned, so callers must null-check each
  * before reading.

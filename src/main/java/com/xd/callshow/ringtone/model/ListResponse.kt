@@ -19,7 +19,7 @@ class ListResponse (
 
         /**
          * Col can hold its own type in cols, so entries form a tree; cols defaults to null and
-         * isSelected to false when omitted.
+         * selected to false when omitted.
          */
         class Col(
                 var desc: String,
@@ -30,7 +30,7 @@ class ListResponse (
                 var simg: String,
                 var targetid: String,
                 var type: String,
-                var isSelected: Boolean = false,
+                var selected: Boolean = false,
                 var cols: List<Col>? = null
         )
     }

@@ -1,0 +1,3 @@
+package com.dramenia.model
+
+data class LoginResponse(val token: String = "")
