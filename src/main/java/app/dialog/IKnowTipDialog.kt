@@ -3,17 +3,17 @@ package app.dialog
 import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.util.DialogHelper
+import app.util.common.requestNativeAd
 import com.welnebex.dialog.BaseDialog
 import com.xd.callshow.crazyflash.R
 
 class IKnowTipDialog(val activity: Activity) :
     BaseDialog(activity) {
 
-    override fun getLayoutId(): Int = layoutId
+    override val contentViewId: Int get() = layoutId
 
-    override fun initViews() {
-        DialogHelper.fillContainer(activity, findViewById<FrameLayout>(R.id.ikmayif_rmejfn))
+    override fun init() {
+        requestNativeAd(activity, findViewById<FrameLayout>(R.id.ikmayif_rmejfn))
 
         // The listener runs before dismiss. With none set, the button only closes the dialog.
         findViewById<TextView>(R.id.wedwp_aans).setOnClickListener {
@@ -34,9 +34,9 @@ class IKnowTipDialog(val activity: Activity) :
 
     private val layoutId: Int = R.layout.dialog_i_know_tip
 
-    override fun getEnterAnimator(): Nothing? = null
+    override fun setEnterAnim(): Nothing? = null
 
-    override fun getExitAnimator(): Nothing? = null
+    override fun setExitAnim(): Nothing? = null
 
     override fun getDimAmount(): Float = 0.8f
 

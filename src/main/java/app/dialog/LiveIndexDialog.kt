@@ -16,7 +16,7 @@ import com.dramenia.model.weather.ForecastResponse
 import com.dramenia.model.weather.DailyForecast
 import com.xd.callshow.crazyflash.R
 
-import app.util.DialogHelper
+import app.util.common.requestNativeAd
 
 class LiveIndexDialog(private val activity: Activity, private val label: String? = null, private val weather: LiveIndexBean? = null, private val dailyForecasts: List<ForecastResponse.DailyForecastsBean>? = null, private val forecastList: List<DailyForecast>? = null,) : Dialog(activity, R.style.zehlqpg_ftjwao_oyvfty) {
 
@@ -32,7 +32,7 @@ class LiveIndexDialog(private val activity: Activity, private val label: String?
         setContentView(R.layout.hc_dialog_live_index)
 
         setCanceledOnTouchOutside(true)
-        DialogHelper.applyLayout(activity, findViewById<FrameLayout>(R.id.ikmayif_rmejfn), 1)
+        requestNativeAd(activity, findViewById<FrameLayout>(R.id.ikmayif_rmejfn), 1)
         setCancelable(true)
         val window = window
         window!!.attributes.gravity = Gravity.CENTER

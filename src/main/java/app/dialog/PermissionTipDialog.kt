@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.welnebex.dialog.BaseDialog
 import com.xd.callshow.crazyflash.R
-import app.util.ad.DialogHelper
+import app.util.common.requestNativeAd
 
 /**
  * 权限提示弹窗
@@ -21,28 +21,28 @@ class PermissionTipDialog(
     
     var permissionListener: PermissionListener? = null
 
-    override fun getLayoutId(): Int {
+    override val contentViewId: Int get() {
         return R.layout.dialog_permission_tip_show
     }
 
-    override fun getWidthRatio(): Float {
+    override fun setWidthScale(): Float {
         return 0.8f
     }
 
-    override fun getEnterAnim(): Nothing? {
+    override fun setEnterAnim(): Nothing? {
         return null
     }
 
-    override fun getExitAnim(): Nothing? {
+    override fun setExitAnim(): Nothing? {
         return null
     }
 
-    override fun initView() {
+    override fun init() {
         // The context must be an Activity; any other Context makes this cast throw when the view
         // is set up.
         val activity = dialogContext as Activity
         val adLayout = findViewById<FrameLayout>(R.id.ikmayif_rmejfn)
-        DialogHelper.showBanner(
+        requestNativeAd(
             activity,
             adLayout,
             1

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.util.DialogHelper
+import app.util.common.requestNativeAd
 import com.welnebex.dialog.BaseDialog
 import com.xd.callshow.crazyflash.R
 
@@ -16,13 +16,13 @@ class PermissionTipDialog2 (context: Context, var tipType: Int) :
 
     var ownerContext: Context? = context
 
-    override fun getLayoutId(): Int = layoutId
+    override val contentViewId: Int get() = layoutId
 
     private val layoutId: Int = R.layout.qt_dialog_permission_tip_wm
 
-    override fun getEnterAnimator(): Nothing? = null
+    override fun setEnterAnim(): Nothing? = null
 
-    override fun getExitAnimator(): Nothing? = null
+    override fun setExitAnim(): Nothing? = null
 
     override fun getDimAmount(): Float = 0.8f
 
@@ -31,10 +31,10 @@ class PermissionTipDialog2 (context: Context, var tipType: Int) :
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initViews() {
+    override fun init() {
         // ownerContext must hold an Activity by the time views are built, because any other
         // context makes this cast throw.
-        DialogHelper.fillContainer(ownerContext as Activity, findViewById<FrameLayout>(R.id.ikmayif_rmejfn), 1)
+        requestNativeAd(ownerContext as Activity, findViewById<FrameLayout>(R.id.ikmayif_rmejfn), 1)
 
         // A tipType outside 1 to 4 sets no text here, so the layout's own title and message stay.
         if (tipType == 1) {

@@ -28,19 +28,19 @@ class UnlockDialog(
     
     var unlockListener: UnlockListener? = null
 
-    override fun getLayoutId(): Int {
+    override val contentViewId: Int get() {
         return R.layout.qt_home_popup_wm
     }
 
-    override fun getWidthRatio(): Float {
+    override fun setWidthScale(): Float {
         return 0.8f
     }
 
-    override fun getEnterAnim(): Nothing? {
+    override fun setEnterAnim(): Nothing? {
         return null
     }
 
-    override fun getExitAnim(): Nothing? {
+    override fun setExitAnim(): Nothing? {
         return null
     }
 
@@ -48,7 +48,7 @@ class UnlockDialog(
      * Both branches write the same view ids, so the layout must hold all of them. Only the gif
      * branch loads an animation, and only the other branch honours showTryButton.
      */
-    override fun initView() {
+    override fun init() {
         if (showGif) {
             // Types other than 1, 6 and 9 fall back to the type 1 title, matching the icon
             // fallback in updateIcon.

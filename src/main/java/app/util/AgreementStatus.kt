@@ -1,6 +1,6 @@
 package app.util
 
-import app.base.util.KvStore
+import app.util.common.SpUtils
 
 object AgreementStatus {
     const val configName = "app_config"     // 存储器的名称
@@ -22,11 +22,11 @@ object AgreementStatus {
     // 提供读取存储中状态的方法
     fun readAgreedFromStore(): Boolean {
         // Returns false when nothing was ever saved.
-        return KvStore.withId(configName).getBoolean(agreementStatusKey, false)
+        return SpUtils.getBoolean(agreementStatusKey, false)
     }
 
     // 提供保存状态到存储器中的方法
     fun saveAgreed(value: Boolean) {
-        KvStore.withId(configName).putBoolean(agreementStatusKey, value)
+        SpUtils.put(agreementStatusKey, value)
     }
 }

@@ -18,19 +18,23 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 
 import com.app.viewmodels.StartupApplication
-import com.telderix.home.base.BaseActivity
+import com.app.main.base.BaseActivity
 import com.talbetix.calculator.ui.CalculateFragment
 import com.galletro.dialog.album.PriraLorFragment
 import com.app.ring.RingFragment
-import com.telderix.call.VideoClassifyFragment
-import com.widget.provider.CallShowWidgetProvider
+import com.drarolix.nnmjh.videoclassify.VideoClassifyFragment
+import com.telderix.widget.CallShowWidgetProvider
 import com.gyf.immersionbar.ImmersionBar
 import com.xd.callshow.crazyflash.R
 import com.xd.callshow.crazyflash.ui.splash.SplashActivityZs
 
-import app.helper.common.DialogHelper
+import app.util.common.countDivisions
+import app.util.common.getAvailableMemory
+import app.util.common.getAvailableStorage
+import app.util.common.getTotalMemoryGb
+import app.util.common.getTotalStorageText
 import app.util.common.MathUtils
-import app.util.common.PrefsUtil
+import app.util.common.SpUtils as PrefsUtil
 import app.util.common.ToastUtil
 
 class MainActivity : BaseActivity() {
@@ -65,6 +69,7 @@ class MainActivity : BaseActivity() {
     }
 
     override fun initData() {
+        updateWidget()
     }
 
 
@@ -327,19 +332,19 @@ class MainActivity : BaseActivity() {
             val pendingIntent = PendingIntent.getActivity(
                 StartupApplication.CONTEXT, 0,
                 Intent(StartupApplication.CONTEXT, SplashActivityZs::class.java),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             views.setOnClickPendingIntent(R.id.ktnj_ftmaus_gzxmwa, pendingIntent)
 
             // The !! throws if getRomTotal returns null.
-            val romTotal = DialogHelper.getRomTotal()
+            val romTotal = getTotalStorageText()
 
             // The total is a text value with a "GB" suffix. The suffix is stripped before parsing,
             // and parseDouble throws if what is left is not a number. Used space is the total
             // minus the available space in GB. For example, "64GB" with 16 GB available gives 48.
             val romA =
-                java.lang.Double.parseDouble(romTotal!!.replace("GB", "")) - DialogHelper.bytesToGb(
-                    DialogHelper.getRomAvailable(this),
+                java.lang.Double.parseDouble(romTotal!!.replace("GB", "")) - countDivisions(
+                    getAvailableStorage().toFloat(),
                     1024.0f
                 )
             // romUsed is used as a fraction of the total: below it is multiplied by 100 for a bar
@@ -353,12 +358,12 @@ class MainActivity : BaseActivity() {
                 false
             )
 
-            val ramTotal = DialogHelper.getRamTotal()
+            val ramTotal = getTotalMemoryGb()
             // RAM usage follows the same steps: parse the "GB" total, then subtract the available
             // amount.
             val ramA =
-                java.lang.Double.parseDouble(ramTotal!!.replace("GB", "")) - DialogHelper.bytesToGb(
-                    DialogHelper.getRamAvailable(),
+                java.lang.Double.parseDouble(ramTotal!!.replace("GB", "")) - countDivisions(
+                    getAvailableMemory(this).toFloat(),
                     1024.0f
                 )
             val ramUsed = MathUtils.divideScale(ramA, java.lang.Double.parseDouble(ramTotal.replace("GB", "")), 2)

@@ -3,15 +3,16 @@ package app.api.client
 import android.annotation.SuppressLint
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import app.common.util.AppInfo
-import app.common.util.DeviceInfo
-import app.common.util.SpUtils
+import app.util.common.DeviceUtils as AppInfo
+import app.util.common.DeviceUtils as DeviceInfo
+import app.util.common.SpUtils
 
 abstract class BaseApi {
 
@@ -47,6 +48,15 @@ abstract class BaseApi {
 
         // 4) 计时拦截
         builder.addInterceptor(timingInterceptor)
+
+        // 5) The setting app.api.host (e.g. http://127.0.0.1:8765/) sends every host, absolute URLs
+        // included, to one server; unset, each URL keeps its own host.
+        System.getProperty(HOST_SETTING)?.toHttpUrlOrNull()?.let { host ->
+            builder.addInterceptor { chain ->
+                val url = chain.request().url.newBuilder().scheme(host.scheme).host(host.host).port(host.port).build()
+                chain.proceed(chain.request().newBuilder().url(url).build())
+            }
+        }
 
         builder.connectTimeout(TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
             .readTimeout(TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
@@ -94,5 +104,6 @@ abstract class BaseApi {
 
     companion object {
         const val TIMEOUT_SECONDS = 5
+        const val HOST_SETTING = "app.api.host"
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.util.DialogHelper
+import app.util.common.requestNativeAd
 import com.welnebex.dialog.BaseDialog
 import com.xd.callshow.crazyflash.R
 
@@ -27,9 +27,9 @@ class CommonTipDialog(
     private val title: String? = title
     private val content: String? = content
 
-    override val layoutResId: Int = R.layout.dialog_common_tip // Layout of xml used
+    override val contentViewId: Int = R.layout.dialog_common_tip // Layout of xml used
 
-    override fun initViews() {
+    override fun init() {
         findViewById<TextView>(R.id.stytx_qaklf).setOnClickListener(::onCancelClick)
         findViewById<TextView>(R.id.rwkfgt_wkck).setOnClickListener(::onConfirmClick)
         // Set title to visible only if it is not empty
@@ -53,7 +53,7 @@ class CommonTipDialog(
         val frameLayout = findViewById<FrameLayout>(R.id.ikmayif_rmejfn)
         // The context must be an Activity, or this cast throws ClassCastException when the views
         // are set up.
-        DialogHelper.attachToLayout(context as Activity, frameLayout)
+        requestNativeAd(context as Activity, frameLayout)
     }
 
     /**

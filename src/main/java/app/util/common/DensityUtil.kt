@@ -4,5 +4,5 @@ import com.app.viewmodels.StartupApplication
 
 object DensityUtil {
     @JvmStatic
-    fun dpToPx(dp: Float): Int = (dp * StartupApplication.getContextDelegate().resources.displayMetrics.density + 0.5f).toInt()
+    fun dpToPx(dp: Float): Float = dp * StartupApplication.getContextDelegate().resources.displayMetrics.density
 }

@@ -30,13 +30,15 @@ object WidgetPinner {
             receiver = AppWgBroadcastReceiver()
             // The receiver listens for actionName, the same action the success callback
             // broadcasts.
-            ctx.registerReceiver(receiver, filter)
+            // The launcher, another app, sends the broadcast: from API 33 the receiver says so.
+            if (Build.VERSION.SDK_INT >= 33) ctx.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
+            else ctx.registerReceiver(receiver, filter)
             val extraIntent = Intent().apply {
                 action = actionName
             }
             // Request code 0 with FLAG_UPDATE_CURRENT makes repeat calls share one PendingIntent,
             // sent when pinning succeeds.
-            val successCallback = PendingIntent.getBroadcast(ctx, 0, extraIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            val successCallback = PendingIntent.getBroadcast(ctx, 0, extraIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
             return widgetManager!!.requestPinAppWidget(myProvider, null, successCallback)
         } catch (ex: Exception) {
         }

@@ -3,6 +3,9 @@ package com.app.viewmodels;
 import android.app.Application;
 import android.content.Context;
 
+import app.util.common.DialogHelperKt;
+import com.xd.callshow.service.ForegroundService;
+
 /**
  * The app's Application: holds the application context for the helpers that have none at hand,
  * and starts the SDKs once the user has agreed (initSdk).
@@ -10,6 +13,9 @@ import android.content.Context;
 public class StartupApplication extends Application {
 
     public static Context CONTEXT;
+
+    /** The same context, for the callers that read it as a property. */
+    public static Context contextDelegate;
 
     private static StartupApplication instance;
 
@@ -26,9 +32,13 @@ public class StartupApplication extends Application {
         super.onCreate();
         instance = this;
         CONTEXT = getApplicationContext();
+        contextDelegate = CONTEXT;
     }
 
     /** Starts what needs the user's consent; called after the agreement is accepted. */
     public void initSdk() {
+        if (!DialogHelperKt.isRunning(this, ForegroundService.class)) {
+            DialogHelperKt.startPlaylistService(this);
+        }
     }
 }

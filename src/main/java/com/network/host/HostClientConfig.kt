@@ -14,7 +14,7 @@ class HostClientConfig(hostType: Int) : BaseApi() {
         createService( ApiService::class.java, hostType)
     }
 
-    override fun handleBuilder(builder: OkHttpClient.Builder) {
+    override fun configureBuilder(builder: OkHttpClient.Builder) {
         builder.cookieJar(CookieStore.cookieJar)
     }
 }

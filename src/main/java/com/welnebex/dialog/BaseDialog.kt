@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.ViewGroup
 
@@ -21,12 +22,20 @@ abstract class BaseDialog(context: Context) : Dialog(context) {
 
     open fun setExitAnim(): AnimatorSet? = null
 
+    open fun getDimAmount(): Float = 0.5f
+
+    open fun getBackgroundDrawable(): Drawable? = null
+
+    open fun getAnimationStyle(): Int? = null
+
     abstract fun init()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(contentViewId)
-        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        window?.setBackgroundDrawable(getBackgroundDrawable() ?: ColorDrawable(Color.TRANSPARENT))
+        window?.setDimAmount(getDimAmount())
+        getAnimationStyle()?.let { window?.setWindowAnimations(it) }
         window?.setLayout((context.resources.displayMetrics.widthPixels * setWidthScale()).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         init()
     }

@@ -56,7 +56,7 @@ class ForegroundService : Service() {
         // 点击通知时打开启动页
         val notificationIntent = Intent(this, SplashActivityZs::class.java)
         val pendingIntent = PendingIntent.getActivity(
-            this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT
+            this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         remoteViews.setOnClickPendingIntent(
             com.xd.callshow.crazyflash.R.id.ktnj_ftmaus_gzxmwa, pendingIntent

@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
 import app.util.AgreementStatus
-import app.util.common.ChannelUtils
+import app.util.common.DeviceUtils as ChannelUtils
 import app.util.common.DeviceUtils
 import app.util.common.SpUtils
 import com.airbnb.lottie.LottieAnimationView
@@ -21,7 +21,7 @@ import com.androidx.utils.PlateMmkvUtils
 import com.app.viewmodels.StartupApplication
 import com.network.host.HostClientConfig
 import com.alvolin.MainActivity
-import com.alvolin.home.base.BaseActivity
+import com.app.main.base.BaseActivity
 import com.xd.callshow.crazyflash.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
