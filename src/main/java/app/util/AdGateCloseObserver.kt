@@ -1,15 +1,16 @@
 package app.util
 
+import app.util.common.getMainHandler
 import com.androidx.provider.observer.LuckStatusObserver
 
 class AdGateCloseObserver(private val callback: (() -> Unit)? = null) : LuckStatusObserver() {
     override fun onShow() {
-        // Once the ad shows, pending closeHandler work is dropped.
-        closeHandler.removeCallbacksAndMessages(null)
+        // Once the ad shows, pending fallback work is dropped.
+        getMainHandler().removeCallbacksAndMessages(null)
     }
 
     override fun onClose() {
-        closeHandler.removeCallbacksAndMessages(null)
+        getMainHandler().removeCallbacksAndMessages(null)
         // The callback runs only on close.
         callback?.invoke()
     }

@@ -1,15 +1,16 @@
 package app.util
 
+import app.util.common.getAdHandler
 import com.androidx.provider.observer.LuckStatusObserver
 
 class AdGateDismissObserver(private val callback: (() -> Unit)? = null) : LuckStatusObserver() {
     override fun onShow() {
         // Once the ad shows, pending adHandler work is dropped.
-        adHandler.removeCallbacksAndMessages(null)
+        getAdHandler().removeCallbacksAndMessages(null)
     }
 
     override fun onClose() {
-        adHandler.removeCallbacksAndMessages(null)
+        getAdHandler().removeCallbacksAndMessages(null)
         // The callback runs only on close.
         callback?.invoke()
     }

@@ -1,24 +1,25 @@
 package app.util
 
 import com.androidx.provider.observer.LuckStatusObserver
-import app.base.util.showToast
+import app.util.common.ToastUtil
+import app.util.common.getAdHandler
 
 class AdGateRewardObserver(private val callback: (() -> Unit)? = null) : LuckStatusObserver() {
     override fun onShow() {
-        adHandler.removeCallbacksAndMessages(null)
+        getAdHandler().removeCallbacksAndMessages(null)
     }
 
     /**
      * Errors only show a toast and never run the callback.
      */
     override fun onError() {
-        adHandler.removeCallbacksAndMessages(null)
-        "看完激励视频才可解锁使用哦".showToast()
+        getAdHandler().removeCallbacksAndMessages(null)
+        ToastUtil.show("看完激励视频才可解锁使用哦")
     }
 
     override fun onRewardFinish(p0: Int, p1: String?) {
         // A finished reward is the only path that runs the callback.
-        adHandler.removeCallbacksAndMessages(null)
+        getAdHandler().removeCallbacksAndMessages(null)
         callback?.invoke()
     }
 }

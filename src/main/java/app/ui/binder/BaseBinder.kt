@@ -2,7 +2,7 @@ package app.ui.binder
 
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
-import app.ui.holder.ViewHolderFactory
+import com.chad.library.adapter.base.util.getItemView
 import com.chad.library.adapter.base.binder.BaseItemBinder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
@@ -16,7 +16,7 @@ abstract class BaseBinder<T> : BaseItemBinder<T, BaseViewHolder>() {
      * view.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        return BaseViewHolder(ViewHolderFactory.createViewHolder(parent, getLayoutId()))
+        return BaseViewHolder(parent.getItemView(getLayoutId()))
     }
 
 }

@@ -1,6 +1,6 @@
 package app.ui.provider
 
-import app.ui.model.NodeItem
+import com.chad.library.adapter.base.entity.node.BaseNode as NodeItem
 import com.chad.library.adapter.base.BaseNodeAdapter
 import com.chad.library.adapter.base.provider.BaseItemProvider
 

@@ -17,7 +17,9 @@ object DeviceUtils {
         Settings.Secure.getString(StartupApplication.getContextDelegate().contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 
     @JvmStatic
-    fun getAppVersionName(): String = getPackageInfo(StartupApplication.getContextDelegate()).versionName ?: ""
+    fun getAppVersionName(): String = StartupApplication.getContextDelegate().let {
+        it.packageManager.getPackageInfo(it.packageName, 0).versionName ?: ""
+    }
 
     /** The install channel, from the manifest's meta-data "CHANNEL". */
     @JvmStatic

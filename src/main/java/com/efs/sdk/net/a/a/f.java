@@ -3,7 +3,7 @@ package com.efs.sdk.net.a.a;
 import java.io.IOException;
 import java.io.InputStream;
 
-import compat.annotation.nullness.Nullable2;
+import androidx.annotation.Nullable;
 
 public interface f {
    interface d {
@@ -24,7 +24,7 @@ public interface f {
 
       String c();
 
-      @Nullable2
+      @Nullable
       byte[] d() throws IOException;
    }
 
@@ -40,6 +40,6 @@ public interface f {
     * contentType, contentEncoding and stream may each be null, and the return may be null, so
     * callers must check it.
     */
-   @Nullable2
-   InputStream a(String id, @Nullable2 String contentType, @Nullable2 String contentEncoding, @Nullable2 InputStream stream);
+   @Nullable
+   InputStream a(String id, @Nullable String contentType, @Nullable String contentEncoding, @Nullable InputStream stream);
 }
