@@ -98,13 +98,14 @@ fun <T : View> T.withClickDelay(delay: Long = 600L): T {
     return this
 }
 
+// The JVM names keep these accessors apart from getLastClickTime/setLastClickTime below.
 private var View.lastClickTime: Long
-    get() = if (getTag(1123460103) != null) getTag(1123460103) as Long else -601L
-    set(value) { setTag(1123460103, value) }
+    @JvmName("lastClickTimeTag") get() = if (getTag(1123460103) != null) getTag(1123460103) as Long else -601L
+    @JvmName("lastClickTimeTag") set(value) { setTag(1123460103, value) }
 
 private var View.clickDelay: Long
-    get() = if (getTag(1123461123) != null) getTag(1123461123) as Long else 600L
-    set(value) { setTag(1123461123, value) }
+    @JvmName("clickDelayTag") get() = if (getTag(1123461123) != null) getTag(1123461123) as Long else 600L
+    @JvmName("clickDelayTag") set(value) { setTag(1123461123, value) }
 
 @Suppress("UNCHECKED_CAST")
 fun <T : View> T.click(block: (T) -> Unit) {
