@@ -1,7 +1,7 @@
 package app.history
 
 import android.text.TextUtils
-import app.tools.Prefs
+import app.util.common.SpUtils as Prefs
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
@@ -25,7 +25,7 @@ class SearchHistory {
 
     val history: MutableList<String>
         get() {
-            val res = Prefs.get(st_key)
+            val res = Prefs.getString(st_key)
             if (TextUtils.isEmpty(res)) {
                 return ArrayList()
             }

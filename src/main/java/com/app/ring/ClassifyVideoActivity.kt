@@ -18,13 +18,13 @@ import com.xd.callshow.ringtone.model.AudioEntries
 import com.xd.callshow.ringtone.model.ListResponse
 import com.xd.callshow.ringtone.listener.RingListAdapter
 import com.xd.callshow.ringtone.listener.SubColumnAdapter
-import com.net.util.checkNetworkStatus
+import com.tools.network.isInternetAvailable as checkNetworkStatus
 import com.app.ring.RefreshInvoker
-import com.lib.ext.fetchToken
-import com.lib.ext.loadNativeFullScreenAd
-import com.tools.utils.ClickUtils
-import com.tools.utils.StatusBarUtil
-import com.tools.utils.putSp
+import app.util.common.requestCallshowKey
+import app.util.common.requestNativeAd
+import app.util.common.ViewClickHelper
+import app.util.common.StatusBarHelper
+import app.util.common.SpUtils.put as putSp
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -40,20 +40,20 @@ import java.util.ArrayList
 class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
     private val REQUEST_CODE_GENERAL_SET_RING = 10001
     private var bean: AudioEntries.Data?=null
-    private var subid:String?=null
-    private var subBean:List<ListResponse.Data.Col>?=null
-    private var subAdapter:SubColumnAdapter?=null
-    private var position2=0
+    internal var subid:String?=null
+    internal var subBean:List<ListResponse.Data.Col>?=null
+    internal var subAdapter:SubColumnAdapter?=null
+    internal var position2=0
     private var mediaPlayer : MediaPlayer? = null
-    private var ringListAdapter: RingListAdapter? = null
+    internal var ringListAdapter: RingListAdapter? = null
     private var cJob1: Job? = null
     private var cJob2: Job? = null
     private fun subCol() {
-        fetchToken(this) {
+        requestCallshowKey {
             // The job is kept in cJob1, apart from cJob2, so that onDestroy can cancel each load
             // on its own.
-            cJob1 = CoroutineScope(Dispatchers.개구구를구구개개개지()).launch {
-                LoadChannelsTask(it, this@ClassifyVideoActivity)
+            cJob1 = CoroutineScope(Dispatchers.Main).launch {
+                LoadChannelsTask(it, this@ClassifyVideoActivity).load()
             }
         }
     }
@@ -66,7 +66,7 @@ class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
         mediaPlayer?.start()
     }
 
-    private fun playAudio(url:String?) {
+    internal fun playAudio(url:String?) {
         try {
             // Reset returns the player to the idle state, which setDataSource needs when a
             // previous clip was loaded or playing.
@@ -82,11 +82,11 @@ class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
             e.printStackTrace()
         }
     }
-    private var playingPosition = -1
+    internal var playingPosition = -1
 
     override fun initData() {
         val layout = findViewById<FrameLayout>(com.xd.callshow.crazyflash.R.id.lkxhd_cfmov)
-        loadNativeFullScreenAd(layout)
+        requestNativeAd(this, layout)
         loadData()
     }
 
@@ -97,8 +97,8 @@ class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
         putSp("isFirst", true)
         putSp("isFirst2", true)
         val layout = findViewById<RelativeLayout>(com.xd.callshow.crazyflash.R.id.qizn_oxmhd)
-        StatusBarUtil.setStatusBarHeight(this,layout)
-        StatusBarUtil.statusBarTxtColorDisplay(this, true)
+        StatusBarHelper.setPadding(this,layout)
+        StatusBarHelper.setLightStatusBar(this, true)
 
         val intent = intent
         subid = intent.getStringExtra("subid")
@@ -125,20 +125,20 @@ class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
         }
         // The retry button passes true so that, when it is tapped while offline, the user gets a
         // toast.
-        ClickUtils.setOnClick(findViewById<TextView>(com.xd.callshow.crazyflash.R.id.ctfqnyd_qflpyfj), object : ClickUtils.OnClickCallback {
-            override fun onClick() {
+        ViewClickHelper.setOnEventClick(findViewById<TextView>(com.xd.callshow.crazyflash.R.id.ctfqnyd_qflpyfj), object : ViewClickHelper.OnEventClickListener {
+            override fun onEventClick() {
                 loadData(true)
             }
         })
         findViewById<SmartRefreshLayout>(com.xd.callshow.crazyflash.R.id.yklgac_gvigpbp_ssvysbd)?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                RefreshInvoker(this@ClassifyVideoActivity) { }
+                RefreshInvoker()
                 // p is the page index, so load more moves to the next page.
                 p += 1
                 checkNetworkLoad()
             }
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                RefreshInvoker(this@ClassifyVideoActivity) { }
+                RefreshInvoker()
                 // A pull-to-refresh starts again from page 0.
                 p = 0
                 checkNetworkLoad()
@@ -172,7 +172,7 @@ class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
         }
     }
 
-    private fun pauseAudio() {
+    internal fun pauseAudio() {
         // MediaPlayer does not allow pause() while still preparing, so that call is skipped until
         // the prepared callback has fired.
         if (isPreparing()) {
@@ -184,9 +184,9 @@ class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
         mediaPlayer?.pause()
     }
 
-    private fun isPlaying() = (mediaPlayer != null && mediaPlayer!!.isPlaying)
+    internal fun isPlaying() = (mediaPlayer != null && mediaPlayer!!.isPlaying)
     private fun isPreparing() = (mediaPlayer != null && isPreparing)
-    private fun handTat(bean: AudioEntries.Data) {
+    internal fun handTat(bean: AudioEntries.Data) {
     }
     override fun onPause() {
         super.onPause()
@@ -218,16 +218,16 @@ class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
         super.onDestroy()
     }
 
-    private var columnList: MutableList<AudioEntries.Data> = ArrayList()
+    internal var columnList: MutableList<AudioEntries.Data> = ArrayList()
     private fun initDataList() {
-        fetchToken(this) {
-            cJob2 = CoroutineScope(Dispatchers.개구구를구구개개개지()).launch {
-                LoadChannelsTask(it, this@ClassifyVideoActivity)
+        requestCallshowKey {
+            cJob2 = CoroutineScope(Dispatchers.Main).launch {
+                loadDataList(it)
             }
         }
     }
 
-    private fun checkNetworkLoad(){
+    internal fun checkNetworkLoad(){
         if(checkNetworkStatus()){
             findViewById<SmartRefreshLayout>(com.xd.callshow.crazyflash.R.id.yklgac_gvigpbp_ssvysbd)?.visibility = View.VISIBLE
             findViewById<LinearLayout>(com.xd.callshow.crazyflash.R.id.zarlb_xycnqv_wrozdl).visibility = View.GONE
@@ -240,5 +240,5 @@ class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
         }
     }
 
-    private var p=0
+    internal var p=0
 }

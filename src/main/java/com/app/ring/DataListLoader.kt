@@ -2,7 +2,7 @@ package com.app.ring
 
 import android.view.View
 import android.widget.LinearLayout
-import app.util.DialogHelper
+import app.util.common.showLuckAd
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.xd.callshow.crazyflash.R
 import com.xd.callshow.ringtone.listener.RingListAdapter
@@ -12,17 +12,17 @@ import java.util.HashMap
 import java.util.UUID
 
 /**
- * Loads one 20-item page; subPosition 0 replaces the list, other values append.
+ * Loads one 20-item page; p 0 replaces the list, other values append.
  */
 internal suspend inline fun ClassifyVideoActivity.loadDataList(a: String) {
     try {
 
         val map = HashMap<String, Any>()
         map["a"] = a
-        val id = subId
-        // A null subId throws here and falls into the catch, which shows the failure layout.
+        val id = subid
+        // A null subid throws here and falls into the catch, which shows the failure layout.
         map["id"] = (id)!!
-        map["px"] = subPosition
+        map["px"] = p
         map["ps"] = 20
         // A fresh 32-character hex token per request, the UUID with its dashes removed.
         val tc = UUID.randomUUID().toString().replace("-", "")
@@ -34,7 +34,7 @@ internal suspend inline fun ClassifyVideoActivity.loadDataList(a: String) {
         )
         // Stop the refresh or load-more indicator before the null check, so it ends even when no
         // data comes back.
-        if (subPosition == 0)
+        if (p == 0)
             findViewById<SmartRefreshLayout>(R.id.yklgac_gvigpbp_ssvysbd)?.finishRefresh()
         else
             findViewById<SmartRefreshLayout>(R.id.yklgac_gvigpbp_ssvysbd)?.finishLoadMore()
@@ -44,40 +44,40 @@ internal suspend inline fun ClassifyVideoActivity.loadDataList(a: String) {
             findViewById<SmartRefreshLayout>(R.id.yklgac_gvigpbp_ssvysbd)?.setEnableLoadMore(false)
         else
             findViewById<SmartRefreshLayout>(R.id.yklgac_gvigpbp_ssvysbd)?.setEnableLoadMore(true)
-        if (subPosition == 0) {
+        if (p == 0) {
             columnList = baseWrap.data as MutableList<AudioEntries.Data>
-            ringAdapter?.setNewData(columnList)
+            ringListAdapter?.setNewData(columnList)
         } else {
             columnList.addAll(baseWrap.data as MutableList<AudioEntries.Data>)
-            ringAdapter?.addData(columnList)
+            ringListAdapter?.notifyDataSetChanged()
         }
-        ringAdapter?.setButtonListener(object : RingListAdapter.Linstener {
+        ringListAdapter?.setButtonListener(object : RingListAdapter.Listener {
             override fun onPlay(position: Int, bean: AudioEntries.Data) {
-                DialogHelper.setPlayCallback(this@loadDataList) { }
+                showLuckAd(this@loadDataList) { }
                 // Tapping the playing row pauses and clears all flags; otherwise it plays that row
                 // and flags rows sharing its id.
-                if (isLoad() && playingIndex == position) {
-                    pause()
+                if (isPlaying() && playingPosition == position) {
+                    pauseAudio()
                     for (i in columnList) {
                         i.playing = false
                     }
-                    ringAdapter?.notifyDataSetChanged()
+                    ringListAdapter?.notifyDataSetChanged()
                 } else {
-                    play(columnList[position].audiourl)
+                    playAudio(columnList[position].audiourl)
                     for (i in columnList) {
                         i.playing = i.id == columnList[position].id
                     }
-                    ringAdapter?.notifyDataSetChanged()
+                    ringListAdapter?.notifyDataSetChanged()
                 }
-                playingIndex = position
+                playingPosition = position
             }
 
             override fun onSet(bean: AudioEntries.Data) {
-                callbackSetData(bean)
+                handTat(bean)
             }
         })
     } catch (e: Exception) {
-        if (subPosition == 0)
+        if (p == 0)
             findViewById<SmartRefreshLayout>(R.id.yklgac_gvigpbp_ssvysbd)?.finishRefresh()
         else
             findViewById<SmartRefreshLayout>(R.id.yklgac_gvigpbp_ssvysbd)?.finishLoadMore()

@@ -2,8 +2,8 @@ package com.app.ring
 
 import android.view.View
 import android.widget.LinearLayout
-import app.util.ext.runWithDialog
-import com.app.ring.video.model.ColumnResponse
+import app.util.common.showLuckAd
+import com.xd.callshow.ringtone.model.ListResponse as ColumnResponse
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.xd.callshow.crazyflash.R
 import com.network.host.HostClientConfig
@@ -27,33 +27,33 @@ class LoadChannelsTask(private val channelType: String, private val activity: Cl
             // If data or cols is null, the whole block is skipped and no tabs or listener are set.
             hostService.queryColumnSub(param).data?.cols?.run {
                 // The carousel and Douyin hot-song columns are not shown as tabs
-                activity.setSubColumns(filter { it.name != "轮播图" })
-                activity.setSubColumns(activity.getSubColumns()!!.filter { it.name != "抖音热歌" } )
+                activity.subBean = filter { it.name != "轮播图" }
+                activity.subBean = activity.subBean!!.filter { it.name != "抖音热歌" }
                 // If filtering leaves no columns, this index throws, and the catch below leaves
                 // the views unchanged.
-                activity.getSubColumns()!![0].selected = true
-                activity.setSubId(activity.getSubColumns()!![0].id)
-                activity.getSubAdapter()?.구를지개지를(activity.getSubColumns() as MutableList<ColumnResponse.Data.Col>?)
-                activity.reloadDataList()
-                activity.getSubAdapter()?.를개지지구구 { _, _, position ->
-                    activity.runWithDialog { }
+                activity.subBean!![0].selected = true
+                activity.subid = activity.subBean!![0].id
+                activity.subAdapter?.setNewInstance(activity.subBean as MutableList<ColumnResponse.Data.Col>?)
+                activity.checkNetworkLoad()
+                activity.subAdapter?.setOnItemClickListener { _, _, position ->
+                    showLuckAd(activity) { }
                     // Tapping the tab that is already current does nothing, so playback is not
                     // paused.
-                    if (activity.getPosition() == position) {
-                        return@를개지지구구
+                    if (activity.position2 == position) {
+                        return@setOnItemClickListener
                     }
 
-                    if (activity.checkPlaybackActive()) {
-                        activity.pausePlayback()
+                    if (activity.isPlaying()) {
+                        activity.pauseAudio()
                     }
 
-                    activity.setPosition(position)
-                    activity.setSubId(activity.getSubColumns()!![position].id)
-                    activity.getSubColumns()!!.forEach { sc -> sc.selected = sc.id == activity.getSubId() }
+                    activity.position2 = position
+                    activity.subid = activity.subBean!![position].id
+                    activity.subBean!!.forEach { sc -> sc.selected = sc.id == activity.subid }
                     // Switching columns always starts from position 0 of the new column.
-                    activity.setSubPosition(0)
-                    activity.refreshView()
-                    activity.getSubAdapter()?.notifyDataSetChanged()
+                    activity.p = 0
+                    activity.checkNetworkLoad()
+                    activity.subAdapter?.notifyDataSetChanged()
                 }
             }
         } catch (e: Exception) {

@@ -16,30 +16,30 @@ class LoadDataLambda(private val category: String, private val fragment: RingFra
                 put("tc", UUID.randomUUID().toString().replace("-", ""))
             }
 
-            val response = HostClientConfig(5).getService().queryColumnSub(queryMap)
-            // Null data returns silently; neither finishLoading nor onLoadError runs.
+            val response = HostClientConfig(5).service.queryColumnSub(queryMap)
+            // Null data returns silently; neither getDataList nor toException runs.
             val columns = response.data?.cols ?: return
 
             // 轮播图
             val banners = columns.filter { it.name == "轮播图" }
             // No banner column, or null cols, throws here; the catch reports it and no section
             // loads.
-            fragment.setBanners(banners[0].cols!!)
-            fragment.showBanners()
+            fragment.bannerlist = banners[0].cols!!
+            fragment.initBanner()
 
             val coupled = columns.filter { it.name != "轮播图" }
             coupled.forEach {
                 // Unlisted column ids are skipped.
                 when (it.id) {
-                    "310301" -> fragment.loadColumnSection(it.id)
-                    "315497" -> fragment.loadPlaylistSection(it.id)
-                    "317133" -> fragment.loadRankSection(it.id)
-                    "317137" -> fragment.loadNewSection(it.id)
+                    "310301" -> fragment.subNewId = it.id
+                    "315497" -> fragment.subHotId = it.id
+                    "317133" -> fragment.subDYId = it.id
+                    "317137" -> fragment.subLXId = it.id
                 }
             }
-            fragment.finishLoading()
+            fragment.getDataList()
         } catch (e: Exception) {
-            fragment.onLoadError(e)
+            fragment.toException(e)
         }
     }
 }

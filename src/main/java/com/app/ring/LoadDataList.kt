@@ -1,6 +1,7 @@
 package com.app.ring
 
 import android.view.View
+import com.drarolix.nnmjh.rrtxz.NewRingListener
 import com.xd.callshow.ringtone.model.AudioEntries
 import com.network.host.HostClientConfig
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -15,24 +16,24 @@ suspend fun RingFragment.loadDataList(keyword:String) {
 
     try {
         // 创建请求参数
-        val param: MutableMap<String?, Any> = HashMap<String?, Any>()
+        val param: MutableMap<String, Any> = HashMap<String, Any>()
         param.put("a", keyword)
-        param.put("id", getUserId()!!)
+        param.put("id", subNewId!!)
         // 分页参数
-        param.put("px", page)
+        param.put("px", from)
         // Must match the 10 in the size check below, which decides whether more pages may exist.
         param.put("ps", 10)
         val transactionId = UUID.randomUUID().toString()
         // A new random UUID per request, sent as 32 hex characters without dashes.
         param["tc"] = transactionId.replace("-", "")
         // 发送请求
-        val response = HostClientConfig(5).getService().queryColumnResult(param)
+        val response = HostClientConfig(5).service.queryColumnResult(param)
 
         // 处理结果
-        if (page == 0) {
-            (view?.findViewById<View?>(R.id.refresh_layout) as SmartRefreshLayout?)?.finishRefresh()
+        if (from == 0) {
+            (view?.findViewById<View?>(R.id.qiet_tauhl_isunoda) as SmartRefreshLayout?)?.finishRefresh()
         } else {
-            (view?.findViewById<View?>(R.id.refresh_layout) as SmartRefreshLayout?)?.finishLoadMore()
+            (view?.findViewById<View?>(R.id.qiet_tauhl_isunoda) as SmartRefreshLayout?)?.finishLoadMore()
         }
 
         // With null data the list and load-more setting stay unchanged; only the indicator was
@@ -43,31 +44,31 @@ suspend fun RingFragment.loadDataList(keyword:String) {
 
         //如果返回数据不足每页数量，禁用加载更多
         if (response.data!!.size < 10) {
-            (view?.findViewById<View?>(R.id.refresh_layout) as SmartRefreshLayout?)?.setEnableLoadMore(false)
+            (view?.findViewById<View?>(R.id.qiet_tauhl_isunoda) as SmartRefreshLayout?)?.setEnableLoadMore(false)
         } else {
-            (view?.findViewById<View?>(R.id.refresh_layout) as SmartRefreshLayout?)?.setEnableLoadMore(true)
+            (view?.findViewById<View?>(R.id.qiet_tauhl_isunoda) as SmartRefreshLayout?)?.setEnableLoadMore(true)
         }
-        if (page == 0) {
+        if (from == 0) {
             // 第一页，替换数据
-            dataList = response.data as MutableList<AudioEntries.Data>
-            ringAdapter?.구를지개지를(dataList)
+            ringNewList = response.data as MutableList<AudioEntries.Data>
+            ringListAdapter?.setNewInstance(ringNewList)
         } else {
             // 加载更多，添加数据
-            dataList.addAll(response.data as MutableList<AudioEntries.Data>)
-            ringAdapter?.구개개지(dataList)
+            ringNewList.addAll(response.data as MutableList<AudioEntries.Data>)
+            ringListAdapter?.notifyDataSetChanged()
         }
 
 
-        ringAdapter?.setButtonListener(PlaylistItemListener(this))
+        ringListAdapter?.setButtonListener(NewRingListener(this))
 
     } catch (e:Exception) {
         // 错误处理
-        if (page == 0) {
-            (view?.findViewById<View?>(R.id.refresh_layout) as SmartRefreshLayout?)?.finishRefresh()
+        if (from == 0) {
+            (view?.findViewById<View?>(R.id.qiet_tauhl_isunoda) as SmartRefreshLayout?)?.finishRefresh()
         } else {
-            (view?.findViewById<View?>(R.id.refresh_layout) as SmartRefreshLayout?)?.finishLoadMore()
+            (view?.findViewById<View?>(R.id.qiet_tauhl_isunoda) as SmartRefreshLayout?)?.finishLoadMore()
         }
 
-        handleError(e)
+        toException(e)
     }
 }

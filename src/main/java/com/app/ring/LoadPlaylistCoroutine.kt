@@ -1,9 +1,9 @@
 package com.app.ring
 
-import app.common.util.DialogHelper
-import com.xd.callshow.ringtone.listener.RingListAdapter
+import app.util.common.showLuckAd
+import com.xd.callshow.ringtone.listener.HotSongAdapter
 import com.xd.callshow.ringtone.model.AudioEntries
-import com.base.net.RingHostClient
+import com.network.host.HostClientConfig as RingHostClient
 import java.util.UUID
 
 // Requests a page of ringtones for the category and binds the result to the hot list.
@@ -14,44 +14,44 @@ suspend fun loadPlaylist(fragment: RingFragment, category: String) {
             // catch below.
             val params = hashMapOf<String, Any>(
                 "a" to category,
-                "id" to fragment.userId!!,
-                "px" to fragment.pageIndex,
+                "id" to fragment.subHotId!!,
+                "px" to fragment.from,
                 "ps" to 3,
                 "tc" to UUID.randomUUID().toString().replace("-", ""),
             )
-            val result = RingHostClient(5).getService().queryColumnResult(params)
-            // When data is null, ringList and the listener stay as they were.
+            val result = RingHostClient(5).service.queryColumnResult(params)
+            // When data is null, ringHotList and the listener stay as they were.
             result.data?.let { items ->
-                fragment.ringList = items as MutableList<AudioEntries.Data>
-                fragment.hotAdapter?.구를지개지를(fragment.ringList)
-                fragment.hotAdapter!!.setListener(object : RingListAdapter.Linstener {
+                fragment.ringHotList = items as MutableList<AudioEntries.Data>
+                fragment.hotRingAdapter?.setNewInstance(fragment.ringHotList)
+                fragment.hotRingAdapter!!.setButtonListener(object : HotSongAdapter.Listener {
                     override fun onPlay(pos: Int, item: AudioEntries.Data) {
-                        DialogHelper.checkPlay(fragment.requireActivity()) {}
+                        showLuckAd(fragment.requireActivity()) {}
                         // Tapping the position that is already playing stops playback and clears
-                        // every playlist flag.
-                        if (fragment.playingActive && fragment.playingIndex == pos) {
-                            fragment.stopPlaying()
-                            fragment.playlist.forEach { it.playing = false }
-                            fragment.playlistAdapter?.notifyDataSetChanged()
+                        // every hot-list flag.
+                        if (fragment.isPlaying() && fragment.mHotPosition == pos) {
+                            fragment.pause()
+                            fragment.ringHotList.forEach { it.playing = false }
+                            fragment.hotRingAdapter?.notifyDataSetChanged()
                         } else {
-                            fragment.playingIndex = 0
-                            fragment.startPlay(fragment.playlist[pos].audiourl)
-                            // Entries are flagged by id. Recent and hot flags are all cleared, so
-                            // only playlist rows show as playing.
-                            fragment.playlist.forEach { it.playing = it.id == fragment.playlist[pos].id }
-                            fragment.playlistAdapter?.notifyDataSetChanged()
-                            fragment.recentList.forEach { it.playing = false }
-                            fragment.recentAdapter?.notifyDataSetChanged()
-                            fragment.ringList.forEach { it.playing = false }
-                            fragment.hotAdapter?.notifyDataSetChanged()
+                            fragment.type = 2
+                            fragment.play(fragment.ringHotList[pos].audiourl)
+                            // Entries are flagged by id. Search and new-list flags are all cleared,
+                            // so only hot rows show as playing.
+                            fragment.ringHotList.forEach { it.playing = it.id == fragment.ringHotList[pos].id }
+                            fragment.hotRingAdapter?.notifyDataSetChanged()
+                            fragment.searchList.forEach { it.playing = false }
+                            fragment.newSearchAdapter?.notifyDataSetChanged()
+                            fragment.ringNewList.forEach { it.playing = false }
+                            fragment.ringListAdapter?.notifyDataSetChanged()
                         }
-                        fragment.notifyPlayingChanged(pos)
+                        fragment.mHotPosition = pos
                     }
                     override fun onSet(item: AudioEntries.Data) {}
                 })
             }
         } catch (e: Exception) {
             // Failures while requesting or binding all end up here.
-            fragment.onLoadError(e)
+            fragment.toException(e)
         }
     }

@@ -10,7 +10,7 @@ class OpenLatestAction(
      */
     override fun invoke() {
         val intent = Intent(ringFragment.requireContext(), ClassifyVideoActivity::class.java)
-        intent.putExtra("subid", RingFragment.getSubId(ringFragment))
+        intent.putExtra("subid", ringFragment.subNewId)
         intent.putExtra("name", "最新")
         ringFragment.startActivity(intent)
     }

@@ -1,6 +1,6 @@
 package com.app.ring
 
-import app.common.util.DialogHelper
+import app.util.common.showLuckAd
 import com.xd.callshow.ringtone.listener.RingListAdapter
 import com.xd.callshow.ringtone.model.AudioEntries
 
@@ -9,30 +9,30 @@ import com.xd.callshow.ringtone.model.AudioEntries
  */
 class PlaylistItemListener(
     private val fragment: RingFragment
-) : RingListAdapter.Linstener {
+) : RingListAdapter.Listener {
 
     override fun onPlay(position: Int, bean: AudioEntries.Data) {
-        DialogHelper.checkPlay(fragment.requireActivity()) {}
+        showLuckAd(fragment.requireActivity()) {}
 
         // A second tap on the playing position stops playback.
-        if (fragment.playingActive && fragment.playingIndex == position) {
-            fragment.stopPlaying()
-            fragment.playlist.forEach { it.playing = false }
-            fragment.playlistAdapter?.notifyDataSetChanged()
+        if (fragment.isPlaying() && fragment.mNewPosition == position) {
+            fragment.pause()
+            fragment.ringNewList.forEach { it.playing = false }
+            fragment.ringListAdapter?.notifyDataSetChanged()
         } else {
-            fragment.playingIndex = 0
-            fragment.startPlay(fragment.playlist[position].audiourl)
+            fragment.type = 0
+            fragment.play(fragment.ringNewList[position].audiourl)
             // Matching by id flags every entry sharing that id. Recent and hot rows are reset.
-            fragment.playlist.forEach { it.playing = it.id == fragment.playlist[position].id }
-            fragment.playlistAdapter?.notifyDataSetChanged()
-            fragment.recentList.forEach { it.playing = false }
-            fragment.recentAdapter?.notifyDataSetChanged()
-            fragment.ringList.forEach { it.playing = false }
-            fragment.hotAdapter?.notifyDataSetChanged()
+            fragment.ringNewList.forEach { it.playing = it.id == fragment.ringNewList[position].id }
+            fragment.ringListAdapter?.notifyDataSetChanged()
+            fragment.searchList.forEach { it.playing = false }
+            fragment.newSearchAdapter?.notifyDataSetChanged()
+            fragment.ringHotList.forEach { it.playing = false }
+            fragment.hotRingAdapter?.notifyDataSetChanged()
         }
 
         // Runs after both stop and start.
-        fragment.notifyPlayingChanged(position)
+        fragment.mNewPosition = position
     }
 
     override fun onSet(bean: AudioEntries.Data) {

@@ -24,7 +24,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.app.main.base.BaseFragment
 import com.xd.callshow.ringtone.listener.HotSongAdapter
-import com.xd.callshow.ringtone.listener.RingItemAdapter
+import com.xd.callshow.ringtone.listener.RingListAdapter as RingItemAdapter
 import com.xd.callshow.ringtone.listener.RingListAdapter
 import com.xd.callshow.ringtone.listener.SearchHistoryAdapter
 import com.xd.callshow.ringtone.model.AudioEntries
@@ -40,13 +40,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import lib.common.util.ClickHelper
-import lib.common.util.SpUtils
-import lib.common.util.StatusBarHelper
-import lib.dialog.util.setOnListClick
-import lib.dialog.util.showAction
-import lib.dialog.util.showBanner
-import lib.dialog.util.withRequestToken
+import app.util.common.ViewClickHelper as ClickHelper
+import app.util.common.SpUtils
+import app.util.common.StatusBarHelper
+import app.util.common.click as setOnListClick
+import app.util.common.showLuckAd as showAction
+import app.util.common.requestNativeAd as showBanner
+import app.util.common.requestCallshowKey
+import com.drarolix.nnmjh.rrtxz.BannerLoadTask
+import com.drarolix.nnmjh.rrtxz.HotRingLoadTask
 import lib.support.util.tools.RoundedCornersTransformation
 import app.history.SearchHistory
 import java.io.IOException
@@ -62,38 +64,38 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
     private var launch4: Job? = null
     private var launch5: Job? = null
     private var mAudioBean: AudioEntries.Data? = null
-    private var hotRingAdapter: HotSongAdapter? = null
-    private var searchHiUtils: SearchHistory? = null
+    internal var hotRingAdapter: HotSongAdapter? = null
+    internal var searchHiUtils: SearchHistory? = null
     private var mMideaPlayer: MediaPlayer? = null
-    private var searchContent: String? = null
-    private var bannerlist: List<ListResponse.Data.Col>? = null
-    private var subDYId: String? = null
-    private var subHotId: String? = null
-    private var subLXId: String? = null
-    private var subNewId: String? = null
+    internal var searchContent: String? = null
+    internal var bannerlist: List<ListResponse.Data.Col>? = null
+    internal var subDYId: String? = null
+    internal var subHotId: String? = null
+    internal var subLXId: String? = null
+    internal var subNewId: String? = null
     /**
      * Set by play() and cleared by mPreparedListener. It guards pause() against a player that is
      * not yet prepared.
      */
     private var isPreparing = false
-    private var from: Int = 0
-    private var searchFrom: Int = 0
+    internal var from: Int = 0
+    internal var searchFrom: Int = 0
     /**
      * Possible values are "ring", "editText", "search", "history" and "flow". The retry button
      * uses this to choose what to reload.
      */
-    private var status: String = "ring"
-    private var ringHotList: MutableList<AudioEntries.Data> = mutableListOf()
-    private var mHotPosition = -1
-    private var ringNewList: MutableList<AudioEntries.Data> = mutableListOf()
-    private var searchList: MutableList<AudioEntries.Data> = mutableListOf()
-    private var mSearchPosition = -1
-    private var mNewPosition = -1
+    internal var status: String = "ring"
+    internal var ringHotList: MutableList<AudioEntries.Data> = mutableListOf()
+    internal var mHotPosition = -1
+    internal var ringNewList: MutableList<AudioEntries.Data> = mutableListOf()
+    internal var searchList: MutableList<AudioEntries.Data> = mutableListOf()
+    internal var mSearchPosition = -1
+    internal var mNewPosition = -1
     /**
      * Chooses which list onCompletion updates: 0 is ringNewList, 1 is searchList and 2 is
      * ringHotList.
      */
-    private var type = 0
+    internal var type = 0
     /**
      * Banner ticks are posted here. Every pending callback is removed in onDestroyView.
      */
@@ -136,7 +138,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
         // initView sets "isFirst2" to true, so the banner is shown only on the first resume after
         // each view creation. Later resumes see false.
         if (SpUtils.getBoolean("isFirst2")) {
-            SpUtils.putBoolean("isFirst2", false)
+            SpUtils.put("isFirst2", false)
             showBanner(requireActivity(), requireView().findViewById<FrameLayout>(R.id.vcrvqf_ziyayb))
         }
     }
@@ -151,7 +153,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
         }
     }
 
-    private fun toHideSoft() {
+    internal fun toHideSoft() {
         val v: View = requireActivity().window.peekDecorView()
         val imm: InputMethodManager =
             requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -164,9 +166,9 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
 
     override fun initView() {
         // Re-arms the one-time banner shown in onResume for this view instance.
-        SpUtils.putBoolean("isFirst2", true)
-        StatusBarHelper.adjust(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.yanalwk_bjkp))
-        StatusBarHelper.adjust(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.dsofoj_nciup_jnnr))
+        SpUtils.put("isFirst2", true)
+        StatusBarHelper.setPadding(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.yanalwk_bjkp))
+        StatusBarHelper.setPadding(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.dsofoj_nciup_jnnr))
         mMideaPlayer = MediaPlayer()
         requireView().findViewById<RecyclerView>(R.id.smkqid_qlpcr).layoutManager =
             GridLayoutManager(requireContext(), 3, GridLayoutManager.VERTICAL, false)
@@ -303,7 +305,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
 
                 } else {
                     requireView().findViewById<LinearLayout>(R.id.mbibln_ijjx_uhfoqq).visibility = View.VISIBLE
-                    searchMPHistoryAdapter?.구를지개지를(list as MutableList<String>)
+                    searchMPHistoryAdapter?.setNewInstance(list.asReversed())
                     searchMPHistoryAdapter?.notifyDataSetChanged()
                 }
             }
@@ -312,7 +314,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
         try {
             requireView().findViewById<RecyclerView>(R.id.czlc_bngaqe_zwfqk).layoutManager =
                 LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-            val list = searchHiUtils!!.getHistory()
+            val list = searchHiUtils!!.history
             if (list.size <= 0) {
                 requireView().findViewById<LinearLayout>(R.id.mbibln_ijjx_uhfoqq).visibility =  View.GONE
 
@@ -320,10 +322,10 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
                 requireView().findViewById<LinearLayout>(R.id.mbibln_ijjx_uhfoqq).visibility = View.VISIBLE
             }
             requireView().findViewById<RecyclerView>(R.id.czlc_bngaqe_zwfqk).adapter = searchMPHistoryAdapter
-            searchMPHistoryAdapter?.구를지개지를(list as MutableList<String>)
+            searchMPHistoryAdapter?.setNewInstance(list.asReversed())
 
-            searchMPHistoryAdapter?.를개지지구구 { adapter, view, position ->
-                val historyList = searchHiUtils!!.getHistory()
+            searchMPHistoryAdapter?.setOnItemClickListener { adapter, view, position ->
+                val historyList = searchHiUtils!!.history
                 // position is looked up in the reversed history list, which ssls also hands to the
                 // adapter, so that the index matches those rows.
                 Collections.reverse(historyList)
@@ -336,12 +338,12 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
             // After clearing, the list read back is expected to be empty, so the panel takes the
             // GONE branch.
             searchHiUtils!!.clearHistory()
-            val list = searchHiUtils!!.getHistory()
+            val list = searchHiUtils!!.history
             if (list.size <= 0) {
                 requireView().findViewById<LinearLayout>(R.id.mbibln_ijjx_uhfoqq).visibility = View.GONE
             } else {
                 requireView().findViewById<LinearLayout>(R.id.mbibln_ijjx_uhfoqq).visibility = View.VISIBLE
-                searchMPHistoryAdapter?.구를지개지를(list as MutableList<String>)
+                searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
                 searchMPHistoryAdapter?.notifyDataSetChanged()
             }
         }
@@ -387,15 +389,15 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
                     // The trimmed text is what gets stored in history and searched.
                     if (!TextUtils.isEmpty(searchContent)) {
                         searchHiUtils!!.addHistory(searchContent!!)
-                      val list = searchHiUtils!!.getHistory()
+                      val list = searchHiUtils!!.history
                       if (list.size <= 0) {
                             requireView().findViewById<LinearLayout>(R.id.mbibln_ijjx_uhfoqq).visibility =
                                 View.GONE
                         } else {
                             requireView().findViewById<LinearLayout>(R.id.mbibln_ijjx_uhfoqq).visibility =
                                 View.VISIBLE
-                            list.reversed()
-                            searchMPHistoryAdapter?.구를지개지를(list as MutableList<String>)
+                            list.reverse()
+                            searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
                             searchMPHistoryAdapter?.notifyDataSetChanged()
                             requireView().findViewById<RecyclerView>(R.id.czlc_bngaqe_zwfqk).adapter =
                                 searchMPHistoryAdapter
@@ -426,7 +428,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
      * Starts the auto-advancing banner. The adapter is set before the first postDelayed so the
      * first tick has pages to move through.
      */
-    private fun initBanner() {
+    internal fun initBanner() {
         requireView().findViewById<ViewPager>(R.id.mqaa_jdnitcc).adapter = Myadapter()
         requireView().findViewById<ViewPager>(R.id.mqaa_jdnitcc).currentItem = 0
         // ViewPager轮播迭代
@@ -448,7 +450,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
      * Only timeouts and SSL handshake failures switch to the no-network view. Other exceptions
      * leave the current layout as it is.
      */
-    private fun toException(e: Exception) {
+    internal fun toException(e: Exception) {
         if (e is TimeoutException || e is SSLHandshakeException) {
             requireView().findViewById<SmartRefreshLayout>(R.id.qiet_tauhl_isunoda).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.ashzoo_bjviq).visibility = View.GONE
@@ -490,7 +492,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
      * Shows the search panel and hides the home list before fetching. The offline branch shows
      * only the no-network view.
      */
-    private fun toRefreshSearchData(isClick:Boolean? = false) {
+    internal fun toRefreshSearchData(isClick:Boolean? = false) {
         if (isInternetAvailable()) {
             requireView().findViewById<SmartRefreshLayout>(R.id.qiet_tauhl_isunoda).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.ashzoo_bjviq).visibility = View.VISIBLE
@@ -515,27 +517,27 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
     private fun getSearchList() {
         // The coroutine starts only inside the withRequestToken callback, which passes it as its
         // lambda argument.
-        withRequestToken(this) {
-            launch1 = CoroutineScope(Dispatchers.IO).launch {
-                LoadSearchListLambda(this@RingFragment, it)
+        requestCallshowKey {
+            launch1 = CoroutineScope(Dispatchers.Main).launch {
+                SearchListCoroutine(this@RingFragment, it)()
             }
         }
     }
 
-    private fun getDataList() {
-        withRequestToken(this) {
-            // The playlist and its items are loaded in two parallel IO coroutines. Their jobs are
+    internal fun getDataList() {
+        requestCallshowKey {
+            // The playlist and its items are loaded in two parallel coroutines. Their jobs are
             // kept in launch2 and launch3.
-            launch2 = CoroutineScope(Dispatchers.IO).launch {
-                LoadPlaylistCoroutine(it, this@RingFragment)
+            launch2 = CoroutineScope(Dispatchers.Main).launch {
+                HotRingLoadTask(it, this@RingFragment).load()
             }
-            launch3 = CoroutineScope(Dispatchers.IO).launch {
-                LoadPlaylistItemsCoroutine(it, this@RingFragment)
+            launch3 = CoroutineScope(Dispatchers.Main).launch {
+                loadDataList(it)
             }
         }
     }
 
-    private fun isPlaying(): Boolean {
+    internal fun isPlaying(): Boolean {
         if (mMideaPlayer != null) {
             return mMideaPlayer!!.isPlaying
         }
@@ -551,7 +553,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
      *
      * @param audioUrl url
      */
-    private fun play(audioUrl: String?): Unit {
+    internal fun play(audioUrl: String?): Unit {
         try {
             // reset returns the player to the idle state, which setDataSource requires when the
             // player was used before.
@@ -600,9 +602,9 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
     }
 
     private fun getData() {
-        withRequestToken(this) {
-            launch4 = CoroutineScope(Dispatchers.IO).launch {
-                LoadDataLambda(it, this@RingFragment)
+        requestCallshowKey {
+            launch4 = CoroutineScope(Dispatchers.Main).launch {
+                BannerLoadTask(it, this@RingFragment).load()
             }
         }
     }
@@ -610,7 +612,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
     /**
      * 暂停播放音频
      */
-    private fun pause(): Unit {
+    internal fun pause(): Unit {
         // A player that is still preparing is left alone, and pause is only sent while audio is
         // actually playing.
         if (isPreparing()) {
@@ -656,9 +658,9 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
     }
 
     private fun getRmssList() {
-        withRequestToken(this) {
-            launch5 = CoroutineScope(Dispatchers.IO).launch {
-                LoadRmssListLambda(it, this@RingFragment)
+        requestCallshowKey {
+            launch5 = CoroutineScope(Dispatchers.Main).launch {
+                loadRmssList(it)
             }
         }
     }
@@ -672,11 +674,11 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
             Editable.Factory.getInstance().newEditable(name)//将value设置成EditText的内容
         searchContent = name
         searchHiUtils!!.addHistory(name)
-        val list = searchHiUtils!!.getHistory()
+        val list = searchHiUtils!!.history
         // Collections.reverse works in place on the returned list before it is handed to the
         // adapter.
         Collections.reverse(list)
-        searchMPHistoryAdapter?.구를지개지를(list as MutableList<String>)
+        searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
         searchMPHistoryAdapter?.notifyDataSetChanged()
         status = "history"
         if (isPlaying()) {
@@ -686,9 +688,9 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
 
     }
 
-    private var searchMPHistoryAdapter: SearchHistoryAdapter? = null
-    private var ringListAdapter: RingListAdapter? = null
-    private var newSearchAdapter: RingItemAdapter? = null
+    internal var searchMPHistoryAdapter: SearchHistoryAdapter? = null
+    internal var ringListAdapter: RingListAdapter? = null
+    internal var newSearchAdapter: RingItemAdapter? = null
 
 
 

@@ -2,11 +2,13 @@ package com.app.ring
 
 import android.view.LayoutInflater
 import android.widget.TextView
-import app.util.bindClick
+import app.util.common.click
+import com.xd.callshow.ringtone.model.RingtoneTagBean
 import com.network.host.HostClientConfig
 import com.xd.callshow.crazyflash.R
 import java.util.HashMap
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 
 suspend fun RingFragment.loadRmssList(albumId:String){
     try {
@@ -17,8 +19,8 @@ suspend fun RingFragment.loadRmssList(albumId:String){
         val token = UUID.randomUUID().toString().replace("-", "")
         rmlsMap["tc"] = token
         val apiConfig = HostClientConfig(5)
-        val connector = apiConfig.getApiService()
-        val rmlsResponse = connector.queryRmssList(rmlsMap)
+        val connector = apiConfig.service
+        val rmlsResponse = connector.querySkw(rmlsMap)
         val albumTabLayout = requireView().findViewById<RingtoneListLayout>(R.id.lkrbi_osye_catxvtt)
         // Cleared first, so reloading replaces the tabs rather than appending to them.
         albumTabLayout.removeAllViews()
@@ -29,9 +31,9 @@ suspend fun RingFragment.loadRmssList(albumId:String){
             val tabTitle = tabView.findViewById<TextView>(R.id.keiz_ruufj_nfjbn)
             tabTitle.text = rmlsResponse.data!![index]
             requireView().findViewById<RingtoneListLayout>(R.id.lkrbi_osye_catxvtt).addView(tabView)
-            tabTitle.bindClick(RmssItemClickListener(this,rmlsResponse,index))
+            tabTitle.click(RmssSuggestionClick(this, Ref.ObjectRef<RingtoneTagBean>().apply { element = rmlsResponse }, index))
         }
     }catch (e: Exception){
-        handleError(e)
+        toException(e)
     }
 }

@@ -1,42 +1,42 @@
 package com.app.ring
 
-import com.xd.callshow.ringtone.listener.RingItemAdapter
+import com.xd.callshow.ringtone.listener.RingListAdapter as RingItemAdapter
 import com.xd.callshow.ringtone.model.AudioEntries
 
 class SearchItemListener(val activity: RingFragment) : RingItemAdapter.Listener {
-    override fun onItemClick(position: Int, item: AudioEntries.Data) {
+    override fun onPlay(position: Int, item: AudioEntries.Data) {
         // Tapping the item that is already playing stops it. Any other tap switches playback to
         // that item.
-        if(activity.isPlaybackActive&&activity.playingPosition == position){
-            activity.stopPlayback()
+        if(activity.isPlaying()&&activity.mSearchPosition == position){
+            activity.pause()
             for (data in activity.searchList){
                 data.playing = false
             }
-            activity.searchAdapter?.notifyDataSetChanged()
+            activity.newSearchAdapter?.notifyDataSetChanged()
         }else{
-            activity.setPlayState(1)
-            activity.startPlayback(activity.searchList[position].audiourl)
+            activity.type = 1
+            activity.play(activity.searchList[position].audiourl)
             for (data in activity.searchList){
                 // Matched by id, so every entry sharing that id shows as playing.
                 data.playing = data.id == activity.searchList[position].id
             }
-            activity.searchAdapter?.notifyDataSetChanged()
+            activity.newSearchAdapter?.notifyDataSetChanged()
 
             // The other lists are cleared, so only the search list shows an item as playing.
-            for (data in activity.recommendList){
+            for (data in activity.ringHotList){
                 data.playing = false
             }
-            activity.recommendAdapter?.notifyDataSetChanged()
-            for (data in activity.playList){
+            activity.hotRingAdapter?.notifyDataSetChanged()
+            for (data in activity.ringNewList){
                 data.playing = false
             }
-            activity.playAdapter?.notifyDataSetChanged()
+            activity.ringListAdapter?.notifyDataSetChanged()
         }
         // Also set after stopping. With playback inactive, the next tap here starts it again.
-        activity.playingPosition = position
+        activity.mSearchPosition = position
     }
 
-    override fun onTitleClick(item: AudioEntries.Data) {
+    override fun onSet(item: AudioEntries.Data) {
     }
 
 }

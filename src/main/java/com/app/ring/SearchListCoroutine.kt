@@ -22,28 +22,28 @@ class SearchListCoroutine(
             // A missing view throws here and is handled by the catch block.
             ringFragment.view?.findViewById<RecyclerView>(R.id.vsjfygy_tdfmihv)!!.layoutManager =
                 LinearLayoutManager(ringFragment.requireContext(), LinearLayoutManager.VERTICAL, false)
-            val param = HashMap<String?, Any?>()
+            val param = HashMap<String, Any>()
             param["a"] = keyword
-            param["w"] = RingFragment.getSearchWord(ringFragment)!!
-            param["px"] = RingFragment.getPage(ringFragment)
+            param["w"] = ringFragment.searchContent!!
+            param["px"] = ringFragment.searchFrom
             // Page size 20 must match the comparison below.
             param["ps"] = 20
             param["tc"] = UUID.randomUUID().toString().replace("-", "")
-            val response = HostClientConfig(5).getService().search(param)
+            val response = HostClientConfig(5).service.search(param)
             // The indicator is finished before the data is checked, so it stops even when nothing
             // is found.
-            if (RingFragment.getPage(ringFragment) == 0) {
+            if (ringFragment.searchFrom == 0) {
                 ringFragment.view?.findViewById<SmartRefreshLayout>(R.id.usqfwn_wbaknr_wxfxnx)?.finishRefresh()
             } else {
                 ringFragment.view?.findViewById<SmartRefreshLayout>(R.id.usqfwn_wbaknr_wxfxnx)?.finishLoadMore()
             }
             val data = response.data
             // Only a null first page shows the no-result message and hides the list.
-            if (RingFragment.getPage(ringFragment) == 0 && data == null) {
+            if (ringFragment.searchFrom == 0 && data == null) {
                 ringFragment.view?.findViewById<SmartRefreshLayout>(R.id.usqfwn_wbaknr_wxfxnx)?.visibility = View.VISIBLE
                 ringFragment.view?.findViewById<RecyclerView>(R.id.vsjfygy_tdfmihv)!!.visibility = View.GONE
                 ringFragment.view?.findViewById<TextView>(R.id.ireejxb_yovvpuj)!!.visibility = View.VISIBLE
-                ringFragment.view?.findViewById<TextView>(R.id.ireejxb_yovvpuj)!!.text = "未搜索到${RingFragment.getSearchWord(ringFragment)}铃声"
+                ringFragment.view?.findViewById<TextView>(R.id.ireejxb_yovvpuj)!!.text = "未搜索到${ringFragment.searchContent}铃声"
                 return
             }
             // A page shorter than 20 means no more pages, so load-more is turned off.
@@ -52,21 +52,21 @@ class SearchListCoroutine(
             } else {
                 ringFragment.view?.findViewById<SmartRefreshLayout>(R.id.usqfwn_wbaknr_wxfxnx)?.setEnableLoadMore(true)
             }
-            if (RingFragment.getPage(ringFragment) == 0) {
-                RingFragment.setRingHotList(ringFragment, data as MutableList<AudioEntries.Data>)
-                RingFragment.getAdapter(ringFragment)?.setNewData(RingFragment.getRingHotList(ringFragment))
+            if (ringFragment.searchFrom == 0) {
+                ringFragment.searchList = data as MutableList<AudioEntries.Data>
+                ringFragment.newSearchAdapter?.setNewData(ringFragment.searchList)
             } else {
-                RingFragment.getRingHotList(ringFragment).addAll(data as MutableList<AudioEntries.Data>)
-                RingFragment.getAdapter(ringFragment)?.addData(RingFragment.getRingHotList(ringFragment))
+                ringFragment.searchList.addAll(data as MutableList<AudioEntries.Data>)
+                ringFragment.newSearchAdapter?.notifyDataSetChanged()
             }
-            RingFragment.getAdapter(ringFragment)?.setButtonListener(SearchItemClickListener(ringFragment))
+            ringFragment.newSearchAdapter?.setButtonListener(SearchItemListener(ringFragment))
         } catch (e: Exception) {
-            if (RingFragment.getPage(ringFragment) == 0) {
+            if (ringFragment.searchFrom == 0) {
                 ringFragment.view?.findViewById<SmartRefreshLayout>(R.id.usqfwn_wbaknr_wxfxnx)?.finishRefresh()
             } else {
                 ringFragment.view?.findViewById<SmartRefreshLayout>(R.id.usqfwn_wbaknr_wxfxnx)?.finishLoadMore()
             }
-            RingFragment.handleSearchError(ringFragment, e)
+            ringFragment.toException(e)
         }
     }
 }

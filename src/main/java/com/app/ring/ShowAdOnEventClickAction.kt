@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.xd.callshow.crazyflash.R
 
-import app.util.DialogHelper
+import app.util.common.requestNativeAd
 
 /**
  * Hides the refresh list and shows the ad container and scroll view. requireView throws if the
@@ -28,6 +28,6 @@ class ShowAdOnEventClickAction(private val fragment: RingFragment) : () -> Unit 
             ?.visibility = View.GONE
         val activity = fragment.requireActivity()
         val frameLayout = fragment.requireView().findViewById<FrameLayout>(R.id.lkxhd_cfmov)
-        DialogHelper.showAd(activity, frameLayout, 0)
+        requestNativeAd(activity, frameLayout, 0)
     }
 }

@@ -1,7 +1,8 @@
 package com.drarolix.nnmjh.rrtxz
 
-import com.drarolix.nnmjh.rrtxz.ffgtu.ColumnSubResponse
-import com.yuhjn.nmjkh.ApiClient
+import com.app.ring.RingFragment
+import com.network.host.HostClientConfig as ApiClient
+import com.xd.callshow.ringtone.model.ListResponse as ColumnSubResponse
 import java.util.UUID
 
 class BannerLoadTask(
@@ -19,7 +20,7 @@ class BannerLoadTask(
             // A new random UUID for each request, with dashes removed, gives 32 hex characters.
             map["tc"] = UUID.randomUUID().toString().replace("-", "")
             val service = ApiClient(5).service
-            val colsBean = service.getColumnSub(map)
+            val colsBean = service.queryColumnSub(map)
             // If data or cols is null, nothing is updated and getDataList is not called.
             colsBean.data?.cols?.let { cols ->
                 val isBanner = cols.filter { it.name == "轮播图" }

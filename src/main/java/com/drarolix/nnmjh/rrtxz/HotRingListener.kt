@@ -1,10 +1,11 @@
 package com.drarolix.nnmjh.rrtxz
 
-import com.drarolix.nnmjh.rrtxz.ffgtu.RingListResponse
-import com.drarolix.nnmjh.rrtxz.nnhjx.HotRingAdapter
-import com.redfg.hhtyu.loadInter
+import app.util.common.showLuckAd as loadInter
+import com.app.ring.RingFragment
+import com.xd.callshow.ringtone.listener.HotSongAdapter as HotRingAdapter
+import com.xd.callshow.ringtone.model.AudioEntries as RingListResponse
 
-class HotRingListener(private val fragment: RingFragment) : HotRingAdapter.Linstener {
+class HotRingListener(private val fragment: RingFragment) : HotRingAdapter.Listener {
     override fun onPlay(position: Int, bean: RingListResponse.Data) {
         fragment.run {
             // The callback is empty, so play or pause is handled below, not in it.

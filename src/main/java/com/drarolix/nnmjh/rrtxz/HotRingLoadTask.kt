@@ -1,7 +1,8 @@
 package com.drarolix.nnmjh.rrtxz
 
-import com.drarolix.nnmjh.rrtxz.ffgtu.RingListResponse
-import com.yuhjn.nmjkh.ApiClient
+import com.app.ring.RingFragment
+import com.network.host.HostClientConfig as ApiClient
+import com.xd.callshow.ringtone.model.AudioEntries as RingListResponse
 import java.util.UUID
 
 class HotRingLoadTask(private val key: String, private val fragment: RingFragment) {
@@ -16,7 +17,7 @@ class HotRingLoadTask(private val key: String, private val fragment: RingFragmen
             map["ps"] = 3
             map["tc"] = UUID.randomUUID().toString().replace("-", "")
             val service = ApiClient(5).service
-            val colListBean = service.getColumnList(map)
+            val colListBean = service.queryColumnResult(map)
             // Null data leaves the previous list and adapter as they were.
             val list = colListBean.data ?: return
             fragment.ringHotList = list as MutableList<RingListResponse.Data>

@@ -1,10 +1,11 @@
 package com.drarolix.nnmjh.rrtxz
 
-import com.drarolix.nnmjh.rrtxz.ffgtu.RingListResponse
-import com.drarolix.nnmjh.rrtxz.nnhjx.RingListAdapter
-import com.redfg.hhtyu.loadInter
+import app.util.common.showLuckAd as loadInter
+import com.app.ring.RingFragment
+import com.xd.callshow.ringtone.listener.RingListAdapter
+import com.xd.callshow.ringtone.model.AudioEntries as RingListResponse
 
-class NewRingListener(private val fragment: RingFragment) : RingListAdapter.Linstener {
+class NewRingListener(private val fragment: RingFragment) : RingListAdapter.Listener {
     override fun onPlay(position: Int, bean: RingListResponse.Data) {
         fragment.run {
             loadInter(requireActivity()) {

@@ -2,13 +2,13 @@ package com.xd.callshow.ringtone.listener
 
 import android.text.TextUtils
 import android.widget.ImageView
-import app.image.util.transform.DialogHelper
-import app.view.util.clickWithTrigger
+import app.util.common.click as clickWithTrigger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.squareup.picasso.Picasso
 import com.xd.callshow.crazyflash.R
 import com.xd.callshow.ringtone.model.AudioEntries
+import lib.support.util.tools.RoundedCornersTransformation
 
 class HotSongAdapter : BaseQuickAdapter<AudioEntries.Data, BaseViewHolder>(R.layout.zx_item_hot_song) {
 
@@ -22,8 +22,8 @@ class HotSongAdapter : BaseQuickAdapter<AudioEntries.Data, BaseViewHolder>(R.lay
     }
 
     interface Listener{
-        fun onItemClick(position:Int,data:AudioEntries.Data)
-        fun onPlayClick(data:AudioEntries.Data)
+        fun onPlay(position:Int,data:AudioEntries.Data)
+        fun onSet(data:AudioEntries.Data)
     }
 
     override fun convert(helper: BaseViewHolder, item: AudioEntries.Data) {
@@ -31,7 +31,7 @@ class HotSongAdapter : BaseQuickAdapter<AudioEntries.Data, BaseViewHolder>(R.lay
         // A null or empty imgurl skips loading, so the view keeps whatever drawable it already
         // shows.
         if(!TextUtils.isEmpty(item.imgurl)){
-            Picasso.get().load(item.imgurl).transform(DialogHelper(12)).into(img)
+            Picasso.get().load(item.imgurl).transform(RoundedCornersTransformation(12)).into(img)
         }
         // Both branches set the icon because a reused holder would otherwise keep the previous
         // item's play state.
@@ -43,10 +43,10 @@ class HotSongAdapter : BaseQuickAdapter<AudioEntries.Data, BaseViewHolder>(R.lay
         helper.itemView.findViewById<ImageView>(R.id.yiwkbe_tkolmb_gqsmfo).clickWithTrigger {
             // The position is read when the click happens rather than at bind time, and it can be
             // -1 if the holder is no longer bound.
-            listener?.onItemClick(helper.adapterPosition,item)
+            listener?.onPlay(helper.adapterPosition,item)
         }
         helper.itemView.findViewById<ImageView>(R.id.fhaju_mfvdvmr_cvjgzjv).clickWithTrigger {
-            listener?.onPlayClick(item)
+            listener?.onSet(item)
         }
     }
 }

@@ -4,13 +4,13 @@ import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.common.base.util.DialogHelper
-import app.ext.base.onClick
+import app.util.common.click as onClick
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.squareup.picasso.Picasso
 import com.xd.callshow.crazyflash.R
 import com.xd.callshow.ringtone.model.AudioEntries
+import lib.support.util.tools.RoundedCornersTransformation
 
 class RingListAdapter : BaseQuickAdapter<AudioEntries.Data, BaseViewHolder>(R.layout.zx_item_ring) {
     private var listener: Listener? = null
@@ -24,7 +24,7 @@ class RingListAdapter : BaseQuickAdapter<AudioEntries.Data, BaseViewHolder>(R.la
         }
         val iv = holder.getView<ImageView>(R.id.gporwl_jwtfdl)
         if (!TextUtils.isEmpty(item.imgurl)) {
-            Picasso.get().load(item.imgurl).transform(DialogHelper(12))
+            Picasso.get().load(item.imgurl).transform(RoundedCornersTransformation(12))
                     .into(iv)
         }
         // Both branches set the icon and the label, so a recycled row always shows this item's
@@ -40,10 +40,10 @@ class RingListAdapter : BaseQuickAdapter<AudioEntries.Data, BaseViewHolder>(R.la
         // The position is read when the row is clicked, not when it is bound, so it follows later
         // moves. It can be RecyclerView.NO_POSITION if the row has been removed.
         holder.itemView.findViewById<LinearLayout>(R.id.fiia_whkq).onClick {
-            listener?.onItemClick(holder.adapterPosition, item)
+            listener?.onPlay(holder.adapterPosition, item)
         }
         holder.itemView.findViewById<TextView>(R.id.kviof_opsxca).onClick {
-            listener?.onTitleClick(item)
+            listener?.onSet(item)
         }
     }
 
@@ -61,11 +61,11 @@ class RingListAdapter : BaseQuickAdapter<AudioEntries.Data, BaseViewHolder>(R.la
          * @param position
          * 点击操作
          */
-        fun onItemClick(position: Int, item: AudioEntries.Data)
+        fun onPlay(position: Int, item: AudioEntries.Data)
 
         /**
          * 点击操作
          */
-        fun onTitleClick(item: AudioEntries.Data)
+        fun onSet(item: AudioEntries.Data)
     }
 }
