@@ -13,16 +13,17 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.RequiresApi
-import app.config.kit.AgreementConfig
 import app.dialog.kit.VersionDialog
-import app.ui.kit.AppUtil
-import app.ui.kit.SpUtil
-import app.ui.kit.StatusBarHelper
-import app.ui.kit.ViewClickHelper
+import app.util.common.DeviceUtils
+import app.util.common.SpUtils as SpUtil
+import app.util.common.StatusBarHelper
+import app.util.common.ViewClickHelper
 import app.util.AgreementStatus
-import app.util.kit.DialogHelper
+import app.util.common.click
+import app.util.common.requestNativeAd
+import app.util.common.showLuckAd
 import com.androidx.utils.PlateInsideActivityUtil
-import com.main.core.base.BaseActivity
+import com.app.main.base.BaseActivity
 import com.umeng.analytics.MobclickAgent
 import com.welnebex.dialog.PrivacyDialog
 import com.welnebex.dialog.UnRegisterAccountDialog
@@ -52,12 +53,12 @@ class AccountSettingsActivity : BaseActivity() {
      * Persisted state is reset before the activity stack is popped, so nothing reopened later
      * reads the old permission, city or agreement values.
      */
-    private fun logoutAndExit() {
+    fun logoutAndExit() {
         // Clears every pending post on this handler, so a second delayed task queued by confirming
         // the dialog again does not run after the stack is already popped.
         mHandler.removeCallbacksAndMessages(null)
-        SpUtil.putLong("permission", 0L)
-        SpUtil.putValue("city_manager", "")
+        SpUtil.put("permission", 0L)
+        SpUtil.put("city_manager", "")
         AgreementStatus.saveAgreed(false)
         PlateInsideActivityUtil.getInstance().popAllActivity()
     }
@@ -68,7 +69,7 @@ class AccountSettingsActivity : BaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        SpUtil.putValue("isFirst", true)
+        SpUtil.put("isFirst", true)
         mHandler.removeCallbacksAndMessages(null)
         launch1?.cancel()
     }
@@ -87,111 +88,111 @@ class AccountSettingsActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        SpUtil.putValue("isFirst", true)
-        SpUtil.putValue("isFirstSunSay", true)
+        SpUtil.put("isFirst", true)
+        SpUtil.put("isFirstSunSay", true)
         val rlBar = findViewById<RelativeLayout>(R.id.ngnsy_hjjt_tyneo)
         //根据状态栏高度显示
-        StatusBarHelper.adaptToStatusBar(this, rlBar)
-        findViewById<TextView>(R.id.oauhfo_tjndjp).text = "V " + AppUtil.versionName()
+        StatusBarHelper.setPadding(this, rlBar)
+        findViewById<TextView>(R.id.oauhfo_tjndjp).text = "V " + DeviceUtils.getAppVersionName()
         val disclaimer = findViewById<FrameLayout>(R.id.ikmayif_rmejfn)
-        DialogHelper.setRipple(this, disclaimer)
+        requestNativeAd(this, disclaimer)
         val hoverView = findViewById<TextView>(R.id.aoja_hiteamy)
         hoverView.paint.flags = Paint.UNDERLINE_TEXT_FLAG //下划线
-        ViewClickHelper.setOnClick(
+        ViewClickHelper.setOnEventClick(
             findViewById(R.id.aoja_hiteamy),
-            object : ViewClickHelper.OnEventClick {
+            object : ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
-                    DialogHelper.runAction(this@AccountSettingsActivity, ClickAction1(this@AccountSettingsActivity))
+                    showLuckAd(this@AccountSettingsActivity, ClickAction1(this@AccountSettingsActivity))
                 }
             })
         val appAbout = findViewById<RelativeLayout>(R.id.hgdqdb_pgyd_amizzv)
-        ViewClickHelper.setOnClick(appAbout, object : ViewClickHelper.OnEventClick {
+        ViewClickHelper.setOnEventClick(appAbout, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@AccountSettingsActivity, "gywm")
-                DialogHelper.runAction(this@AccountSettingsActivity, ClickAction2(this@AccountSettingsActivity))
+                showLuckAd(this@AccountSettingsActivity, ClickAction2(this@AccountSettingsActivity))
             }
         })
 
         val privacy = findViewById<FrameLayout>(R.id.ikmayif_rmejfn)
-        DialogHelper.setRipple(this, privacy)
+        requestNativeAd(this, privacy)
         // The toggle starts from the stored agreement flag, not from a layout default.
         findViewById<ImageButton>(R.id.oibeezl_vmwbd_kgzuo)
-            .setSelected(AgreementConfig.getInstance().readAgreed())
+            .setSelected(AgreementStatus.readAgreedFromStore())
         // ClickAction3 runs before the flip below, so it runs while the button still shows the
         // pre-click state.
-        DialogHelper.setToggle(findViewById(R.id.oibeezl_vmwbd_kgzuo)) {
-            DialogHelper.runAction(this, ClickAction3)
+        findViewById<ImageButton>(R.id.oibeezl_vmwbd_kgzuo).click {
+            showLuckAd(this, ClickAction3)
             val isWifiAuto = findViewById<ImageButton>(R.id.oibeezl_vmwbd_kgzuo).isSelected
             findViewById<ImageButton>(R.id.oibeezl_vmwbd_kgzuo)
                 .setSelected(!isWifiAuto)
             // The stored agreement is written from the button's new state, so the two stay in step
             // after each toggle.
-            AgreementConfig.getInstance().setAgreed(findViewById<ImageButton>(R.id.oibeezl_vmwbd_kgzuo).isSelected)
+            AgreementStatus.saveAgreed(findViewById<ImageButton>(R.id.oibeezl_vmwbd_kgzuo).isSelected)
         }
 
         val privacyAgreement = findViewById<RelativeLayout>(R.id.lyedli_iuxb)
-        ViewClickHelper.setOnClick(privacyAgreement,
-            object : ViewClickHelper.OnEventClick {
+        ViewClickHelper.setOnEventClick(privacyAgreement,
+            object : ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
                     MobclickAgent.onEvent(this@AccountSettingsActivity, "ysxy")
-                    DialogHelper.runAction(this@AccountSettingsActivity, ClickAction4(this@AccountSettingsActivity))
+                    showLuckAd(this@AccountSettingsActivity, ClickAction4(this@AccountSettingsActivity))
                 }
             })
 
         val userAgreement = findViewById<RelativeLayout>(R.id.dxpxy_gkps)
-        ViewClickHelper.setOnClickDelayed(userAgreement,
-            object : ViewClickHelper.OnEventClick {
+        ViewClickHelper.setOnEventClick(userAgreement,
+            object : ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
                     MobclickAgent.onEvent(this@AccountSettingsActivity, "yhxy")
-                    DialogHelper.runAction(this@AccountSettingsActivity, ClickAction5(this@AccountSettingsActivity))
+                    showLuckAd(this@AccountSettingsActivity, ClickAction5(this@AccountSettingsActivity))
                 }
-            }, 1)
+            })
 
         val account = findViewById<RelativeLayout>(R.id.ncjdoy_vwqpvjq_rlgyz)
-        ViewClickHelper.setOnClick(account, object : ViewClickHelper.OnEventClick {
+        ViewClickHelper.setOnEventClick(account, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
-                DialogHelper.runAction(this@AccountSettingsActivity, ClickAction6(this@AccountSettingsActivity))
+                showLuckAd(this@AccountSettingsActivity, ClickAction6(this@AccountSettingsActivity))
             }
         })
         val accelerate = findViewById<RelativeLayout>(R.id.odsss_wwsait_icpevgc)
-        ViewClickHelper.setOnClick(accelerate, object : ViewClickHelper.OnEventClick {
+        ViewClickHelper.setOnEventClick(accelerate, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
-                DialogHelper.runAction(this@AccountSettingsActivity, ClickAction7(this@AccountSettingsActivity))
+                showLuckAd(this@AccountSettingsActivity, ClickAction7(this@AccountSettingsActivity))
             }
         })
         val permission = findViewById<RelativeLayout>(R.id.ntjmo_fqemq)
-        ViewClickHelper.setOnClick(permission, object : ViewClickHelper.OnEventClick {
+        ViewClickHelper.setOnEventClick(permission, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
-                DialogHelper.runAction(this@AccountSettingsActivity, ClickAction8(this@AccountSettingsActivity))
+                showLuckAd(this@AccountSettingsActivity, ClickAction8(this@AccountSettingsActivity))
             }
         })
         //意见反馈
         val feedback = findViewById<RelativeLayout>(R.id.ouea_fplvbce)
-        ViewClickHelper.setOnClickDelayed(feedback, object : ViewClickHelper.OnEventClick {
+        ViewClickHelper.setOnEventClick(feedback, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@AccountSettingsActivity, "yjfk")
-                DialogHelper.runAction(this@AccountSettingsActivity, ClickAction9(this@AccountSettingsActivity))
+                showLuckAd(this@AccountSettingsActivity, ClickAction9(this@AccountSettingsActivity))
             }
-        }, 1)
+        })
         val version = findViewById<RelativeLayout>(R.id.wcrneca_rytgn_hyxmj)
-        ViewClickHelper.setOnClick(version, object : ViewClickHelper.OnEventClick {
+        ViewClickHelper.setOnEventClick(version, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@AccountSettingsActivity, "jcgx")
-                DialogHelper.runAction(this@AccountSettingsActivity, ClickAction10(this@AccountSettingsActivity))
+                showLuckAd(this@AccountSettingsActivity, ClickAction10(this@AccountSettingsActivity))
             }
         })
 
         val loginOut = findViewById<RelativeLayout>(R.id.cmegveg_pchefk)
-        ViewClickHelper.setOnClick(loginOut, object : ViewClickHelper.OnEventClick {
+        ViewClickHelper.setOnEventClick(loginOut, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
-                DialogHelper.runAction(this@AccountSettingsActivity, ClickAction11(this@AccountSettingsActivity))
+                showLuckAd(this@AccountSettingsActivity, ClickAction11(this@AccountSettingsActivity))
             }
         })
 
         val deleteAccount = findViewById<RelativeLayout>(R.id.gswzha_edqkc)
-        ViewClickHelper.setOnClick(deleteAccount, object : ViewClickHelper.OnEventClick {
+        ViewClickHelper.setOnEventClick(deleteAccount, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
-                DialogHelper.runAction(this@AccountSettingsActivity, ClickAction12(this@AccountSettingsActivity))
+                showLuckAd(this@AccountSettingsActivity, ClickAction12(this@AccountSettingsActivity))
             }
         })
     }

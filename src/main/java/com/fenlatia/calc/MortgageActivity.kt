@@ -16,15 +16,18 @@ import android.widget.Toast
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-import app.ext.common.DialogHelper
-import app.util.common.ButtonStyler
-import com.fenlatia.calc.LayoutStyler
-import app.util.common.NumberValidator
-import com.fenlatia.calc.PrefsHelper
-import app.util.common.ViewClickHelper
+import app.util.common.requestNativeAd
+import app.util.common.showDismissAd
+import app.util.common.showLuckAd
+import com.common.utils.ThemeUtils
+import app.util.common.StatusBarHelper as LayoutStyler
+import com.common.utils.InputValidator as NumberValidator
+import app.util.common.SpUtils as PrefsHelper
+import app.util.common.click as setOnClick
+import com.app.calc.ui.mortgage.LoanParams
 
 import com.androidx.plate.PlateTools
-import com.calc.tools.base.BaseActivity
+import com.app.main.base.BaseActivity
 import com.xd.callshow.crazyflash.R
 
 /**
@@ -37,28 +40,28 @@ class MortgageActivity : BaseActivity() {
      * Each tab keeps its own repayment type, and each calculate button sends only its own tab's
      * value.
      */
-    private var loanType1 = "等额本息"
-    private var loanType2 = "等额本息"
-    private var loanType3 = "等额本息"
+    var loanType1 = "等额本息"
+    var loanType2 = "等额本息"
+    var loanType3 = "等额本息"
 
-    private lateinit var firstTab: View
-    private lateinit var secondTab: View
-    private lateinit var thirdTab: View
+    lateinit var firstTab: View
+    lateinit var secondTab: View
+    lateinit var thirdTab: View
     private var pagerAdapter: PagerAdapter? = null
     private val tabViews = mutableListOf<View>()
 
-    override fun getLayoutId() = R.layout.activity_mortgage
+    override fun setLayoutId() = R.layout.activity_mortgage
 
-    override fun setupViews(savedInstanceState: Bundle?) {
-        LayoutStyler.applyLayout(this, findViewById<RelativeLayout>(R.id.cqnruyp_vlmf))
+    override fun initView(savedInstanceState: Bundle?) {
+        LayoutStyler.setPadding(this, findViewById<RelativeLayout>(R.id.cqnruyp_vlmf))
         LayoutStyler.setLightStatusBar(this, true)
 
-        PrefsHelper.putBoolean("calculate", true)
+        PrefsHelper.put("calculate", true)
         findViewById<TextView>(R.id.ahhnsnr_loegsu).text = "房贷计算"
         findViewById<ImageView>(R.id.oagvszi_uxxho).setOnClickListener { onBackClick(it) }
         // This is the initial highlight for page 0, matching the pager's starting item before any
         // onPageSelected call.
-        findViewById<Button>(R.id.gajpxh_orilnya).setBackgroundResource(ButtonStyler.getBackgroundRes(this))
+        findViewById<Button>(R.id.gajpxh_orilnya).setBackgroundResource(ThemeUtils.getButtonBg(this))
         findViewById<Button>(R.id.gajpxh_orilnya).setTextColor(resources.getColor(R.color.exrc_dnceo))
         findViewById<Button>(R.id.gajpxh_orilnya).setOnClickListener { onFirstButtonClick(it) }
         findViewById<Button>(R.id.erqag_djyy_luenlqd).setOnClickListener { onSecondButtonClick(it) }
@@ -79,7 +82,7 @@ class MortgageActivity : BaseActivity() {
         thirdTab.findViewById<RadioGroup>(R.id.eejfr_iacqxjj_vsis).setOnCheckedChangeListener { _, id -> onThirdTabRadioChanged(id) }
 
         // 商业贷款计算按钮
-        ViewClickHelper.setOnClick(firstTab.findViewById<Button>(R.id.tapeo_kjkcog)) {
+        firstTab.findViewById<Button>(R.id.tapeo_kjkcog).setOnClick {
             if (firstTab.findViewById<EditText>(R.id.muzpq_hmapi).text.toString().isEmpty()) {
                 Toast.makeText(this, "请输入贷款金额！", Toast.LENGTH_SHORT).show(); return@setOnClick
             }
@@ -120,7 +123,7 @@ class MortgageActivity : BaseActivity() {
         }
 
         // 公积金贷款计算按钮
-        ViewClickHelper.setOnClick(secondTab.findViewById<Button>(R.id.jeayu_fricyw_mmmaae)) {
+        secondTab.findViewById<Button>(R.id.jeayu_fricyw_mmmaae).setOnClick {
             if (secondTab.findViewById<EditText>(R.id.hctltpg_ilmgxlv).text.toString().isEmpty()) {
                 Toast.makeText(this, "请输入贷款金额！", Toast.LENGTH_SHORT).show(); return@setOnClick
             }
@@ -159,7 +162,7 @@ class MortgageActivity : BaseActivity() {
         }
 
         // 组合贷款计算按钮
-        ViewClickHelper.setOnClick(thirdTab.findViewById<Button>(R.id.xbqof_wpyz_swaqhl)) {
+        thirdTab.findViewById<Button>(R.id.xbqof_wpyz_swaqhl).setOnClick {
             if (thirdTab.findViewById<EditText>(R.id.pjspcy_xzsjq).text.toString().isEmpty()) {
                 Toast.makeText(this, "请输入商业贷款金额！", Toast.LENGTH_SHORT).show(); return@setOnClick
             }
@@ -214,7 +217,7 @@ class MortgageActivity : BaseActivity() {
         }
 
         // The list order fixes the page index: 0 commercial, 1 housing fund, 2 combined. The when
-        // in onPageSelected and the item set in resetToFirstTab depend on this order.
+        // in onPageSelected and the item set in initData depend on this order.
         tabViews.add(firstTab); tabViews.add(secondTab); tabViews.add(thirdTab)
         pagerAdapter = object : PagerAdapter() {
             override fun getCount() = tabViews.size
@@ -239,46 +242,46 @@ class MortgageActivity : BaseActivity() {
                 resetButtonStyles()
                 when (idx) {
                     0 -> {
-                        findViewById<Button>(R.id.gajpxh_orilnya).setBackgroundResource(ButtonStyler.getBackgroundRes(this@MortgageActivity))
+                        findViewById<Button>(R.id.gajpxh_orilnya).setBackgroundResource(ThemeUtils.getButtonBg(this@MortgageActivity))
                         findViewById<Button>(R.id.gajpxh_orilnya).setTextColor(resources.getColor(R.color.exrc_dnceo))
-                        DialogHelper.attachPopup(this@MortgageActivity, firstTab.findViewById<FrameLayout>(R.id.bofiqkh_fyjp_drtioq))
+                        requestNativeAd(this@MortgageActivity, firstTab.findViewById<FrameLayout>(R.id.bofiqkh_fyjp_drtioq))
                     }
                     1 -> {
-                        findViewById<Button>(R.id.erqag_djyy_luenlqd).setBackgroundResource(ButtonStyler.getBackgroundRes(this@MortgageActivity))
+                        findViewById<Button>(R.id.erqag_djyy_luenlqd).setBackgroundResource(ThemeUtils.getButtonBg(this@MortgageActivity))
                         findViewById<Button>(R.id.erqag_djyy_luenlqd).setTextColor(resources.getColor(R.color.exrc_dnceo))
-                        DialogHelper.attachPopup(this@MortgageActivity, secondTab.findViewById<FrameLayout>(R.id.fdeuzt_hjpaeuc_apphcda))
+                        requestNativeAd(this@MortgageActivity, secondTab.findViewById<FrameLayout>(R.id.fdeuzt_hjpaeuc_apphcda))
                     }
                     2 -> {
-                        findViewById<Button>(R.id.htixom_eidjjzb_twdlndc).setBackgroundResource(ButtonStyler.getBackgroundRes(this@MortgageActivity))
+                        findViewById<Button>(R.id.htixom_eidjjzb_twdlndc).setBackgroundResource(ThemeUtils.getButtonBg(this@MortgageActivity))
                         findViewById<Button>(R.id.htixom_eidjjzb_twdlndc).setTextColor(resources.getColor(R.color.exrc_dnceo))
-                        DialogHelper.attachPopup(this@MortgageActivity, thirdTab.findViewById<FrameLayout>(R.id.desoq_mzyha_rrnbk))
+                        requestNativeAd(this@MortgageActivity, thirdTab.findViewById<FrameLayout>(R.id.desoq_mzyha_rrnbk))
                     }
                 }
             }
         })
     }
 
-    override fun resetToFirstTab() {
+    override fun initData() {
         // Setting both flags back to true makes the next onResume pass its check again.
-        PrefsHelper.putBoolean("isFirst", true); PrefsHelper.putBoolean("isFirst3", true)
+        PrefsHelper.put("isFirst", true); PrefsHelper.put("isFirst3", true)
         findViewById<ViewPager>(R.id.kdnfqq_ydeo_mpxpq).currentItem = 0
     }
 
     override fun onResume() {
         super.onResume()
         // The "isFirst3" flag is cleared before attaching, so this block runs on only one resume
-        // until resetToFirstTab sets the flag to true again.
+        // until initData sets the flag to true again.
         if (PlateTools.isTotalOnoff() && PlateTools.isInsideOnoff() && PrefsHelper.getBoolean("isFirst3")) {
-            PrefsHelper.putBoolean("isFirst3", false)
+            PrefsHelper.put("isFirst3", false)
             // All three tabs are handled here, not just the visible one, because onPageSelected
             // handles only the page being switched to.
-            DialogHelper.attachPopup(this, firstTab.findViewById<FrameLayout>(R.id.bofiqkh_fyjp_drtioq))
-            DialogHelper.attachPopup(this, secondTab.findViewById<FrameLayout>(R.id.fdeuzt_hjpaeuc_apphcda))
-            DialogHelper.attachPopup(this, thirdTab.findViewById<FrameLayout>(R.id.desoq_mzyha_rrnbk))
+            requestNativeAd(this, firstTab.findViewById<FrameLayout>(R.id.bofiqkh_fyjp_drtioq))
+            requestNativeAd(this, secondTab.findViewById<FrameLayout>(R.id.fdeuzt_hjpaeuc_apphcda))
+            requestNativeAd(this, thirdTab.findViewById<FrameLayout>(R.id.desoq_mzyha_rrnbk))
         }
     }
 
-    private fun resetButtonStyles() {
+    fun resetButtonStyles() {
         findViewById<Button>(R.id.gajpxh_orilnya).isSelected = false
         findViewById<Button>(R.id.erqag_djyy_luenlqd).isSelected = false
         findViewById<Button>(R.id.htixom_eidjjzb_twdlndc).isSelected = false
@@ -293,35 +296,35 @@ class MortgageActivity : BaseActivity() {
     }
 
     private fun onFirstButtonClick(v: View) {
-        DialogHelper.execute(this, SelectFirstTab(this))
+        showLuckAd(this, SelectFirstTab(this))
     }
 
     private fun onSecondButtonClick(v: View) {
-        DialogHelper.execute(this, SelectSecondTab(this))
+        showLuckAd(this, SelectSecondTab(this))
     }
 
     private fun onThirdButtonClick(v: View) {
-        DialogHelper.execute(this, SelectThirdTab(this))
+        showLuckAd(this, SelectThirdTab(this))
     }
 
     private fun onFirstTabRadioChanged(checkedId: Int) {
         when (checkedId) {
-            R.id.ftyryb_qrfb_ttdhnby -> DialogHelper.execute(this, ShowInterestLoanInfo(this))
-            R.id.moet_uyga -> DialogHelper.execute(this, ShowPrincipalLoanInfo(this))
+            R.id.ftyryb_qrfb_ttdhnby -> showLuckAd(this, ShowInterestLoanInfo(this))
+            R.id.moet_uyga -> showLuckAd(this, ShowPrincipalLoanInfo(this))
         }
     }
 
     private fun onSecondTabRadioChanged(checkedId: Int) {
         when (checkedId) {
-            R.id.ftyryb_qrfb_ttdhnby -> DialogHelper.execute(this, SetInterestLoanLabel(this))
-            R.id.moet_uyga -> DialogHelper.execute(this, SetPrincipalLoanLabel(this))
+            R.id.ftyryb_qrfb_ttdhnby -> showLuckAd(this, SetInterestLoanLabel(this))
+            R.id.moet_uyga -> showLuckAd(this, SetPrincipalLoanLabel(this))
         }
     }
 
     private fun onThirdTabRadioChanged(checkedId: Int) {
         when (checkedId) {
-            R.id.ftyryb_qrfb_ttdhnby -> DialogHelper.execute(this, SetInterestRepayHint(this))
-            R.id.moet_uyga -> DialogHelper.execute(this, SetPrincipalRepayHint(this))
+            R.id.ftyryb_qrfb_ttdhnby -> showLuckAd(this, SetInterestRepayHint(this))
+            R.id.moet_uyga -> showLuckAd(this, SetPrincipalRepayHint(this))
         }
     }
 
@@ -330,7 +333,7 @@ class MortgageActivity : BaseActivity() {
      * they fill in.
      */
     private fun submitMortgage(params: LoanParams) {
-        DialogHelper.showDialog(this) {
+        showDismissAd(this) {
             MortgageRepository.submit(this, params)
         }
     }

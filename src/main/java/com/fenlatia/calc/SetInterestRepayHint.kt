@@ -3,6 +3,6 @@ package com.fenlatia.calc
 class SetInterestRepayHint(private val activity: MortgageActivity) : Function0<Unit> {
     override fun invoke() {
         // Passes the 等额本息 label; SetPrincipalRepayHint passes the other one, 等额本金.
-        MortgageActivity.setLoanType3(activity, "等额本息")
+        activity.loanType3 = "等额本息"
     }
 }

@@ -3,6 +3,6 @@ package com.fenlatia.calc
 class SetPrincipalLoanLabel(private val activity: MortgageActivity) : Function0<Unit> {
     override fun invoke() {
         // Passes the 等额本金 label; SetInterestLoanLabel passes the other one, 等额本息.
-        MortgageActivity.setLoanType2(activity, "等额本金")
+        activity.loanType2 = "等额本金"
     }
 }

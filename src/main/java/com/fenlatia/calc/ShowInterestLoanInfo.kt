@@ -3,6 +3,6 @@ package com.fenlatia.calc
 class ShowInterestLoanInfo(private val activity: MortgageActivity) : Function0<Unit> {
     override fun invoke() {
         // Passes the 等额本息 label; ShowPrincipalLoanInfo passes the other one, 等额本金.
-        MortgageActivity.setLoanType1(activity, "等额本息")
+        activity.loanType1 = "等额本息"
     }
 }

@@ -3,6 +3,6 @@ package com.fenlatia.calc
 class ShowPrincipalLoanInfo(private val activity: MortgageActivity) : Function0<Unit> {
     override fun invoke() {
         // Passes the 等额本金 label; ShowInterestLoanInfo passes the other one, 等额本息.
-        MortgageActivity.setLoanType1(activity, "等额本金")
+        activity.loanType1 = "等额本金"
     }
 }

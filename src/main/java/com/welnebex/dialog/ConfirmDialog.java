@@ -21,30 +21,30 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentViewId() {
         return R.layout.kkwuqs_mmwmd;
     }
 
     @Override
-    public float getWidthPercent() {
+    public float setWidthScale() {
         // The width is given as a fraction, 0.8 for eighty percent, not as 80.
         return 0.8f;
     }
 
     @Override
-    public AnimatorSet getEnterAnimator() {
+    public AnimatorSet setEnterAnim() {
         return null;
     }
 
     @Override
-    public AnimatorSet getExitAnimator() {
+    public AnimatorSet setExitAnim() {
         return null;
     }
 
     @Override
-    public void initViews() {
-        // A tap outside dismisses the dialog. The two views below also only dismiss it, so no
-        // action separates confirming from closing.
+    public void init() {
+        // A tap outside or the close icon dismisses the dialog; the text confirms: it tells the
+        // listener, then dismisses.
         setCanceledOnTouchOutside(true);
         ((ImageView) findViewById(R.id.hwma_xbuqgz_vhbh)).setOnClickListener(
                 new View.OnClickListener() {
@@ -58,6 +58,7 @@ public class ConfirmDialog extends BaseDialog {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (listener != null) listener.onDismiss();
                         dismiss();
                     }
                 }

@@ -4,8 +4,8 @@ import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.util.setClickListener
-import app.util.setDialogLayout
+import app.util.common.click as setClickListener
+import app.util.common.requestNativeAd as setDialogLayout
 import com.brivono.city2.TextBuilder
 import com.xd.callshow.crazyflash.R
 

@@ -1,5 +1,6 @@
 package com.welnebex.dialog
 
+import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
@@ -7,9 +8,9 @@ import android.widget.TextView
 
 import com.xd.callshow.crazyflash.R
 
-import app.ui.util.dpToPx
+import app.util.common.DensityUtil.dpToPx
 
-class RequestLocationPermissionDialog : BaseDialogFragment2() {
+class RequestLocationPermissionDialog : BaseDialogFragment() {
 
     var onLocationDialogClickListener: OnLocationDialogClickListener? = null
 
@@ -30,8 +31,7 @@ class RequestLocationPermissionDialog : BaseDialogFragment2() {
         }
     }
 
-    override fun initWidget() {
-        super.initWidget()
+    override fun viewCreated(view: View?, savedInstanceState: Bundle?) {
 
         requireView().findViewById<ImageView>(R.id.nchz_uhwo_ioml).setOnClickListener {
             onCloseClick(it)

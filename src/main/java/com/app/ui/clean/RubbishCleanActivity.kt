@@ -3,10 +3,10 @@ package com.app.ui.clean
 import android.os.Bundle
 import android.os.Handler
 import android.widget.RelativeLayout
-import com.app.ui.base.BaseActivity
-import com.tools.util.LayoutUtils
-import com.ads.ext.getRandom
-import com.ads.ext.loadReward
+import com.app.main.base.BaseActivity
+import app.util.common.StatusBarHelper
+import app.util.common.nextInt as getRandom
+import app.util.common.showRewardDialog as loadReward
 import com.custom.view.AnimatedNumberTextView
 import com.umeng.analytics.MobclickAgent
 import com.xd.callshow.crazyflash.R
@@ -23,7 +23,7 @@ class RubbishCleanActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
 
         val llEmpty: RelativeLayout = findViewById(R.id.cqnruyp_vlmf)
-        LayoutUtils.setPaddingSmart(this, llEmpty)
+        StatusBarHelper.setPadding(this, llEmpty)
     }
 
     override fun onBackPressed() {

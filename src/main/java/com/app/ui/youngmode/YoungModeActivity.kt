@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.app.ui.base.BaseActivity
-import com.tools.util.ClickUtils
-import com.tools.util.LayoutUtils
-import com.tools.util.PreferenceHelper
+import com.app.main.base.BaseActivity
+import app.util.common.ViewClickHelper
+import app.util.common.StatusBarHelper
+import app.util.common.SpUtils
 import com.xd.callshow.crazyflash.R
 
 class YoungModeActivity : BaseActivity() {
@@ -23,15 +23,15 @@ class YoungModeActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
 
         val llEmpty: RelativeLayout = findViewById(R.id.cqnruyp_vlmf)
-        LayoutUtils.setPaddingSmart(this, llEmpty)
-        LayoutUtils.darkMode(this, true)
+        StatusBarHelper.setPadding(this, llEmpty)
+        StatusBarHelper.setLightStatusBar(this, true)
 
         findViewById<ImageView>(R.id.oagvszi_uxxho).setOnClickListener {
             finish()
         }
 
         // Defaults to off when the preference has never been saved.
-        isOpenMode = PreferenceHelper.getInstance().getBoolean("youngMode", false)
+        isOpenMode = SpUtils.getBoolean("youngMode", false)
 
         if (isOpenMode){
             findViewById<TextView>(R.id.cjqiadf_bhth_hmfsp).text = "关闭"
@@ -39,7 +39,7 @@ class YoungModeActivity : BaseActivity() {
             findViewById<TextView>(R.id.cjqiadf_bhth_hmfsp).text = "开启"
         }
 
-        ClickUtils.doubleClick(findViewById<TextView>(R.id.cjqiadf_bhth_hmfsp), object : ClickUtils.OnEvent {
+        ViewClickHelper.setOnEventClick(findViewById<TextView>(R.id.cjqiadf_bhth_hmfsp), object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 // Passes the state at click time, so the dialog asks about the opposite action.
                 val youngModeDialog = YoungModeDialog(this@YoungModeActivity, isOpenMode).apply {
@@ -54,7 +54,7 @@ class YoungModeActivity : BaseActivity() {
                             // Flip only after the label update, whose checks rely on the old
                             // value, then persist so the stored flag matches.
                             isOpenMode = !isOpenMode
-                            PreferenceHelper.getInstance().put("youngMode", isOpenMode)
+                            SpUtils.put("youngMode", isOpenMode)
                         }
 
                     })

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.widget.dialog.BaseDialog
-import com.ads.ext.loadGGNative
+import com.welnebex.dialog.BaseDialog
+import app.util.common.requestNativeAd
 import com.xd.callshow.crazyflash.R
 
 /**
@@ -14,7 +14,7 @@ import com.xd.callshow.crazyflash.R
 class YoungModeDialog(context: Context, isOpenMode: Boolean) : BaseDialog(context) {
 
     private var tcontext: Context? = context
-    private val contentViewId: Int = R.layout.dialog_qsn_mode
+    override val contentViewId: Int = R.layout.dialog_qsn_mode
     var listener: OnSelectQuitListener? = null
     private var mIsOpenMode = isOpenMode
 
@@ -32,7 +32,7 @@ class YoungModeDialog(context: Context, isOpenMode: Boolean) : BaseDialog(contex
      */
     override fun init() {
 
-        (tcontext as Activity).loadGGNative(findViewById<FrameLayout>(R.id.vcrvqf_ziyayb), 1)
+        requestNativeAd(tcontext as Activity, findViewById<FrameLayout>(R.id.vcrvqf_ziyayb), 1)
 
         if (mIsOpenMode){
             findViewById<TextView>(R.id.xdbzag_psdij_mmxpyqk).text = "确认关闭青少年模式吗？"
@@ -53,10 +53,6 @@ class YoungModeDialog(context: Context, isOpenMode: Boolean) : BaseDialog(contex
     }
 
 
-
-    override fun getContentViewId(): Int {
-        return contentViewId
-    }
 
     override fun setEnterAnim() = null
 

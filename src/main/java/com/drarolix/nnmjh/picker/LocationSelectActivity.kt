@@ -12,7 +12,7 @@ import com.app.main.base.BaseActivity
 import com.xd.callshow.crazyflash.R
 import common.region.util.city.list.CityRepository
 import common.region.util.city.list.LocationAdapter
-import common.ui.util.StatusBarHelper
+import app.util.common.StatusBarHelper
 import java.io.Serializable
 
 /**
@@ -26,7 +26,7 @@ class LocationSelectActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         var rl_base = findViewById<RelativeLayout>(R.id.cqnruyp_vlmf)
-        StatusBarHelper.adjustForStatusBar(this, rl_base)
+        StatusBarHelper.setPadding(this, rl_base)
         StatusBarHelper.setLightStatusBar(this, true)
         findViewById<TextView>(R.id.ahhnsnr_loegsu).setText("所在地")
         // Leaving by this button sets no result, so the caller gets RESULT_CANCELED.

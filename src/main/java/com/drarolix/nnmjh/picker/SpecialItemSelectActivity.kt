@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.main.base.BaseActivity
 import com.xd.callshow.crazyflash.R
-import common.ui.util.DialogHelper
-import common.ui.util.StatusBarHelper
-import common.ui.util.ViewClickHelper
+import app.util.common.requestNativeAd
+import app.util.common.StatusBarHelper
+import app.util.common.ViewClickHelper
 
 /**
  * 特殊开支页面
@@ -52,7 +52,6 @@ class SpecialItemSelectActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         finishItem()
     }
 
@@ -77,14 +76,14 @@ class SpecialItemSelectActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         var rl_base = findViewById<RelativeLayout>(R.id.vxjxv_aeoni_xezojuq)
-        StatusBarHelper.adjustForStatusBar(this, rl_base)
+        StatusBarHelper.setPadding(this, rl_base)
         StatusBarHelper.setLightStatusBar(this, true)
         findViewById<ImageView>(R.id.oagvszi_uxxho).setOnClickListener {
             finishItem()
         }
 
-        ViewClickHelper.bindClick(findViewById<TextView>(R.id.sddo_knkxzif),object : ViewClickHelper.OnViewClick{
-            override fun onClick() {
+        ViewClickHelper.setOnEventClick(findViewById<TextView>(R.id.sddo_knkxzif),object : ViewClickHelper.OnEventClickListener{
+            override fun onEventClick() {
                 startActivity(Intent(this@SpecialItemSelectActivity,SpecialItemDetailActivity::class.java))
             }
         })
@@ -100,7 +99,7 @@ class SpecialItemSelectActivity : BaseActivity() {
         specialItemAdapter = SpecialItemAdapter()
         findViewById<RecyclerView>(R.id.aysmwyn_ixcce_mjdf).adapter = specialItemAdapter
         var fl_ad = findViewById<FrameLayout>(R.id.ikmayif_rmejfn)
-        DialogHelper.showAd(this,fl_ad)
+        requestNativeAd(this,fl_ad)
     }
 
     override fun setLayoutId(): Int {

@@ -16,13 +16,15 @@ import android.widget.Toast
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.data.core.tax.bean.TaxBean
-import app.dialog.core.DialogHelper
-import app.util.core.ResHelper
-import app.util.core.SpHelper
-import app.util.core.StatusBarHelper
-import app.util.core.ViewClickHelper
+import app.util.common.requestNativeAd
+import app.util.common.showDismissAd
+import app.util.common.showLuckAd
+import com.common.utils.ThemeUtils
+import app.util.common.SpUtils as SpHelper
+import app.util.common.StatusBarHelper
+import app.util.common.ViewClickHelper
 import com.androidx.plate.PlateTools
-import com.drarolix.nnmjh.nmjlk.BaseActivity
+import com.app.main.base.BaseActivity
 import com.xd.callshow.crazyflash.R
 
 class TaxCalcActivity : BaseActivity() {
@@ -88,13 +90,13 @@ class TaxCalcActivity : BaseActivity() {
      * 显示第一个tab
      */
     private fun showFirstTab(v: View) {
-        // The page switch and the tab highlight happen only if checkAndRun lets the block through.
-        DialogHelper.checkAndRun(this) {
+        // The page switch and the tab highlight happen only if the showLuckAd gate lets the block through.
+        showLuckAd(this) {
             findViewById<ViewPager>(R.id.kdnfqq_ydeo_mpxpq).setCurrentItem(0)
             resetTabBtn()
-            findViewById<Button>(R.id.dsvhfr_hsjz).setBackgroundResource(ResHelper.getSelectedBg(this))
+            findViewById<Button>(R.id.dsvhfr_hsjz).setBackgroundResource(ThemeUtils.getButtonBg(this))
             findViewById<Button>(R.id.dsvhfr_hsjz).setTextColor(resources.getColor(R.color.ysdf_ytigorl_yemecu))
-            DialogHelper.attachTo(this, tab01.findViewById(R.id.bofiqkh_fyjp_drtioq))
+            requestNativeAd(this, tab01.findViewById(R.id.bofiqkh_fyjp_drtioq))
         }
     }
 
@@ -102,12 +104,12 @@ class TaxCalcActivity : BaseActivity() {
      * 显示第二个tab
      */
     private fun showSecondTab(view: View) {
-        DialogHelper.checkAndRun(this) {
+        showLuckAd(this) {
             findViewById<ViewPager>(R.id.kdnfqq_ydeo_mpxpq).setCurrentItem(1)
             resetTabBtn()
-            findViewById<Button>(R.id.kcjl_zuqb).setBackgroundResource(ResHelper.getSelectedBg(this))
+            findViewById<Button>(R.id.kcjl_zuqb).setBackgroundResource(ThemeUtils.getButtonBg(this))
             findViewById<Button>(R.id.kcjl_zuqb).setTextColor(resources.getColor(R.color.ysdf_ytigorl_yemecu))
-            DialogHelper.attachTo(this, tab02.findViewById(R.id.fdeuzt_hjpaeuc_apphcda))
+            requestNativeAd(this, tab02.findViewById(R.id.fdeuzt_hjpaeuc_apphcda))
         }
     }
 
@@ -168,29 +170,29 @@ class TaxCalcActivity : BaseActivity() {
             // initData sets this flag to true, so the first resume after it attaches to both tabs
             // once and clears it; later resumes skip this until initData runs again.
             if (SpHelper.getBoolean("isFirst4")) {
-                SpHelper.putBoolean("isFirst4", false)
-                DialogHelper.attachTo(this, tab01.findViewById(R.id.bofiqkh_fyjp_drtioq))
-                DialogHelper.attachTo(this, tab02.findViewById(R.id.fdeuzt_hjpaeuc_apphcda))
+                SpHelper.put("isFirst4", false)
+                requestNativeAd(this, tab01.findViewById(R.id.bofiqkh_fyjp_drtioq))
+                requestNativeAd(this, tab02.findViewById(R.id.fdeuzt_hjpaeuc_apphcda))
             }
         }
     }
 
     override fun initData() {
-        SpHelper.putBoolean("isFirst", true)
-        SpHelper.putBoolean("isFirst4", true)
+        SpHelper.put("isFirst", true)
+        SpHelper.put("isFirst4", true)
         // The pager always starts on the first page, the monthly salary tab.
         findViewById<ViewPager>(R.id.kdnfqq_ydeo_mpxpq).currentItem = 0
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.adjustPadding(this, findViewById(R.id.cqnruyp_vlmf))
-        StatusBarHelper.setLightMode(this, true)
-        SpHelper.putBoolean("calculate", true)
+        StatusBarHelper.setPadding(this, findViewById(R.id.cqnruyp_vlmf))
+        StatusBarHelper.setLightStatusBar(this, true)
+        SpHelper.put("calculate", true)
         findViewById<TextView>(R.id.ahhnsnr_loegsu).text = "个税计算"
 
         findViewById<ImageView>(R.id.oagvszi_uxxho).setOnClickListener { v -> this.onClick(v) }
         // The first tab is highlighted here to match the pager's starting page.
-        findViewById<Button>(R.id.dsvhfr_hsjz).setBackgroundResource(ResHelper.getSelectedBg(this))
+        findViewById<Button>(R.id.dsvhfr_hsjz).setBackgroundResource(ThemeUtils.getButtonBg(this))
         findViewById<Button>(R.id.dsvhfr_hsjz).setTextColor(resources.getColor(R.color.ysdf_ytigorl_yemecu))
         findViewById<Button>(R.id.dsvhfr_hsjz).setOnClickListener { view -> showFirstTab(view) }
         findViewById<Button>(R.id.kcjl_zuqb).setOnClickListener { view -> showSecondTab(view) }
@@ -225,18 +227,18 @@ class TaxCalcActivity : BaseActivity() {
         rlItemAdd.setOnClickListener { initTv(ivAdd, llItem, it) }
 
         // The first page's layout must contain both selector views, or these assertions throw.
-        ViewClickHelper.setOnEventClickListener(tvSelectLocation!!, object : ViewClickHelper.OnEventClickListener {
+        ViewClickHelper.setOnEventClick(tvSelectLocation!!, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
-                DialogHelper.checkAndRun(this@TaxCalcActivity) {
+                showLuckAd(this@TaxCalcActivity) {
                     var intent = Intent(this@TaxCalcActivity, LocationSelectActivity::class.java)
                     startActivityForResult(intent, REQUEST_CODE_TAX_SELECT_CITY)
                 }
             }
         })
 
-        ViewClickHelper.setOnEventClickListener(tvSelectItem!!, object : ViewClickHelper.OnEventClickListener {
+        ViewClickHelper.setOnEventClick(tvSelectItem!!, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
-                DialogHelper.checkAndRun(this@TaxCalcActivity) {
+                showLuckAd(this@TaxCalcActivity) {
                     var intent = Intent(this@TaxCalcActivity, SpecialItemSelectActivity::class.java)
                     intent.putParcelableArrayListExtra("itemList", itemList as ArrayList<SpecialItem>)
                     startActivityForResult(intent, REQUEST_CODE_TAX_SELECT_ITEM)
@@ -244,7 +246,7 @@ class TaxCalcActivity : BaseActivity() {
             }
         })
 
-        ViewClickHelper.setOnEventClickListener(tab01.findViewById<Button>(R.id.tapeo_kjkcog), object : ViewClickHelper.OnEventClickListener {
+        ViewClickHelper.setOnEventClick(tab01.findViewById<Button>(R.id.tapeo_kjkcog), object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 var taxBefore =  tab01.findViewById<EditText>(R.id.ctzitl_vesok).text.toString()
                 if (taxBefore.length == 0) {
@@ -283,12 +285,12 @@ class TaxCalcActivity : BaseActivity() {
                     tab01.findViewById<EditText>(R.id.cllbxa_qxayoch).text.toString(),
                     tab01.findViewById<EditText>(R.id.nfsl_pggybx).text.toString()
                 )
-                // The calculation runs only if confirmAndRun lets the block through.
-                DialogHelper.confirmAndRun(this@TaxCalcActivity) { TaxCalculator.calculate(this@TaxCalcActivity, taxBean) }
+                // The calculation runs only if the showDismissAd gate lets the block through.
+                showDismissAd(this@TaxCalcActivity) { TaxCalculator.calculate(this@TaxCalcActivity, taxBean) }
             }
         })
 
-        ViewClickHelper.setOnEventClickListener(tab02.findViewById<Button>(R.id.jeayu_fricyw_mmmaae), object : ViewClickHelper.OnEventClickListener {
+        ViewClickHelper.setOnEventClick(tab02.findViewById<Button>(R.id.jeayu_fricyw_mmmaae), object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 var taxBefore = tab02.findViewById<EditText>(R.id.wxjmmfy_lptkyal).text.toString()
                 // The bonus is checked first, then the month's wages; the first failing check
@@ -314,7 +316,7 @@ class TaxCalcActivity : BaseActivity() {
 
                 // Both fields are read again inside the block, so the result screen gets the text
                 // as it stands when the block runs.
-                DialogHelper.confirmAndRun(this@TaxCalcActivity) {
+                showDismissAd(this@TaxCalcActivity) {
                     val intent = Intent(this@TaxCalcActivity, TaxResultActivity::class.java)
                     intent.putExtra("preTaxIncome", tab02.findViewById<EditText>(R.id.wxjmmfy_lptkyal).text.toString())
                     intent.putExtra("monthSalary", tab02.findViewById<EditText>(R.id.yjyaqrk_wbpa).text.toString())
@@ -360,20 +362,19 @@ class TaxCalcActivity : BaseActivity() {
                 resetTabBtn()
                 when (viewPagerPosition) {
                     0 -> {
-                        findViewById<Button>(R.id.dsvhfr_hsjz).setBackgroundResource(ResHelper.getSelectedBg(this@TaxCalcActivity))
-                        findViewById<Button>(R.id.dsvhfr_hsjz).setTextColor(resources.getColor(R.color.rjinsm_fqtbldc_mqgv))
-                        DialogHelper.attachTo(this@TaxCalcActivity, tab01.findViewById(R.id.bofiqkh_fyjp_drtioq))
+                        findViewById<Button>(R.id.dsvhfr_hsjz).setBackgroundResource(ThemeUtils.getButtonBg(this@TaxCalcActivity))
+                        findViewById<Button>(R.id.dsvhfr_hsjz).setTextColor(resources.getColor(R.color.ysdf_ytigorl_yemecu))
+                        requestNativeAd(this@TaxCalcActivity, tab01.findViewById(R.id.bofiqkh_fyjp_drtioq))
                     }
                     1 -> {
-                        findViewById<Button>(R.id.kcjl_zuqb).setBackgroundResource(ResHelper.getSelectedBg(this@TaxCalcActivity))
-                        findViewById<Button>(R.id.kcjl_zuqb).setTextColor(resources.getColor(R.color.rjinsm_fqtbldc_mqgv))
-                        DialogHelper.attachTo(this@TaxCalcActivity, tab02.findViewById(R.id.fdeuzt_hjpaeuc_apphcda))
+                        findViewById<Button>(R.id.kcjl_zuqb).setBackgroundResource(ThemeUtils.getButtonBg(this@TaxCalcActivity))
+                        findViewById<Button>(R.id.kcjl_zuqb).setTextColor(resources.getColor(R.color.ysdf_ytigorl_yemecu))
+                        requestNativeAd(this@TaxCalcActivity, tab02.findViewById(R.id.fdeuzt_hjpaeuc_apphcda))
                     }
                 }
             }
         })
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_tax
+    override fun setLayoutId(): Int = R.layout.activity_tax
 }

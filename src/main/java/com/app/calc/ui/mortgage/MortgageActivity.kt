@@ -16,15 +16,15 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.androidx.basis.BasisTask
-import com.app.calc.base.BaseActivity
-import com.common.utils.ClickUtils
+import com.app.main.base.BaseActivity
+import app.util.common.ViewClickHelper
 import com.common.utils.InputValidator
-import com.common.utils.SpUtils
+import app.util.common.SpUtils
 import com.common.utils.ThemeUtils
-import com.common.utils.LayoutUtils
-import com.ads.loader.loadFull
-import com.ads.loader.loadGGNative
-import com.ads.loader.loadInter
+import app.util.common.StatusBarHelper
+import app.util.common.showDismissAd as loadFull
+import app.util.common.requestNativeAd as loadGGNative
+import app.util.common.showLuckAd as loadInter
 import com.xd.callshow.crazyflash.R
 
 /**
@@ -51,9 +51,9 @@ class MortgageActivity : BaseActivity() {
     }
     override fun initView(savedInstanceState: Bundle?) {
         val statusBar = findViewById<RelativeLayout>(R.id.cqnruyp_vlmf)
-        LayoutUtils.setPaddingSmart(this, statusBar)
-        LayoutUtils.darkMode(this, true)
-        SpUtils.set("calculate",true)
+        StatusBarHelper.setPadding(this, statusBar)
+        StatusBarHelper.setLightStatusBar(this, true)
+        SpUtils.put("calculate",true)
         findViewById<TextView>(R.id.ahhnsnr_loegsu).text="房贷计算"
         findViewById<ImageView>(R.id.oagvszi_uxxho).setOnClickListener {
             finish()
@@ -142,7 +142,7 @@ class MortgageActivity : BaseActivity() {
                 }
             }
         }
-        ClickUtils.doubleClick(tab01.findViewById<View>(R.id.tapeo_kjkcog), object : ClickUtils.OnEvent {
+        ViewClickHelper.setOnEventClick(tab01.findViewById<View>(R.id.tapeo_kjkcog), object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 if (tab01.findViewById<EditText>(R.id.muzpq_hmapi).text.toString().length == 0) {
                     Toast.makeText(this@MortgageActivity, "请输入贷款金额！", Toast.LENGTH_SHORT).show()
@@ -180,7 +180,7 @@ class MortgageActivity : BaseActivity() {
                 }
             }
         })
-        ClickUtils.doubleClick(tab02.findViewById<View>(R.id.jeayu_fricyw_mmmaae), object :ClickUtils.OnEvent{
+        ViewClickHelper.setOnEventClick(tab02.findViewById<View>(R.id.jeayu_fricyw_mmmaae), object :ViewClickHelper.OnEventClickListener{
             override fun onEventClick() {
                 if (tab02.findViewById<EditText>(R.id.hctltpg_ilmgxlv).text.toString().length == 0) {
                     Toast.makeText(this@MortgageActivity, "请输入贷款金额！", Toast.LENGTH_SHORT).show()
@@ -217,7 +217,7 @@ class MortgageActivity : BaseActivity() {
                 }
             }
         })
-        ClickUtils.doubleClick(tab03.findViewById<View>(R.id.xbqof_wpyz_swaqhl), object :ClickUtils.OnEvent{
+        ViewClickHelper.setOnEventClick(tab03.findViewById<View>(R.id.xbqof_wpyz_swaqhl), object :ViewClickHelper.OnEventClickListener{
             override fun onEventClick() {
                 if (tab03.findViewById<EditText>(R.id.pjspcy_xzsjq).text.toString().length == 0) {
                     Toast.makeText(this@MortgageActivity, "请输入商业贷款金额！", Toast.LENGTH_SHORT).show()
@@ -334,8 +334,8 @@ class MortgageActivity : BaseActivity() {
     }
 
     override fun initData() {
-        SpUtils.set("isFirst",true)
-        SpUtils.set("isFirst3",true)
+        SpUtils.put("isFirst",true)
+        SpUtils.put("isFirst3",true)
         findViewById<ViewPager>(R.id.kdnfqq_ydeo_mpxpq).currentItem = 0
     }
     fun updateDefault() {
@@ -358,7 +358,7 @@ class MortgageActivity : BaseActivity() {
         if(BasisTask.isTotalWOnoff()&&BasisTask.isInsideLOnoff()){
             val isFirst3 = SpUtils.getBoolean("isFirst3")
             if(isFirst3){
-                SpUtils.set("isFirst3",false)
+                SpUtils.put("isFirst3",false)
                 loadGGNative(this,tab01.findViewById<ViewGroup>(R.id.bofiqkh_fyjp_drtioq))
                 loadGGNative(this,tab02.findViewById<ViewGroup>(R.id.fdeuzt_hjpaeuc_apphcda))
                 loadGGNative(this,tab03.findViewById<ViewGroup>(R.id.desoq_mzyha_rrnbk))
