@@ -118,11 +118,11 @@ class ClickAction10(private val activity: AccountSettingsActivity) : () -> Unit 
 /** 退出登录: revoking the agreement clears the stored data and leaves the app. */
 class ClickAction11(private val activity: AccountSettingsActivity) : () -> Unit {
     override fun invoke() {
-        PrivacyDialog(activity).apply {
-            setSureListen(object : PrivacyDialog.OnClickListen {
-                override fun onConfirm() = activity.logoutAndExit()
-            })
-        }.show()
+        val dialog = PrivacyDialog(activity)
+        dialog.setSureListen(object : PrivacyDialog.OnClickListen {
+            override fun onConfirm() = activity.logoutAndExit()
+        })
+        dialog.show()
     }
 }
 

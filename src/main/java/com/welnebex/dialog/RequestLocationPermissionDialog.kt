@@ -25,8 +25,8 @@ class RequestLocationPermissionDialog : BaseDialogFragment() {
         super.onStart()
         dialog?.window?.attributes?.apply {
             height = WindowManager.LayoutParams.WRAP_CONTENT
-            width = dpToPx(285f)
-            width = dpToPx(300f)
+            width = dpToPx(285f).toInt()
+            width = dpToPx(300f).toInt()
             dialog?.window?.attributes = this
         }
     }
