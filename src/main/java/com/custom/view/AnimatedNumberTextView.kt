@@ -9,22 +9,28 @@ import androidx.appcompat.widget.AppCompatTextView
 class AnimatedNumberTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatTextView(context, attrs) {
     private var duration = 1000L
     private var postfix = ""
+    private var number = ""
     private var animator: ValueAnimator? = null
 
     fun setDuration(duration: Long) { this.duration = duration }
 
     fun setPostfixString(postfix: String) {
         this.postfix = postfix
-        animator?.let { text = "${it.animatedValue}$postfix" }
+        show(number)
     }
 
     fun setNumberString(numberStart: String, numberEnd: String) {
         animator?.cancel()
+        show(numberStart)
         animator = ValueAnimator.ofInt(numberStart.toInt(), numberEnd.toInt()).setDuration(duration).apply {
-            addUpdateListener { text = "${it.animatedValue}$postfix" }
+            addUpdateListener { if (it.animatedFraction > 0f) show(it.animatedValue.toString()) }
             start()
         }
-        text = "$numberStart$postfix"
+    }
+
+    private fun show(value: String) {
+        number = value
+        text = "$value$postfix"
     }
 
     override fun onDetachedFromWindow() {
