@@ -1,5 +1,6 @@
 package com.welnebex.dialog
 
+import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
@@ -7,9 +8,9 @@ import android.widget.TextView
 
 import com.xd.callshow.crazyflash.R
 
-import app.ui.util.dpToPx
+import app.util.common.DensityUtil.dpToPx
 
-class RequestLocationPermissionDialog : BaseDialogFragment2() {
+class RequestLocationPermissionDialog : BaseDialogFragment() {
 
     var onLocationDialogClickListener: OnLocationDialogClickListener? = null
 
@@ -24,14 +25,13 @@ class RequestLocationPermissionDialog : BaseDialogFragment2() {
         super.onStart()
         dialog?.window?.attributes?.apply {
             height = WindowManager.LayoutParams.WRAP_CONTENT
-            width = dpToPx(285f)
-            width = dpToPx(300f)
+            width = dpToPx(285f).toInt()
+            width = dpToPx(300f).toInt()
             dialog?.window?.attributes = this
         }
     }
 
-    override fun initWidget() {
-        super.initWidget()
+    override fun viewCreated(view: View?, savedInstanceState: Bundle?) {
 
         requireView().findViewById<ImageView>(R.id.nchz_uhwo_ioml).setOnClickListener {
             onCloseClick(it)
