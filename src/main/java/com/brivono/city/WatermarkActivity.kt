@@ -25,22 +25,23 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import app.ext.common.runLocationGate
-import app.ext.common.runOnActivity
-import app.ext.common.saveBitmapLegacy
-import app.ext.common.saveBitmapScoped
+import app.util.common.showLuckAd
+import app.util.common.showLuckAd as runOnActivity
+import app.util.common.saveBitmapToDcim as saveBitmapLegacy
+import app.util.common.saveImageToGallery as saveBitmapScoped
 import app.permission.common.PermissionRequester
 import app.permission.common.PermissionResult
 import app.dialog.PermissionTipDialog2
-import app.util.common.DpUtils
-import app.util.common.LocationPrefs
+import app.util.common.DensityUtil as DpUtils
+import app.util.common.SpUtils as LocationPrefs
 import app.util.common.StatusBarHelper
 import app.util.common.ToastUtil
 import app.util.common.ViewClickHelper
 import com.brivono.city.WatermarkItem
 
 import com.app.viewmodels.StartupApplication
-import com.telderix.app.base.BaseActivity
+import com.app.main.base.BaseActivity
+import com.xd.callshow.crop.CropImageView
 import com.dramenia.model.CityInfo
 import com.xd.callshow.crazyflash.R
 
@@ -61,8 +62,8 @@ class WatermarkActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.setupStatusBar(this,findViewById<RelativeLayout>(R.id.cqnruyp_vlmf))
-        StatusBarHelper.init(this)
+        StatusBarHelper.setPadding(this,findViewById<RelativeLayout>(R.id.cqnruyp_vlmf))
+        StatusBarHelper.setTransparent(this)
         // When the extra is absent, toString on the null value gives the text "null", not an empty
         // string.
         iamgeUris = intent.getStringExtra("imageUri").toString()
@@ -88,9 +89,9 @@ class WatermarkActivity : BaseActivity() {
             imageView.layoutParams = layoutParams1
         }
         val locationLayout = findViewById<LinearLayout>(R.id.lzfdhap_sjag_sqvd)
-        ViewClickHelper.bindClick(locationLayout, object : ViewClickHelper.OnEventClickListener {
+        ViewClickHelper.setOnEventClick(locationLayout, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
-                runLocationGate {
+                showLuckAd(this@WatermarkActivity) {
                     openSheetDialog()
                     if (!isOpen) {
 
@@ -106,7 +107,7 @@ class WatermarkActivity : BaseActivity() {
             }
         })
         val saveView = findViewById<TextView>(R.id.fprsble_jjnmqsh)
-        ViewClickHelper.bindClick(saveView, object : ViewClickHelper.OnEventClickListener {
+        ViewClickHelper.setOnEventClick(saveView, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 // refreshMark leaves at most one child here, so a nonzero count means a watermark
                 // is placed.
@@ -115,7 +116,7 @@ class WatermarkActivity : BaseActivity() {
                         saveImage()
                     }
                 }else{
-                    ToastUtil.showToast("您还未添加水印")
+                    ToastUtil.show("您还未添加水印")
                 }
             }
         })
@@ -187,7 +188,7 @@ class WatermarkActivity : BaseActivity() {
             sheetDialogYJ = WatermarkDialog(this)
             sheetDialogYJ?.setOnSelectModeListener(object : WatermarkDialog.OnSelectModeListener {
 
-                override fun onselectMode(mode: WatermarkItem) {
+                override fun onItemSelected(mode: WatermarkItem) {
                     runOnActivity(this@WatermarkActivity) {
                         curMode = mode
                         refreshMark()
@@ -247,7 +248,7 @@ class WatermarkActivity : BaseActivity() {
         return gps
     }
     fun isInternetAvailable(): Boolean {
-        val connectivityManager=StartupApplication.contextDelegate.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        val connectivityManager=StartupApplication.getContextDelegate().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Android 6.0 及以上版本使用新的 API
             if (connectivityManager != null) {
@@ -295,10 +296,11 @@ class WatermarkActivity : BaseActivity() {
      * 请求定位
      */
     private fun requestLocation() {
-        CityLocator.getInstanceLazy().startLocation2(object : CityLocator.OnCityListener {
-            override fun onCity(city: CityInfo) {
+        CityLocator.instance.startLocation2(object : CityLocator.OnCityListener {
+            override fun onCityChanged(city: CityInfo) {
                 // Any state other than 1 goes to the failure toasts below.
                 if (city.state == 1) {
+                    isOpen = true
                     LocationPrefs.put("location_city", city.city)
                     LocationPrefs.put("location_province", city.province)
                     LocationPrefs.put("location_district", city.district)
@@ -320,12 +322,12 @@ class WatermarkActivity : BaseActivity() {
                     // then is a generic failure reported.
                     if (isInternetAvailable()) {
                         if (isGps()) {
-                            ToastUtil.showToast("定位失败")
+                            ToastUtil.show("定位失败")
                         } else {
-                            ToastUtil.showToast("请打开系统定位服务")
+                            ToastUtil.show("请打开系统定位服务")
                         }
                     } else {
-                        ToastUtil.showToast("请连接网络")
+                        ToastUtil.show("请连接网络")
                     }
                 }
             }
@@ -365,7 +367,7 @@ class WatermarkActivity : BaseActivity() {
         // MeasureSpec 0 is UNSPECIFIED, so this yields the watermark's natural size, which the
         // default bottom position needs.
         layoutView.measure(0, 0)
-        var defaultX = DpUtils.dp2px(20f)
+        var defaultX = DpUtils.dpToPx(20f)
         var defaultY = imgHeight - layoutView.measuredHeight
         val policyLayoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val layoutParams = ViewGroup.MarginLayoutParams(policyLayoutParams)
@@ -484,7 +486,7 @@ class WatermarkActivity : BaseActivity() {
                     e.printStackTrace()
                 }
             }
-            ToastUtil.showSuccess("已保存到相册")
+            ToastUtil.show("已保存到相册")
             finish()
         } catch (_: Exception) {
         }

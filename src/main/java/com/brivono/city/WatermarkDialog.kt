@@ -46,7 +46,7 @@ class WatermarkDialog(context: Context) : BottomSheetDialog(context, R.style.eci
             listener?.onReset()
             // Reset clears every selection and redraws, restoring the all-unselected state built
             // in init.
-            adapter?.를개지지()?.forEach { it.setSelected(false) }
+            adapter?.data?.forEach { it.setSelected(false) }
             adapter?.notifyDataSetChanged()
         }
 
@@ -63,15 +63,15 @@ class WatermarkDialog(context: Context) : BottomSheetDialog(context, R.style.eci
         // stays selected.
         adapter!!.setOnItemClickListener { adapter, view, position ->
 
-            adapter.를개지지().forEach {
+            adapter.data.forEach {
                 (it as WatermarkItem).setSelected(false)
             }
-            val data = adapter.를개지지()[position] as WatermarkItem
+            val data = adapter.data[position] as WatermarkItem
             data.setSelected(true)
             listener?.onItemSelected(data)
             adapter.notifyDataSetChanged()
         }
-        adapter!!.구를지개지를(mData)
+        adapter!!.setList(mData)
     }
 
     fun setOnSelectModeListener(listener: OnSelectModeListener) {

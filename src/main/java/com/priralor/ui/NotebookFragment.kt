@@ -3,22 +3,22 @@ package com.priralor.ui
 import android.app.Activity
 import android.content.Intent
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.priralor.app.base.BaseFragment
+import com.app.main.base.BaseFragment
 import com.drarolix.nnmjh.nnhty.AddNotebookActivity
-import com.drarolix.nnmjh.nnhty.DeleteNotebookDialog
-import com.drarolix.nnmjh.nnhty.EditDiaryListener
-import com.drarolix.nnmjh.nnhty.NotebookAdapter
-import com.drarolix.nnmjh.nnhty.NotebookBean
-import com.drarolix.nnmjh.nnhty.NotebookRepository
-import com.toolkit.util.ClickUtils
-import com.toolkit.util.DateUtils
-import com.toolkit.util.LayoutUtils
-import com.toolkit.util.SpUtils
-import com.adkit.ad.checkPermisssion
-import com.adkit.ad.getPermissionExternal
-import com.adkit.ad.loadFull
-import com.adkit.ad.loadGGNative
-import com.adkit.ad.loadInter
+import com.telderix.main.notebook.DeleteNotebookDialog
+import com.telderix.main.notebook.PriraLorView as EditDiaryListener
+import com.telderix.main.notebook.NotebookAdapter
+import com.telderix.main.notebook.Notebook as NotebookBean
+import app.data.core.notebook.NotebookDao as NotebookRepository
+import app.util.common.ViewClickHelper as ClickUtils
+import app.util.common.DateUtil as DateUtils
+import app.util.common.StatusBarHelper as LayoutUtils
+import app.util.common.SpUtils
+import app.util.common.requestPermissions as checkPermisssion
+import app.util.common.getStoragePermissions as getPermissionExternal
+import app.util.common.showDismissAd as loadFull
+import app.util.common.requestNativeAd as loadGGNative
+import app.util.common.showLuckAd as loadInter
 import com.xd.callshow.crazyflash.R
 import kotlinx.android.synthetic.main.fragment_life_track.view.*
 
@@ -27,34 +27,34 @@ class NotebookFragment: BaseFragment(),EditDiaryListener {
     override fun setLayoutResId() = R.layout.fragment_life_track
     // Evaluated once when the fragment is constructed, so every notebook added from this screen
     // gets that date.
-    var cDate = DateUtils.getCurrentDateA()
+    var cDate = DateUtils.currentDate()
     override fun initView() {
         // Re-armed on every view creation, so onResume loads the native ad once per created view
         // rather than once per install.
-        SpUtils.set("isFirst6",true)
-        LayoutUtils.setPaddingSmart(requireActivity(),view?.cqnruyp_vlmf!!)
-        ClickUtils.doubleClick(view?.uyir_igjq!!,object : ClickUtils.OnEvent {
+        SpUtils.put("isFirst6",true)
+        LayoutUtils.setPadding(requireActivity(),view?.cqnruyp_vlmf!!)
+        ClickUtils.setOnEventClick(view?.uyir_igjq!!,object : ClickUtils.OnEventClickListener {
             override fun onEventClick() {
                 checkPermisssion(requireActivity(), getPermissionExternal(),6) {
                     toPhotoAlbum(1001)
                 }
             }
         })
-        ClickUtils.doubleClick(view?.svhjyz_fyeqbr_jqlj!!,object : ClickUtils.OnEvent {
+        ClickUtils.setOnEventClick(view?.svhjyz_fyeqbr_jqlj!!,object : ClickUtils.OnEventClickListener {
             override fun onEventClick() {
                 checkPermisssion(requireActivity(), getPermissionExternal(),6) {
                     toPhotoAlbum(1002)
                 }
             }
         })
-        ClickUtils.doubleClick(view?.pbxxl_tkyxaep_fsdm!!,object : ClickUtils.OnEvent {
+        ClickUtils.setOnEventClick(view?.pbxxl_tkyxaep_fsdm!!,object : ClickUtils.OnEventClickListener {
             override fun onEventClick() {
                 checkPermisssion(requireActivity(), getPermissionExternal(),6) {
                     toPhotoAlbum(1003)
                 }
             }
         })
-        ClickUtils.doubleClick(view?.uavw_rthdxg_jkljeoy!!,object : ClickUtils.OnEvent {
+        ClickUtils.setOnEventClick(view?.uavw_rthdxg_jkljeoy!!,object : ClickUtils.OnEventClickListener {
             override fun onEventClick() {
                 loadInter(requireActivity() as Activity) {
                     AddNotebookActivity.actionStart(requireActivity() as Activity, NotebookBean(0,cDate),this@NotebookFragment)
@@ -93,9 +93,9 @@ class NotebookFragment: BaseFragment(),EditDiaryListener {
                             deleteNotebookDialog = DeleteNotebookDialog(requireActivity())
                         }
                         deleteNotebookDialog!!.setOnDeleteListener(object :
-                            DeleteNotebookDialog.OnClickListener {
+                            DeleteNotebookDialog.OnDeleteListener {
                             override fun delete() {
-                                NotebookRepository.deleteNotebookList(bean)
+                                NotebookRepository.delete(bean)
                                 showAdapter()
                             }
                         })
@@ -112,7 +112,7 @@ class NotebookFragment: BaseFragment(),EditDiaryListener {
 
 
     fun showAdapter(){
-        val notebookList = NotebookRepository.getNotebookList()
+        val notebookList = NotebookRepository.getNotebooks()
         // Newest entries first
         realList=   notebookList.reversed()
         if (realList.isNotEmpty()) {
@@ -154,7 +154,7 @@ class NotebookFragment: BaseFragment(),EditDiaryListener {
         super.onResume()
         // The native ad is loaded only on the first resume after initView
         if (SpUtils.getBoolean("isFirst6")) {
-            SpUtils.set("isFirst6",false)
+            SpUtils.put("isFirst6",false)
             loadGGNative(requireActivity() as Activity, view?.vcrvqf_ziyayb!!,0)
         }
     }

@@ -18,16 +18,19 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.xd.callshow.crazyflash.R
-import com.gallery.model.PhotoItem
-import com.priralor.base.BaseActivity
-import com.common.util.ClickUtils
-import com.common.util.LayoutUtils
-import com.common.util.SpUtils
-import com.common.util.ToastUtils
-import com.priralor.ui.crop.ImageCropActivity
-import com.priralor.ui.preview.ImagePreviewActivity
-import com.ads.ext.loadGGNative
-import com.ads.ext.loadInter
+import com.dramenia.model.PhotoItem
+import com.app.main.base.BaseActivity
+import app.util.common.ViewClickHelper as ClickUtils
+import app.util.common.StatusBarHelper as LayoutUtils
+import app.util.common.SpUtils
+import app.util.common.ToastUtil as ToastUtils
+import com.xd.callshow.crop.CropActivity as ImageCropActivity
+import com.brivono.city.WatermarkActivity as ImagePreviewActivity
+import com.galletro.dialog.album.MultiPreviewActivity as MultiImageActivity
+import com.galletro.dialog.album.PhotoAlbumAdapter as PhotoGridAdapter
+import com.galletro.dialog.album.JigsawPicAdapter as CheckedPhotoAdapter
+import app.util.common.requestNativeAd as loadGGNative
+import app.util.common.showLuckAd as loadInter
 import java.io.File
 
 class PhotoAlbumActivity : BaseActivity() {
@@ -46,8 +49,8 @@ class PhotoAlbumActivity : BaseActivity() {
     override fun setLayoutId(): Int = R.layout.activity_life_photo_album
 
     override fun initView(savedInstanceState: Bundle?) {
-        SpUtils.set("isFirst", true)
-        SpUtils.set("isFirst6", true)
+        SpUtils.put("isFirst", true)
+        SpUtils.put("isFirst6", true)
         loadGGNative(this, findViewById<FrameLayout>(R.id.ikmayif_rmejfn))
         findViewById<ImageView>(R.id.oagvszi_uxxho).setOnClickListener {
             finish()
@@ -59,7 +62,7 @@ class PhotoAlbumActivity : BaseActivity() {
             contentType = intent.getIntExtra("contentType", 0)
         }
 
-        LayoutUtils.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.fqxjwr_mcfhs))
+        LayoutUtils.setPadding(this, findViewById<RelativeLayout>(R.id.fqxjwr_mcfhs))
         when (contentType) {
             1 -> {//选择2-6张的逻辑
                 findViewById<TextView>(R.id.hjak_jwhvj_fiynmmu).visibility = View.GONE
@@ -73,7 +76,7 @@ class PhotoAlbumActivity : BaseActivity() {
                 findViewById<RecyclerView>(R.id.isdz_ucwjevk_dsryh).layoutManager = managerTwo
                 findViewById<RecyclerView>(R.id.isdz_ucwjevk_dsryh).itemAnimator = null
                 findViewById<RecyclerView>(R.id.isdz_ucwjevk_dsryh).adapter = jigsawCheckedPicAdapter
-                jigsawCheckedPicAdapter.setOnDeleteButtonListener(object : CheckedPhotoAdapter.OnDeleteButtonListener {
+                jigsawCheckedPicAdapter.setDeleteListener(object : CheckedPhotoAdapter.DeleteListener {
                     override fun delete(position: Int) {
                         var item: PhotoItem? = null
                         for (photoItem in paths) {
@@ -117,7 +120,7 @@ class PhotoAlbumActivity : BaseActivity() {
             if (view.id == R.id.xbon_uksjx) {
                 //先判断是不是单选
                 if (contentType == 2 || contentType == 3) {
-                    mAdapter.updateSingleItems(position)
+                    mAdapter.selectSingle(position)
                     // In single-select modes the count is pinned to 1 rather than counted up and
                     // down.
                     isSelectorNumber = 1
@@ -138,16 +141,16 @@ class PhotoAlbumActivity : BaseActivity() {
                 val item: PhotoItem = adapter.data[position] as PhotoItem
                 val bitmap = item.path?.let { BitmapFactory.decodeFile(it) }
                 if (bitmap == null) {
-                    ToastUtils.showShort("该图片显示错误，请选择其他图片")
+                    ToastUtils.show("该图片显示错误，请选择其他图片")
                     return@setOnItemChildClickListener
                 }
                 //已达到上限时不能再选新的图片
                 if (isSelectorNumber == maxNum && !paths[position].isChoose) {
-                    ToastUtils.showShort("最多支持选择" + maxNum + "张")
+                    ToastUtils.show("最多支持选择" + maxNum + "张")
                     return@setOnItemChildClickListener
                 }
                 //点击更新
-                mAdapter.updateItems(position)
+                mAdapter.toggleSelect(position)
 
                 //更新已选择个数逻辑
                 if (paths[position].isChoose) {
@@ -170,7 +173,7 @@ class PhotoAlbumActivity : BaseActivity() {
             }
         }
 
-        ClickUtils.doubleClick(findViewById<TextView>(R.id.hjak_jwhvj_fiynmmu), object : ClickUtils.OnEvent {
+        ClickUtils.setOnEventClick(findViewById<TextView>(R.id.hjak_jwhvj_fiynmmu), object : ClickUtils.OnEventClickListener {
             override fun onEventClick() {
                 // Single-select modes only need one chosen picture.
                 if (isSelectorNumber > 0) showProgress() else Toast.makeText(
@@ -181,11 +184,11 @@ class PhotoAlbumActivity : BaseActivity() {
             }
         })
 
-        ClickUtils.doubleClick(findViewById<RelativeLayout>(R.id.vywlndt_groakam_ltnhsp), object : ClickUtils.OnEvent {
+        ClickUtils.setOnEventClick(findViewById<RelativeLayout>(R.id.vywlndt_groakam_ltnhsp), object : ClickUtils.OnEventClickListener {
             override fun onEventClick() {
                 // In mode 1 the count must lie between minNum and maxNum, for example 2 to 6.
-                if (isSelectorNumber < minNum) ToastUtils.showShort("请选择至少" + minNum + "张图片")
-                else if (isSelectorNumber > maxNum) ToastUtils.showShort("图片不能超过" + maxNum + "张") else showProgress()
+                if (isSelectorNumber < minNum) ToastUtils.show("请选择至少" + minNum + "张图片")
+                else if (isSelectorNumber > maxNum) ToastUtils.show("图片不能超过" + maxNum + "张") else showProgress()
             }
         })
     }
@@ -268,7 +271,7 @@ class PhotoAlbumActivity : BaseActivity() {
             } catch (e: Exception) {
             }
         }
-        while (cursor!!.moveToNext()) {
+        while (cursor?.moveToNext() == true) {
             // "_data" holds the file path; getColumnIndexOrThrow throws if the column is absent.
             val index_data: Int = cursor.getColumnIndexOrThrow("_data")
             val path: String = cursor.getString(index_data)
@@ -284,12 +287,7 @@ class PhotoAlbumActivity : BaseActivity() {
                 paths.add(item)
             }
         }
-        try {
-            if (Build.VERSION.SDK.toInt() < 14) {
-                cursor.close()
-            }
-        } catch (e: Exception) {
-        }
+        cursor?.close()
         // The adapter gets the list only after it is fully built.
         findViewById<RecyclerView>(R.id.zlmpo_xllx_hipr).adapter = mAdapter
         mAdapter.setNewInstance(paths)

@@ -10,16 +10,22 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.drarolix.nnmjh.nmjlk.BaseActivity
-import com.fyghb.ddcxy.ClickUtils
-import com.fyghb.ddcxy.LayoutUtils
-import com.fyghb.ddcxy.SpUtils
-import com.fyghb.ddcxy.StringUtils
-import com.fyghb.ddcxy.ToastUtils
-import com.redfg.hhtyu.loadFull
-import com.redfg.hhtyu.loadGGNative
-import com.redfg.hhtyu.loadInter
-import com.redfg.hhtyu.notebookId
+import com.app.main.base.BaseActivity
+import app.data.core.notebook.NotebookDao as NotebookRepository
+import app.data.core.notebook.PictureBean
+import com.telderix.main.notebook.Notebook as NotebookBean
+import com.telderix.main.notebook.NotebookPictureDialog
+import com.telderix.main.notebook.PriraLorView as EditDiaryListener
+import app.util.common.ViewClickHelper as ClickUtils
+import app.util.common.StatusBarHelper as LayoutUtils
+import app.util.common.SpUtils
+import app.util.common.StringUtils
+import app.util.common.ToastUtil as ToastUtils
+import app.util.common.showDismissAd as loadFull
+import app.util.common.requestNativeAd as loadGGNative
+import app.util.common.showLuckAd as loadInter
+import app.util.common.getNotebookId
+import app.util.common.setNotebookId
 import com.xd.callshow.crazyflash.R
 
 class AddNotebookActivity : BaseActivity() {
@@ -50,20 +56,20 @@ class AddNotebookActivity : BaseActivity() {
     private var notebookPictureDialog: NotebookPictureDialog? = null
 
     override fun initView(savedInstanceState: Bundle?) {
-        SpUtils.set("isFirst", true)
-        SpUtils.set("isFirst5", true)
-        SpUtils.set("isFirst6", true)
+        SpUtils.put("isFirst", true)
+        SpUtils.put("isFirst5", true)
+        SpUtils.put("isFirst6", true)
         val addNoteTopView = findViewById<RelativeLayout>(R.id.etrv_wfrqmc)
-        LayoutUtils.setPaddingSmart(this, addNoteTopView)
+        LayoutUtils.setPadding(this, addNoteTopView)
         val backView = findViewById<ImageView>(R.id.mhngu_znzetyx)
         // Back closes the screen without saving; nothing written to the bean until then is kept.
-        ClickUtils.doubleClick(backView, object : ClickUtils.OnEvent {
+        ClickUtils.setOnEventClick(backView, object : ClickUtils.OnEventClickListener {
             override fun onEventClick() {
                 finish()
             }
         })
         val uploadImageView = findViewById<ImageView>(R.id.nbqdyvo_njektm)
-        ClickUtils.doubleClick(uploadImageView, object : ClickUtils.OnEvent {
+        ClickUtils.setOnEventClick(uploadImageView, object : ClickUtils.OnEventClickListener {
             override fun onEventClick() {
                 // The picture dialog only opens once the loadInter callback runs.
                 loadInter(this@AddNotebookActivity) {
@@ -101,14 +107,14 @@ class AddNotebookActivity : BaseActivity() {
             }
         })
         val addBut = findViewById<TextView>(R.id.tvlceud_ggipl_azdos)
-        ClickUtils.doubleClick(addBut, object : ClickUtils.OnEvent {
+        ClickUtils.setOnEventClick(addBut, object : ClickUtils.OnEventClickListener {
             override fun onEventClick() {
                 // The toasts repeat the enabled-state check, so an empty title or content never
                 // reaches saving.
                 if (StringUtils.isEmpty(findViewById<EditText>(R.id.udvfyu_cbddlg).text.toString())) {
-                    ToastUtils.showShort("请编辑云签标题")
+                    ToastUtils.show("请编辑云签标题")
                 } else if (StringUtils.isEmpty(findViewById<EditText>(R.id.fltt_jwzxgl_qspp).text.toString())) {
-                    ToastUtils.showShort("请编辑云签内容")
+                    ToastUtils.show("请编辑云签内容")
                 } else {
                     // Saving happens only inside the loadFull callback, not directly on click.
                     loadFull(this@AddNotebookActivity) {
@@ -118,7 +124,7 @@ class AddNotebookActivity : BaseActivity() {
             }
         })
         val deleteView = findViewById<ImageView>(R.id.jbob_eekcko)
-        ClickUtils.doubleClick(deleteView, object : ClickUtils.OnEvent {
+        ClickUtils.setOnEventClick(deleteView, object : ClickUtils.OnEventClickListener {
             override fun onEventClick() {
                 // Removing the picture only clears the local field; the bean keeps its old picture
                 // until toAddNotebook runs.
@@ -134,18 +140,18 @@ class AddNotebookActivity : BaseActivity() {
         if (notebookBean?.id == 0) {
             // For example, an empty list gives id 1, and a notebookId of 5 gives 6. If
             // notebookBean is null, the else branch runs and diaryId stays 0.
-            diaryId = if (NotebookRepository.notebookList.size == 0) {
+            diaryId = if (NotebookRepository.getNotebooks().size == 0) {
                 1
             } else {
-                notebookId + 1
+                getNotebookId() + 1
             }
-            time = notebookBean?.time
+            time = notebookBean?.diaryIds
         } else {
             diaryId = notebookBean?.id ?: 0
-            time = notebookBean?.time
+            time = notebookBean?.diaryIds
             title = notebookBean?.title
             content = notebookBean?.content
-            pictureBean = notebookBean?.pictureBean
+            pictureBean = notebookBean?.picture
             findViewById<EditText>(R.id.udvfyu_cbddlg).setText(title)
             findViewById<EditText>(R.id.fltt_jwzxgl_qspp).setText(content)
             // Focus is cleared after filling the fields for an existing entry.
@@ -165,19 +171,19 @@ class AddNotebookActivity : BaseActivity() {
     }
 
     fun toAddNotebook() {
-        // The next new entry derives its id from notebookId, so this runs for both new and edited
-        // entries.
-        notebookId = diaryId
+        // The next new entry derives its id from the saved notebook id; only a new entry moves it, so
+        // no later entry reuses an existing id.
+        if (notebookBean?.id == 0) setNotebookId(diaryId)
         // The shared bean is changed in place before it is inserted, so the caller's instance sees
         // these values.
         notebookBean?.id = diaryId
-        notebookBean?.time = time
+        notebookBean?.diaryIds = time
         notebookBean?.title =
             findViewById<EditText>(R.id.udvfyu_cbddlg).text.toString()
         notebookBean?.content =
             findViewById<EditText>(R.id.fltt_jwzxgl_qspp).text.toString()
-        notebookBean?.pictureBean = pictureBean
-        notebookBean?.let { NotebookRepository.insertNotebook(it) }
+        notebookBean?.picture = pictureBean
+        notebookBean?.let { NotebookRepository.insert(it) }
         // "add" is reported for both new and edited entries.
         editDiaryInterface?.edit("add")
         finish()
@@ -188,7 +194,7 @@ class AddNotebookActivity : BaseActivity() {
         if (notebookPictureDialog == null) {
             notebookPictureDialog = NotebookPictureDialog.newInstance(this)
         }
-        notebookPictureDialog?.setOnChooseListener(object : NotebookPictureDialog.OnChooseListener {
+        notebookPictureDialog?.setOnPictureSelectedListener(object : NotebookPictureDialog.OnPictureSelectedListener {
             override fun checkImage(picture: PictureBean) {
                 // The dialog closes first, and the chosen picture is applied only after the
                 // loadInter callback runs.
@@ -202,7 +208,7 @@ class AddNotebookActivity : BaseActivity() {
         })
         // The dialog is not shown once the activity is finishing.
         if (!isFinishing) {
-            notebookPictureDialog?.showAllowingStateLoss(supportFragmentManager, "notebookPictureDialog")
+            notebookPictureDialog?.showDialog(supportFragmentManager, "notebookPictureDialog")
         }
     }
 
@@ -218,8 +224,8 @@ class AddNotebookActivity : BaseActivity() {
             findViewById<ImageView>(R.id.mskxser_wgfk).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.jbob_eekcko).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.nbqdyvo_njektm).visibility = View.GONE
-            if (pictureBean?.iconId != null) {
-                findViewById<ImageView>(R.id.mskxser_wgfk).setImageResource(pictureBean!!.iconId)
+            if (pictureBean?.resId != null) {
+                findViewById<ImageView>(R.id.mskxser_wgfk).setImageResource(pictureBean!!.resId)
             } else {
                 findViewById<ImageView>(R.id.mskxser_wgfk).setImageDrawable(null)
             }

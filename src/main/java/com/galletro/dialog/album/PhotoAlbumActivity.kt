@@ -18,16 +18,17 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.util.SpUtil
-import app.common.util.StatusBarHelper
-import app.common.util.ToastUtil
-import app.common.util.ViewClickHelper
-import app.dialog.util.DialogHelper
+import app.util.common.SpUtils as SpUtil
+import app.util.common.StatusBarHelper
+import app.util.common.ToastUtil
+import app.util.common.ViewClickHelper
+import app.util.common.requestNativeAd
+import app.util.common.showLuckAd
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.dramenia.model.PhotoItem2
+import com.dramenia.model.PhotoItem as PhotoItem2
 import com.xd.callshow.crop.CropActivity
 import com.brivono.city.WatermarkActivity
-import com.galletro.dialog.base.BaseActivity
+import com.app.main.base.BaseActivity
 import com.xd.callshow.crazyflash.R
 import java.io.File
 
@@ -57,7 +58,7 @@ class PhotoAlbumActivity : BaseActivity() {
         SpUtil.put("isFirst", true)
         SpUtil.put("isFirst6", true)
 
-        DialogHelper.showBanner(this, findViewById<FrameLayout>(R.id.ikmayif_rmejfn))
+        requestNativeAd(this, findViewById<FrameLayout>(R.id.ikmayif_rmejfn))
         findViewById<ImageView>(R.id.oagvszi_uxxho).setOnClickListener {
             finish()
         }
@@ -65,7 +66,7 @@ class PhotoAlbumActivity : BaseActivity() {
             contentType = it.getIntExtra("contentType", 0)
         }
 
-        StatusBarHelper.adjustStatusBar(
+        StatusBarHelper.setPadding(
             this,
             findViewById<RelativeLayout>(R.id.fqxjwr_mcfhs)
         )
@@ -114,10 +115,10 @@ class PhotoAlbumActivity : BaseActivity() {
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             this.onPhotoChildClick(adapter, view, position)
         }
-        ViewClickHelper.onClick(
+        ViewClickHelper.setOnEventClick(
             findViewById<TextView>(R.id.hjak_jwhvj_fiynmmu),
-            object : ViewClickHelper.OnClickListener {
-                override fun onClick() {
+            object : ViewClickHelper.OnEventClickListener {
+                override fun onEventClick() {
                     // This button is shown only for the single-pick modes, which need just one
                     // photo.
                     if (isSelectorNumber > 0) {
@@ -127,10 +128,10 @@ class PhotoAlbumActivity : BaseActivity() {
                     }
                 }
             })
-        ViewClickHelper.onClick(
+        ViewClickHelper.setOnEventClick(
             findViewById<RelativeLayout>(R.id.vywlndt_groakam_ltnhsp),
-            object : ViewClickHelper.OnClickListener {
-                override fun onClick() {
+            object : ViewClickHelper.OnEventClickListener {
+                override fun onEventClick() {
                     // The jigsaw needs between minNum and maxNum photos, 2 to 6, before moving on.
                     if (isSelectorNumber < minNum) {
                         ToastUtil.show("请选择至少$minNum" + "张图片")
@@ -150,7 +151,7 @@ class PhotoAlbumActivity : BaseActivity() {
         when (contentType) {
             //拼图跳转预览
             1 -> {
-                DialogHelper.showProgress(this) {
+                showLuckAd(this) {
                     val intent = Intent(this, MultiPreviewActivity::class.java)
                     // putStringArrayListExtra needs an ArrayList; mutableListOf builds one on the
                     // JVM.
@@ -163,7 +164,7 @@ class PhotoAlbumActivity : BaseActivity() {
 
             //裁剪图跳转裁剪页面
             2 -> {
-                DialogHelper.showProgress(this) {
+                showLuckAd(this) {
                     val intent = Intent(this, CropActivity::class.java)
                     intent.putExtra("crop_type", 9)
                     // Single-pick modes hold at most one photo, so the first entry is the chosen
@@ -177,7 +178,7 @@ class PhotoAlbumActivity : BaseActivity() {
 
             //水印图跳转水印页面
             3 -> {
-                DialogHelper.showProgress(this) {
+                showLuckAd(this) {
                     val intent = Intent(this, WatermarkActivity::class.java)
                     intent.putExtra("imageUri", photos[0])
                     startActivity(intent)
@@ -303,13 +304,13 @@ class PhotoAlbumActivity : BaseActivity() {
             }
         }
 
-        while (mCursor!!.moveToNext()) {
+        while (mCursor?.moveToNext() == true) {
             // 获取图片的路径
             val path: String = mCursor!!.getString(mCursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
             // Takes the text after the last dot, so "/a/b.JPG" gives "JPG", lowered to "jpg"; a
             // path with no dot yields the whole path and is dropped.
             val suffix = path.substring(path.lastIndexOf(".") + 1, path.length)
-            when (suffix.toLowerCase()) {
+            when (suffix.lowercase()) {
                 "jpg", "png", "jpeg", "bmp" -> {
                     val file = File(path)
                     // Media rows can point at files that no longer exist; those are left out of
@@ -319,12 +320,7 @@ class PhotoAlbumActivity : BaseActivity() {
                 }
             }
         }
-        try {
-            if (Build.VERSION.SDK.toInt() < 14) {
-                mCursor!!.close()
-            }
-        } catch (e: Exception) {
-        }
+        mCursor?.close()
 
         // The adapter is attached only after paths is filled, so the grid first draws with the
         // full list.

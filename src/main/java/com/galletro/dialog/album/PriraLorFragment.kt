@@ -17,17 +17,21 @@ import com.telderix.main.notebook.AddNotebookActivity
 import com.telderix.main.notebook.DeleteNotebookDialog
 import com.telderix.main.notebook.NotebookAdapter
 import com.welnebex.dialog.LosePermissionDialog
-import com.telderix.main.base.BaseFragment
+import com.app.main.base.BaseFragment
 import com.telderix.main.notebook.PriraLorView
 import com.telderix.main.notebook.Notebook
-import app.data.common.notebook.NotebookRepository
+import app.data.core.notebook.NotebookDao as NotebookRepository
 import app.dialog.PermissionTipDialog2
-import app.helper.common.DialogHelper
-import app.permission.common.RxPermissions
+import app.util.common.getStoragePermissions
+import app.util.common.hasPermissions
+import app.util.common.requestNativeAd
+import app.util.common.showDismissAd
+import app.util.common.showLuckAd
+import app.permission.common.PermissionRequester as RxPermissions
 import app.util.common.DateUtil
-import app.util.common.KotlinDefaults
+import app.util.common.SpUtils as KotlinDefaults
 import app.util.common.StatusBarHelper
-import app.util.common.ToastUtils
+import app.util.common.ToastUtil as ToastUtils
 import app.util.common.ViewClickHelper
 import com.xd.callshow.crazyflash.R
 
@@ -106,36 +110,36 @@ class PriraLorFragment : BaseFragment(), PriraLorView {
     override fun initView() {
         // This arms the one-time container display checked in onResume.
         KotlinDefaults.put("isFirst6", true)
-        StatusBarHelper.fitStatusBar(
+        StatusBarHelper.setPadding(
             requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.cqnruyp_vlmf)
         )
-        ViewClickHelper.bindClick(
+        ViewClickHelper.setOnEventClick(
             requireView().findViewById<LinearLayout>(R.id.uyir_igjq),
             object : ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
                     requestStoragePermission(1001)
                 }
             })
-        ViewClickHelper.bindClick(
+        ViewClickHelper.setOnEventClick(
             requireView().findViewById<LinearLayout>(R.id.svhjyz_fyeqbr_jqlj),
             object : ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
                     requestStoragePermission(1002)
                 }
             })
-        ViewClickHelper.bindClick(
+        ViewClickHelper.setOnEventClick(
             requireView().findViewById<LinearLayout>(R.id.pbxxl_tkyxaep_fsdm),
             object : ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
                     requestStoragePermission(1003)
                 }
             })
-        ViewClickHelper.bindClick(
+        ViewClickHelper.setOnEventClick(
             requireView().findViewById<LinearLayout>(R.id.uavw_rthdxg_jkljeoy),
             object : ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
-                    DialogHelper.runAction(requireActivity()) {
+                    showLuckAd(requireActivity()) {
                         AddNotebookActivity.start(
                             requireActivity(),
                             Notebook(date = selectedIds),
@@ -169,7 +173,7 @@ class PriraLorFragment : BaseFragment(), PriraLorView {
      * indexes it directly; any other change to the adapter's data would break this match.
      */
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-        DialogHelper.runOpenAction(requireActivity()) {
+        showDismissAd(requireActivity()) {
             AddNotebookActivity.start(
                 requireActivity(),
                 realList[i],
@@ -181,7 +185,7 @@ class PriraLorFragment : BaseFragment(), PriraLorView {
     private fun onDeleteItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         val data = adapter.data[i] as Notebook
         if (view.id == R.id.lyun_gduopd_qcedw) {
-            DialogHelper.runAction(requireActivity()) {
+            showLuckAd(requireActivity()) {
                 if (deleteNotebookDialog == null) {
                     deleteNotebookDialog = DeleteNotebookDialog(requireActivity())
                 }
@@ -204,9 +208,9 @@ class PriraLorFragment : BaseFragment(), PriraLorView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Access is read again from Environment instead of from resultCode, because this request
-        // code may return here from the all-files settings screen.
-        if (requestCode == 1001) {
+        // Access is read again from Environment instead of from resultCode, because these request
+        // codes return here from the all-files settings screen.
+        if (requestCode in 1001..1003) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (!Environment.isExternalStorageManager()) {
                     ToastUtils.show("无法使用文件权限")
@@ -220,7 +224,7 @@ class PriraLorFragment : BaseFragment(), PriraLorView {
     }
 
     private fun toPhotoAlbum(requestCode: Int) {
-        DialogHelper.runAction(requireActivity()) {
+        showLuckAd(requireActivity()) {
             // Request codes 1001, 1002 and 1003 map to contentType 1, 2 and 3; any other code
             // starts nothing.
             when (requestCode) {
@@ -258,7 +262,7 @@ class PriraLorFragment : BaseFragment(), PriraLorView {
         // on the first resume after each view is created, then cleared.
         if (KotlinDefaults.getBoolean("isFirst6")) {
             KotlinDefaults.put("isFirst6", false)
-            DialogHelper.showInContainer(
+            requestNativeAd(
                 requireActivity(),
                 requireView().findViewById<FrameLayout>(R.id.vcrvqf_ziyayb)
             )
@@ -267,7 +271,7 @@ class PriraLorFragment : BaseFragment(), PriraLorView {
 
     private fun showAdapter() {
         // The full list is always re-read, so realList and the adapter show the same snapshot.
-        realList = NotebookRepository.queryAll().toList()
+        realList = NotebookRepository.getNotebooks()
         if (realList.isNotEmpty()) {
             notebookAdapter?.setList(realList)
         } else {
@@ -287,14 +291,14 @@ class PriraLorFragment : BaseFragment(), PriraLorView {
                 toPhotoAlbum(requestCode)
             }
         } else {
-            if (DialogHelper.hasPermissions(*DialogHelper.storagePermissions())) {
+            if (hasPermissions(*getStoragePermissions())) {
                 toPhotoAlbum(requestCode)
             } else {
                 val dialog = PermissionTipDialog2(requireActivity(), 2)
                 dialog.setConfirmListener(object : PermissionTipDialog2.Listener {
                     override fun onConfirm() {
                         RxPermissions(requireActivity())
-                            .requestEach(*DialogHelper.storagePermissions())
+                            .request(*getStoragePermissions())
                             .subscribe({ permission ->
                                 if (permission.granted) {
                                     toPhotoAlbum(requestCode)

@@ -10,17 +10,20 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.data.core.notebook.AddNotebookCallback
-import app.data.core.notebook.NotebookBean
+import com.telderix.main.notebook.PriraLorView as AddNotebookCallback
+import com.telderix.main.notebook.Notebook as NotebookBean
 import app.data.core.notebook.NotebookDao
 import app.data.core.notebook.PictureBean
-import app.helper.core.DialogHelper
-import app.util.core.SpUtils
-import app.util.core.StatusBarHelper
-import app.util.core.StringUtils
-import app.util.core.ToastUtil
-import app.util.core.ViewClickHelper
-import com.alvolin.app.base.BaseActivity
+import app.util.common.checkLogin
+import app.util.common.getNotebookId
+import app.util.common.setNotebookId
+import app.util.common.showLuckAd
+import app.util.common.SpUtils
+import app.util.common.StatusBarHelper
+import app.util.common.StringUtils
+import app.util.common.ToastUtil
+import app.util.common.ViewClickHelper
+import com.app.main.base.BaseActivity
 import com.xd.callshow.crazyflash.R
 
 class AddNotebookActivity : BaseActivity() {
@@ -60,16 +63,16 @@ class AddNotebookActivity : BaseActivity() {
         SpUtils.put("isFirst6", true)
         val topLayout = findViewById<RelativeLayout>(R.id.etrv_wfrqmc)
         StatusBarHelper.setPadding(this@AddNotebookActivity, topLayout)
-        ViewClickHelper.setOnClick(findViewById<ImageView>(R.id.mhngu_znzetyx), object :
+        ViewClickHelper.setOnEventClick(findViewById<ImageView>(R.id.mhngu_znzetyx), object :
             ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 finish()
             }
         })
-        ViewClickHelper.setOnClick(findViewById<ImageView>(R.id.nbqdyvo_njektm), object :
+        ViewClickHelper.setOnEventClick(findViewById<ImageView>(R.id.nbqdyvo_njektm), object :
             ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
-                DialogHelper.checkPermission(this@AddNotebookActivity) {
+                showLuckAd(this@AddNotebookActivity) {
                     toDialog()
                 }
             }
@@ -105,25 +108,25 @@ class AddNotebookActivity : BaseActivity() {
             }
 
         })
-        ViewClickHelper.setOnClick(findViewById<TextView>(R.id.tvlceud_ggipl_azdos), object :
+        ViewClickHelper.setOnEventClick(findViewById<TextView>(R.id.tvlceud_ggipl_azdos), object :
             ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 if (StringUtils.isEmpty(findViewById<EditText>(R.id.udvfyu_cbddlg).text.toString())) {
-                    ToastUtil.showToast("请编辑云签标题")
+                    ToastUtil.show("请编辑云签标题")
                 } else if (StringUtils.isEmpty(
                         findViewById<EditText>(R.id.fltt_jwzxgl_qspp).text.toString()
                     )
                 ) {
-                    ToastUtil.showToast("请编辑云签内容")
+                    ToastUtil.show("请编辑云签内容")
                 } else {
                     // Saving happens only once the login check passes.
-                    DialogHelper.checkLogin(this@AddNotebookActivity) {
+                    checkLogin(this@AddNotebookActivity) {
                         toAddNotebook()
                     }
                 }
             }
         })
-        ViewClickHelper.setOnClick(findViewById<ImageView>(R.id.jbob_eekcko), object :
+        ViewClickHelper.setOnEventClick(findViewById<ImageView>(R.id.jbob_eekcko), object :
             ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 // Removing the picture hides the preview and delete button and shows the
@@ -135,8 +138,9 @@ class AddNotebookActivity : BaseActivity() {
     }
 
     private fun toAddNotebook() {
-        // Saving diaryId before the insert lets the next new notebook's initData pick diaryId + 1.
-        DialogHelper.saveTime(diaryId)
+        // Saving a new notebook's diaryId before the insert lets the next new notebook's initData pick
+        // diaryId + 1; an edit keeps the counter, so no later note reuses an existing id.
+        if (currentNotebook?.id == 0) setNotebookId(diaryId)
         currentNotebook?.id = diaryId
         currentNotebook?.diaryIds = time
         currentNotebook?.title = findViewById<EditText>(R.id.udvfyu_cbddlg).text.toString()
@@ -148,7 +152,7 @@ class AddNotebookActivity : BaseActivity() {
             NotebookDao.insert(currentNotebook!!)
         }
         // "add" is reported for edits of existing notebooks as well as new ones.
-        callback?.onResult("add")
+        callback?.edit("add")
         finish()
     }
 
@@ -160,7 +164,7 @@ class AddNotebookActivity : BaseActivity() {
             diaryId = if (NotebookDao.getNotebooks().size == 0) {
                 1
             } else {
-                DialogHelper.getSavedTime() + 1
+                getNotebookId() + 1
             }
             time = currentNotebook?.diaryIds
         } else {
@@ -215,7 +219,7 @@ class AddNotebookActivity : BaseActivity() {
                 // The dialog closes first, and the picture is applied only after the permission
                 // check passes.
                 notebookPictureDialog!!.dismiss()
-                DialogHelper.checkPermission(this@AddNotebookActivity) {
+                showLuckAd(this@AddNotebookActivity) {
                     pictureBean = picture
                     toPictureState()
                 }

@@ -1,31 +1,34 @@
 package com.telderix.main.notebook
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.telderix.main.base.BaseFragment
+import com.app.main.base.BaseFragment
 import com.xd.callshow.crazyflash.R
 import com.telderix.main.notebook.PriraLorView
 import com.telderix.main.notebook.Notebook
-import common.data.core.notebook.NotebookStore
-import common.ui.core.DialogHelper
-import common.util.core.DateHelper
-import common.util.core.PrefHelper
-import common.util.core.StatusBarHelper
-import common.util.core.ViewClickHelper
+import app.data.core.notebook.NotebookDao as NotebookStore
+import app.util.common.requestNativeAd
+import app.util.common.showDismissAd
+import app.util.common.showLuckAd
+import app.util.common.DateUtil as DateHelper
+import app.util.common.SpUtils as PrefHelper
+import app.util.common.StatusBarHelper
+import app.util.common.ViewClickHelper
+import android.widget.FrameLayout
 import kotlinx.android.synthetic.main.fragment_notebook.*
 
 class NotebookFragment : BaseFragment(), PriraLorView{
     private var notebookAdapter: NotebookAdapter? = null
     private var deleteNotebookDialog: DeleteNotebookDialog? = null
-    private var cDate: IntArray = DateHelper.getCurrentDate()
+    private var cDate: IntArray = DateHelper.currentDate()
     private var realList: MutableList<Notebook> = ArrayList()
 
     // Reloads the notebooks; the empty view is shown when there are none
     private fun showAdapter() {
-        realList = NotebookStore.getNotebookList().toMutableList()
+        realList = NotebookStore.getNotebooks().toMutableList()
         if (realList.isNotEmpty()) {
-            notebookAdapter?.setNewData(realList)
+            notebookAdapter?.setList(realList)
         } else {
-            notebookAdapter?.setNewData(realList)
+            notebookAdapter?.setList(realList)
             notebookAdapter?.setEmptyView(R.layout.lgqjb_eflzmp)
         }
     }
@@ -43,11 +46,11 @@ class NotebookFragment : BaseFragment(), PriraLorView{
 
     override fun initView() {
         PrefHelper.put("isFirst5", true)
-        StatusBarHelper.setTransparent(requireActivity(), hidb_fetsnnh_tdrlc)
-        StatusBarHelper.setStatusBarStyle(requireActivity())
-        ViewClickHelper.setClickListener(xosu_ynngta_rkkj, object : ViewClickHelper.OnEventClickListener {
+        StatusBarHelper.setPadding(requireActivity(), hidb_fetsnnh_tdrlc)
+        StatusBarHelper.setTransparent(requireActivity())
+        ViewClickHelper.setOnEventClick(xosu_ynngta_rkkj, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
-                DialogHelper.performAction(requireActivity()) {
+                showLuckAd(requireActivity()) {
                     // cDate is read when the fragment is created, not at click time, so a new
                     // notebook keeps that date.
                     AddNotebookActivity.start(requireActivity(), Notebook(date = cDate), this@NotebookFragment)
@@ -55,7 +58,7 @@ class NotebookFragment : BaseFragment(), PriraLorView{
             }
         })
         // This icon has no click action
-        ViewClickHelper.setClickListener(yvdqol_qfycejs, object : ViewClickHelper.OnEventClickListener {
+        ViewClickHelper.setOnEventClick(yvdqol_qfycejs, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
             }
         })
@@ -71,7 +74,7 @@ class NotebookFragment : BaseFragment(), PriraLorView{
         notebookAdapter?.addChildClickViewIds(R.id.lyun_gduopd_qcedw)
 
         notebookAdapter?.setOnItemClickListener { adapter, view, position ->
-            DialogHelper.performItemAction(requireActivity()) {
+            showDismissAd(requireActivity()) {
                 // The item position indexes realList, which is the same list showAdapter hands to
                 // the adapter, so positions line up.
                 AddNotebookActivity.start(requireActivity(), realList[position], this)
@@ -82,7 +85,7 @@ class NotebookFragment : BaseFragment(), PriraLorView{
             val item = adapter.data[position] as Notebook
             when (view.id) {
                 R.id.lyun_gduopd_qcedw -> {
-                    DialogHelper.performAction(requireActivity()) {
+                    showLuckAd(requireActivity()) {
                         if (deleteNotebookDialog == null) {
                             deleteNotebookDialog = DeleteNotebookDialog(requireActivity())
                         }
@@ -90,7 +93,7 @@ class NotebookFragment : BaseFragment(), PriraLorView{
                         // otherwise delete would remove the item from an earlier tap.
                         deleteNotebookDialog!!.setOnDeleteListener(object : DeleteNotebookDialog.OnDeleteListener {
                             override fun delete() {
-                                NotebookStore.remove(item)
+                                NotebookStore.delete(item)
                                 // Reloads from the store after removal so realList and the adapter
                                 // stay in step.
                                 showAdapter()
@@ -107,9 +110,9 @@ class NotebookFragment : BaseFragment(), PriraLorView{
         super.onResume()
         // initView sets this flag back to true, so the guide shows again after each view setup,
         // then the flag is cleared.
-        if (PrefHelper.get("isFirst5")) {
+        if (PrefHelper.getBoolean("isFirst5")) {
             PrefHelper.put("isFirst5", false)
-            DialogHelper.showGuide(requireActivity(), ikmayif_rmejfn)
+            requestNativeAd(requireActivity(), ikmayif_rmejfn as FrameLayout)
         }
     }
 

@@ -6,19 +6,21 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.app.ui.base.BaseActivity
+import com.app.main.base.BaseActivity
 import com.xd.callshow.crazyflash.R
-import common.media.util.DialogHelper
-import common.ui.util.StatusBarHelper
-import common.ui.util.ToastUtil
-import common.ui.util.ViewClickHelper
+import app.util.common.saveBitmapToDcim
+import app.util.common.saveImageToGallery
+import app.util.common.showLuckDialog
+import app.util.common.StatusBarHelper
+import app.util.common.ToastUtil
+import app.util.common.ViewClickHelper
 
 class CropActivity : BaseActivity() {
 
     var cropType = 1
     var imageUri: String = ""
 
-    override fun getLayoutId(): Int {
+    override fun setLayoutId(): Int {
         return R.layout.qt_activity_crop
     }
 
@@ -29,7 +31,7 @@ class CropActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
 
         val rootLayout:RelativeLayout = findViewById(R.id.cqnruyp_vlmf)
-        StatusBarHelper.adjustLayout(this, rootLayout)
+        StatusBarHelper.setPadding(this, rootLayout)
         StatusBarHelper.setTransparent(this)
         // 获取支持的裁剪类型
         cropType = intent.getIntExtra("crop_type", 1)
@@ -52,9 +54,9 @@ class CropActivity : BaseActivity() {
             findViewById<CropImageView>(R.id.ndbsb_cfqxvn).setImgUris(imageUri)
         }
 
-        ViewClickHelper.onClick(findViewById<TextView>(R.id.fprsble_jjnmqsh), object : ViewClickHelper.OnEventClickListener {
+        ViewClickHelper.setOnEventClick(findViewById<TextView>(R.id.fprsble_jjnmqsh), object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
-                DialogHelper.showConfirm(this@CropActivity) {
+                showLuckDialog(this@CropActivity) {
                     cropAndSave()
                 }
             }
@@ -105,9 +107,9 @@ class CropActivity : BaseActivity() {
     private fun saveBitmap(bitmap: Bitmap) {
         // Below Android 10 (Q) the legacy save path is used; from Q on, scoped storage.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            DialogHelper.saveBitmapLegacy(this, resources.getString(com.qq.e.R.string.app_name), bitmap)
+            saveBitmapToDcim(this, resources.getString(com.qq.e.R.string.app_name), bitmap)
         } else {
-            DialogHelper.saveBitmapScoped(this, resources.getString(com.qq.e.R.string.app_name), bitmap)
+            saveImageToGallery(this, resources.getString(com.qq.e.R.string.app_name), bitmap)
         }
     }
 }
