@@ -367,7 +367,7 @@ class WatermarkActivity : BaseActivity() {
         // MeasureSpec 0 is UNSPECIFIED, so this yields the watermark's natural size, which the
         // default bottom position needs.
         layoutView.measure(0, 0)
-        var defaultX = DpUtils.dpToPx(20f)
+        var defaultX = DpUtils.dpToPx(20f).toInt()
         var defaultY = imgHeight - layoutView.measuredHeight
         val policyLayoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val layoutParams = ViewGroup.MarginLayoutParams(policyLayoutParams)
