@@ -78,6 +78,8 @@ public class AMapLocationClient {
                     loc.setPoiName(a.getFeatureName());
                     loc.setAoiName(a.getThoroughfare());
                     loc.setAddress(a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : null);
+                    // The platform has no division code: the address's postal code stands in for it.
+                    loc.setAdCode(a.getPostalCode());
                 }
             } catch (Exception e) {
                 loc.setErrorInfo("success (no address: " + e.getMessage() + ")");
