@@ -5,8 +5,8 @@ import android.content.Context
 import android.os.Looper
 import android.util.Log
 import android.widget.Toast
-import app.tools.Prefs
-import app.tools.StringUtil
+import app.util.common.SpUtils
+import app.util.common.StringUtils
 import app.util.AgreementStatus
 import com.baidu.ocr.sdk.OCR
 import com.baidu.ocr.sdk.OnResultListener
@@ -33,12 +33,12 @@ object OcrManager {
         appContext = context
         OcrManager.boolCallback = boolCallback
         OcrManager.stringCallback = stringCallback
-        apiKey = Prefs.get("baidu_ak")
-        secretKey = Prefs.get("baidu_sk")
+        apiKey = SpUtils.getString("baidu_ak")
+        secretKey = SpUtils.getString("baidu_sk")
 
         // Cached keys skip the key service. They are fetched only when either one is missing, and
         // fetchAccount then stores them for later launches.
-        if (!StringUtil.isEmpty(apiKey) && !StringUtil.isEmpty(secretKey)) {
+        if (!StringUtils.isEmpty(apiKey) && !StringUtils.isEmpty(secretKey)) {
             initOcr()
         } else {
             fetchAccount()
@@ -49,12 +49,12 @@ object OcrManager {
     private fun fetchAccount() {
         KeyInfro.getAcccount(
             "YOUR_APP_ID", false, "YOUR_ACCOUNT_KEY",
-            object : AccountCallBack() {
+            object : AccountCallBack {
                 override fun baiduInfro(ak: String?, sk: String?) {
                     apiKey = ak
                     secretKey = sk
-                    Prefs.put("baidu_ak", apiKey)
-                    Prefs.put("baidu_sk", secretKey)
+                    SpUtils.put("baidu_ak", apiKey)
+                    SpUtils.put("baidu_sk", secretKey)
                     initOcr()
                 }
 

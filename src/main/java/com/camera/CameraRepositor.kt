@@ -8,7 +8,7 @@ import com.dramenia.model.RedWineResponse
 import com.dramenia.model.TranslationResponse
 import com.dramenia.model.result.ApiResult
 import com.storage.db.AppDatabase
-import com.storage.db.PhotoDaoBean
+import app.db.dao.FileEntity as PhotoDaoBean
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -43,27 +43,27 @@ class CameraRepositor(private val cameraRepositor: ApiClient) {
     }
 
     suspend fun updateFile(photoDaoBean: PhotoDaoBean) {
-        return database.photoDao().updateFile(photoDaoBean)
+        return database.photoDao().update(photoDaoBean)
     }
 
     suspend fun deleteFile(photoDaoBean: PhotoDaoBean) {
-        return database.photoDao().deleteFile(photoDaoBean)
+        return database.photoDao().delete(photoDaoBean)
     }
 
     suspend fun queryFile(id: Int): PhotoDaoBean {
-        return database.photoDao().queryFile(id)
+        return database.photoDao().getById(id)
     }
 
     suspend fun getFileList(): List<PhotoDaoBean> {
-        return database.photoDao().getFileList()
+        return database.photoDao().getAll()
     }
 
     suspend fun queryFileTile(title: String): List<PhotoDaoBean> {
-        return database.photoDao().queryFileTile(title)
+        return database.photoDao().getByTitle(title)
     }
 
     suspend fun insertFile(photoDaoBean: PhotoDaoBean): Long {
-        return database.photoDao().insertFile(photoDaoBean)
+        return database.photoDao().insert(photoDaoBean)
     }
     /**
      * Resolved on first use by a DAO method, so creating this class or calling only the network

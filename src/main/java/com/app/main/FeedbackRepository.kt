@@ -2,7 +2,7 @@ package com.app.main
 
 import androidx.lifecycle.MutableLiveData
 import com.app.main.base.BaseRepository
-import com.data.repository.FeedbackApiRepository
+import com.camera.FeedbackRepository as FeedbackApiRepository
 import com.dramenia.model.FeedbackRequest
 import com.dramenia.model.result.ApiResult
 import kotlinx.coroutines.Dispatchers
@@ -14,12 +14,13 @@ import kotlinx.coroutines.withContext
  */
 class FeedbackRepository(private val WGFeedbackRepository: FeedbackApiRepository) : BaseRepository() {
     public val feedback = MutableLiveData<String>();
-    fun getFeedback(bean: FeedbackRequest): Job = launchRequest {
+    fun getFeedback(bean: FeedbackRequest): Job = launch {
 
         // Only a Success result updates feedback; any other result leaves the previous value
         // unchanged.
         when(val result = withContext(Dispatchers.IO) { WGFeedbackRepository.feedback(bean) }){
           is ApiResult.Success ->   feedback.value = result.data
+          else -> {}
         }
     }
 }

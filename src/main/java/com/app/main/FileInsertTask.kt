@@ -1,6 +1,6 @@
 package com.app.main
 
-import app.db.dao.PhotoDaoBean
+import app.db.dao.FileEntity as PhotoDaoBean
 
 class FileInsertTask(
     private val keyEvent: String,

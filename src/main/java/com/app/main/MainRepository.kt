@@ -6,7 +6,7 @@ import com.camera.UpdateRepository
 import com.dramenia.model.StatusUpdateRequest
 import com.dramenia.model.UpdateStatusResponse
 import com.dramenia.model.result.ApiResult
-import com.common.utils.ToastUtils
+import app.util.common.ToastUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
@@ -28,7 +28,7 @@ class MainRepository(private val WGMainRepository: UpdateRepository) : BaseRepos
                 data.value = (it.data)
             }else{
                 // Any non-success result is reported as already being up to date
-                ToastUtils.showToast("您已是最新版本")
+                ToastUtil.show("您已是最新版本")
             }
         }
     }

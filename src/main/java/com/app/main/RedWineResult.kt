@@ -1,7 +1,7 @@
 package com.app.main
 
 import com.dramenia.model.RedWineResponse
-import com.dramenia.model.api.ApiResult
+import com.dramenia.model.result.ApiResult
 
 /**
  * Returns the repository result unchanged and updates no view model state.

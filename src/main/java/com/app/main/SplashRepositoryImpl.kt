@@ -1,6 +1,6 @@
 package com.app.main
 
-import app.data.repository.SplashDataSource
+import app.data.repository.SplashRepository as SplashDataSource
 import com.app.main.base.BaseRepository
 
 /**

@@ -2,7 +2,7 @@ package com.app.main
 
 import androidx.lifecycle.MutableLiveData
 import com.app.main.base.BaseRepository
-import com.dramenia.model.ApiResult
+import com.dramenia.model.result.ApiResult
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

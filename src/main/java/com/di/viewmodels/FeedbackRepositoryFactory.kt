@@ -1,7 +1,7 @@
 package com.di.viewmodels
 
 import com.app.main.FeedbackRepository
-import com.camera.repository.FeedbackRepository as CameraFeedbackRepository
+import com.camera.FeedbackRepository as CameraFeedbackRepository
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -1,6 +1,6 @@
 package com.di.viewmodels
 
-import app.data.repository.DataSource
+import app.data.repository.SplashRepository as DataSource
 import com.app.main.SplashRepositoryImpl
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

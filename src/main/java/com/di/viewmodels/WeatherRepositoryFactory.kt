@@ -1,7 +1,7 @@
 package com.di.viewmodels
 
 import com.app.main.WeatherRepository
-import com.camera.repository.WeatherRepository as CameraWeatherRepository
+import com.camera.WeatherRepository as CameraWeatherRepository
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -17,19 +17,18 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.dramenia.model.FeedbackRequest
-import com.ui.activity.base.BaseVmActivity
+import com.app.main.base.BaseVmActivity
 import com.xd.callshow.crazyflash.R
 import com.app.main.FeedbackRepository
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import uac1cuc9c0uac1cub97cuad6cuc9c0uc9c0uac1cub97cub97c.ub97cuac1cuc9c0uc9c0uad6cuad6c.uac1cuad6cub97cuad6cuad6cuad6c.ub97cuac1cuad6cub97cuac1cuac1c
-import lib.common.util.StatusBarHelper
-import lib.common.util.SpHelper
-import lib.common.util.AppInfo
-import lib.common.util.DeviceInfo
-import lib.common.util.StringHelper
-import lib.common.util.ToastUtil
+import app.util.common.StatusBarHelper
+import app.util.common.SpUtils as SpHelper
+import app.util.common.DeviceUtils
+import app.util.common.StringUtils
+import app.util.common.ToastUtil
 
 class FeedbackActivity : BaseVmActivity<FeedbackRepository>() {
     private var mDialog: Dialog? = null
@@ -73,7 +72,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackRepository>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarHelper.setPadding(this, findViewById<RelativeLayout>(R.id.cqnruyp_vlmf))
-        StatusBarHelper.init(this)
+        StatusBarHelper.setTransparent(this)
         SpHelper.put("isFirst", true)
         SpHelper.put("calculate", true)
         // The value defaults to 1 when the extra is missing. It only decides the starting code;
@@ -208,7 +207,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackRepository>() {
         // Both fields are trimmed of every character up to and including the space before the
         // emptiness test, so whitespace-only input counts as empty. The length test repeats the
         // one above, so at this point only emptiness can fail.
-        if (StringHelper.isEmptyText(findViewById<EditText>(R.id.mdey_nhawldn_ghgwlne).text.toString().trim { it <= ' ' }) || StringHelper.isEmptyText(
+        if (StringUtils.isEmpty(findViewById<EditText>(R.id.mdey_nhawldn_ghgwlne).text.toString().trim { it <= ' ' }) || StringUtils.isEmpty(
                 findViewById<EditText>(R.id.wxrxkf_vsmehi_yfmuxh).text.toString().trim { it <= ' ' }
             ) || findViewById<EditText>(R.id.wxrxkf_vsmehi_yfmuxh).text.toString().length != 11
         ) {
@@ -218,12 +217,12 @@ class FeedbackActivity : BaseVmActivity<FeedbackRepository>() {
             // The request carries the feedbackType last chosen in the radio group, or the launch
             // extra if nothing was chosen.
             mRequest.appSource = "fsldx"
-            mRequest.appVersion = AppInfo.versionName
-            mRequest.deviceId = DeviceInfo.deviceId
+            mRequest.appVersion = DeviceUtils.getAppVersionName()
+            mRequest.deviceId = DeviceUtils.getUniqueDeviceId()
             mRequest.content = findViewById<EditText>(R.id.mdey_nhawldn_ghgwlne).text.toString().trim { it <= ' ' }
             mRequest.contactInformation = findViewById<EditText>(R.id.wxrxkf_vsmehi_yfmuxh).text.toString().trim { it <= ' ' }
             mRequest.feedbackType = feedbackType
-            vm.fetchFeedback(mRequest)
+            vm.getFeedback(mRequest)
         }
     }
 

@@ -11,11 +11,10 @@ import com.dramenia.model.StatusUpdateRequest
 import com.dramenia.model.TranslationResponse
 import com.dramenia.model.UpdateStatusResponse
 import com.dramenia.model.result.ApiResult
-import com.dramenia.model.weather.WeatherResponse2
+import com.dramenia.model.weather.WeatherResponse as WeatherResponse2
 import com.brivono.city2.safeApiCall
 import com.network.host.HostClientConfig
-import core.util.helper.ToastUtil
-import core.util.helper.ToastUtils
+import app.util.common.ToastUtil
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import java.io.IOException
@@ -30,7 +29,7 @@ class ApiClient {
         headers: Map<String, Any>,
         map: Map<String, Any>
     ): ApiResult<WeatherResponse2> {
-        val response = HostClientConfig(2).getService().getWeather(headers, map)
+        val response = HostClientConfig(2).service.getWeather(headers.toMutableMap(), map.toMutableMap())
         // Every reply code is logged at error level, successful ones included.
         Log.e("天气数据", "获取数据" + response.code)
         return if (response.code == 200) {
@@ -57,7 +56,7 @@ class ApiClient {
         phone: String,
         from: String
     ): ApiResult<Any> {
-        val response = HostClientConfig(2).getService().sendAuthSms(headers, phone, from)
+        val response = HostClientConfig(2).service.sendAuthSms(headers.toMutableMap(), phone, from)
         // Only code 200 counts as success. Any other code is returned as an error carrying the
         // server message.
         return if (response.code == 200) {
@@ -80,7 +79,7 @@ class ApiClient {
         phone: String,
         code: String
     ): ApiResult<LoginResponse> {
-        val response = HostClientConfig(2).getService().loginByPhone(phone, code, headers)
+        val response = HostClientConfig(2).service.loginByPhone(phone, code, headers.toMutableMap())
         return if (response.code == 200) {
             ApiResult.Success(response.data)
         } else {
@@ -99,7 +98,7 @@ class ApiClient {
     private suspend fun requestFeedback(
         bean: FeedbackRequest
     ): ApiResult<String> {
-        val response = HostClientConfig(2).getService().addFeedback(bean)
+        val response = HostClientConfig(2).service.addFeedback(bean)
         return if (response.code == 200) {
             ApiResult.Success(response.data)
         } else {
@@ -116,7 +115,7 @@ class ApiClient {
     private suspend fun updateStatu(
         body: StatusUpdateRequest
     ): ApiResult<UpdateStatusResponse> {
-        val response = HostClientConfig(2).getService().listConfigInfo(body)
+        val response = HostClientConfig(2).service.listConfigInfo(body)
         return if (response.code == 200) {
             ApiResult.Success(response.data)
         } else {
@@ -140,7 +139,7 @@ class ApiClient {
         body: HashMap<String, String>
     ): ApiResult<BusinessLicenseResponse> {
         val response =
-            HostClientConfig(2).getService().recognizeBusinessLicense(access_token, body)
+            HostClientConfig(2).service.recognizeBusinessLicense(access_token, body)
         return ApiResult.Success(response)
     }
 
@@ -148,7 +147,7 @@ class ApiClient {
         access_token: String,
         body: HashMap<String, String>
     ): ApiResult<RedWineResponse> {
-        val response = HostClientConfig(2).getService().recognizeRedWine(access_token, body)
+        val response = HostClientConfig(2).service.recognizeRedWine(access_token, body)
         return ApiResult.Success(response)
     }
 
@@ -156,7 +155,7 @@ class ApiClient {
         access_token: String,
         body: HashMap<String, String>
     ): ApiResult<CarQualityResponse> {
-        val response = HostClientConfig(2).getService().recognizeVehicleCertificate(access_token, body)
+        val response = HostClientConfig(2).service.recognizeVehicleCertificate(access_token, body)
         return ApiResult.Success(response)
     }
 
@@ -164,7 +163,7 @@ class ApiClient {
         access_token: String,
         body: HashMap<String, String>
     ): ApiResult<LocationIdentyResponse> {
-        val response = HostClientConfig(2).getService().recognizeLandmark(access_token, body)
+        val response = HostClientConfig(2).service.recognizeLandmark(access_token, body)
         return ApiResult.Success(response)
     }
     /**
@@ -172,10 +171,10 @@ class ApiClient {
      * Failures come back as ErrorMessage, not Error.
      */
     suspend fun getTranslation(  access_token: String,  mRequstBody: HashMap<String, RequestBody>, request_img_part: MultipartBody.Part): ApiResult<TranslationResponse> {
-        val response = HostClientConfig(2).getService().translatePicture(access_token,mRequstBody,request_img_part)
-        // a code of 0 means the request itself succeeded; the data is then checked separately
+        val response = HostClientConfig(2).service.translatePicture(access_token,mRequstBody,request_img_part)
+        // a code of 0 means the request itself succeeded; the data must then be present
         if (response.code == 0) {
-            if (!ToastUtils.isValid(response.data)) {
+            if (response.data != null) {
                 return ApiResult.Success(response.data)
             } else {
                 return ApiResult.ErrorMessage("failed to translation")

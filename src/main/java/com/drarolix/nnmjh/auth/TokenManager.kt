@@ -6,7 +6,7 @@ import android.os.Looper
 import android.util.Log
 import android.widget.Toast
 import app.util.AgreementStatus
-import app.util.common.SpHelper
+import app.util.common.SpUtils
 import app.util.common.StringUtils
 import com.google.gson.Gson
 import com.ny.key.AccountCallBack
@@ -34,8 +34,8 @@ object TokenManager {
         // arrive, so only the most recently registered listener is notified.
         mContext = context
         mTokenListener = tokenListener
-        ak = SpHelper.get("baidu_ak")
-        sk = SpHelper.get("baidu_sk")
+        ak = SpUtils.getString("baidu_ak")
+        sk = SpUtils.getString("baidu_sk")
         // Stored keys are reused. The account lookup runs only when either key is empty.
         if (StringUtils.isEmpty(ak) || StringUtils.isEmpty(sk)) {
             getAccountInfro()
@@ -46,14 +46,14 @@ object TokenManager {
 
     private fun getAccountInfro() {
 
-        KeyInfro.getAcccount("YOUR_APP_ID", false, "YOUR_ACCOUNT_KEY", object : AccountCallBack() {
+        KeyInfro.getAcccount("YOUR_APP_ID", false, "YOUR_ACCOUNT_KEY", object : AccountCallBack {
             override fun baiduInfro(ak: String?, sk: String?) {
                 this@TokenManager.ak = ak
                 this@TokenManager.sk = sk
 
                 // Persisted so later initOcr calls skip the account lookup.
-                SpHelper.put("baidu_ak",ak)
-                SpHelper.put("baidu_sk",sk)
+                SpUtils.put("baidu_ak",ak)
+                SpUtils.put("baidu_sk",sk)
 
                 initData()
             }
@@ -77,9 +77,9 @@ object TokenManager {
                 param["client_id"] = ak!!
                 param["client_secret"] = sk!!
                 val hostClientConfig = HostClientConfig(4)
-                val apiService = hostClientConfig.getService()
+                val apiService = hostClientConfig.service
                 val call: Any =
-                    apiService.getAccessToken(param)
+                    apiService.getAccessToken(HashMap<String, Any>(param))
 
                 val gson = Gson()
                 // The response is turned back into JSON so fields can be read whatever type the
@@ -95,7 +95,7 @@ object TokenManager {
                 if (token.isNotEmpty()) {
                     Log.e("AK，SK方式获取token成功", "信息")
 
-                    AgreementStatus.instance.setAgreed(true)
+                    AgreementStatus.setAgreedFlag(true)
                     mTokenListener?.onResult(token)
                 } else {
                     mTokenListener?.onError(jsonStr)

@@ -10,7 +10,7 @@ class CardTypeAdapter(  var mcontext: Context) :
 BaseQuickAdapter<CardTypeItem, BaseViewHolder>(R.layout.ymtzs_dthby, null) {
 
     init {
-        를를구개를를지지개를(R.id.zlcrf_fzsi_haed)
+        addChildClickViewIds(R.id.zlcrf_fzsi_haed)
     }
 
 /**

@@ -16,9 +16,10 @@ import android.widget.TextView
 import com.dramenia.model.WordsResultBean
 import com.welnebex.dialog.BaseDialogFragment
 import com.xd.callshow.crazyflash.R
-import common.dialog.helper.DialogHelper
+import app.util.common.ToastUtil
+import app.util.common.showDismissAd
+import app.util.common.showLuckAd
 import common.feature.util.share.ShareUtils
-import common.ui.toast.ToastUtil
 
 /**
  * Shows recognized text one item at a time for editing. When identifyTextData is non-null it must
@@ -115,7 +116,7 @@ class IdentifyTextDialog(
 
     // Share functionality
     private fun onShareClick(view: View) {
-        DialogHelper.runWithCheck(activity) {
+        showLuckAd(activity) {
             ShareUtils.shareText(
                 activity,
                 requireView().findViewById<EditText>(R.id.et_identify_text).text.toString().trim()
@@ -163,7 +164,7 @@ class IdentifyTextDialog(
 
     // Notify the listener of the confirm action and dismiss
     private fun onConfirmClick(view: View) {
-        DialogHelper.runWithConfirm(activity) {
+        showDismissAd(activity) {
             if (listener != null) {
                 listener!!.onSelectAction(1)
                 // Dismissal happens only when a listener is set.
@@ -174,13 +175,13 @@ class IdentifyTextDialog(
 
     // Copy text to clipboard
     private fun onCopyClick(view: View) {
-        DialogHelper.runWithCheck(activity) {
+        showLuckAd(activity) {
             var clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             var clip = ClipData.newPlainText(
                 "文字识别",
                 requireView().findViewById<EditText>(R.id.et_identify_text).text.toString().trim())
             clipboard!!.setPrimaryClip(clip)
-            ToastUtil.showToast("复制成功")
+            ToastUtil.show("复制成功")
         }
     }
 
@@ -200,7 +201,7 @@ class IdentifyTextDialog(
             maskBtn.text = "隐藏图片"
             requireView().findViewById<LinearLayout>(R.id.ll_edit_area).visibility = View.GONE
             var view = requireView().findViewById<TextView>(R.id.tv_check_image)
-            DialogHelper.refreshView(view)
+            view.invalidate()
         } else {
             maskBtn.setCompoundDrawablesWithIntrinsicBounds(
                 null,

@@ -11,18 +11,18 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.data.entity.Photo
+import com.media.model.Photo
 import com.dramenia.model.PhotoItem
-import com.scanner.ui.base.BaseActivity
+import com.app.main.base.BaseActivity
 import com.xd.callshow.crazyflash.R
-import app.util.FileHelper
-import app.util.StatusBarHelper
-import app.util.TimeUtil
-import app.util.ToastUtil
-import app.util.ViewClickHelper
-import app.util.copyFile
-import app.util.showAdView
-import app.util.showLoadingDialog
+import com.common.util.FileUtil as FileHelper
+import app.util.common.StatusBarHelper
+import com.common.util.DateUtils as TimeUtil
+import app.util.common.ToastUtil
+import app.util.common.ViewClickHelper
+import app.util.common.copyFile
+import app.util.common.requestNativeAd as showAdView
+import app.util.common.showLuckAd as showLoadingDialog
 import java.io.File
 
 class PhotoAlbumActivity : BaseActivity() {
@@ -95,7 +95,7 @@ class PhotoAlbumActivity : BaseActivity() {
         }
 
         val statusBarPlaceholder = findViewById<View>(R.id.shnhlwz_vjgex)
-        StatusBarHelper.adjustStatusBar(this, statusBarPlaceholder)
+        StatusBarHelper.setPadding(this, statusBarPlaceholder)
 
         getSystemPhotoList(this)
 
@@ -105,14 +105,14 @@ class PhotoAlbumActivity : BaseActivity() {
 
         val done = findViewById<TextView>(R.id.hjak_jwhvj_fiynmmu)
 
-        ViewClickHelper.setOnClick(done, object : ViewClickHelper.OnClickListener {
-            override fun onClick() {
+        ViewClickHelper.setOnEventClick(done, object : ViewClickHelper.OnEventClickListener {
+            override fun onEventClick() {
                 if (selectedCount > 0) {
                     if (!isLoad) {
                         showView()
                     }
                 } else {
-                    ToastUtil.showToast("请选择图片")
+                    ToastUtil.show("请选择图片")
                 }
             }
         })
@@ -135,7 +135,7 @@ class PhotoAlbumActivity : BaseActivity() {
                 // The limit only blocks choosing a new image; deselecting is still allowed when
                 // the limit is reached.
                 if (selectedCount == maxCount && !photos[position].isChoose && contentType!=4) {
-                    ToastUtil.showToast("最多支持选择" + maxCount + "张")
+                    ToastUtil.show("最多支持选择" + maxCount + "张")
                 } else {
                     this.adapter.toggleSelect(position)
                     // The count follows the item's state after the toggle, so one tap moves it by
@@ -207,10 +207,10 @@ class PhotoAlbumActivity : BaseActivity() {
 
             // Lists only jpg, png, jpeg and bmp files, in any letter case, that still exist on
             // disk.
-            if ((filePath.toLowerCase() == "jpg" ||
-                        filePath.toLowerCase() == "png" ||
-                        filePath.toLowerCase() == "jpeg" ||
-                        filePath.toLowerCase() == "bmp") && File(path).exists()
+            if ((filePath.lowercase() == "jpg" ||
+                        filePath.lowercase() == "png" ||
+                        filePath.lowercase() == "jpeg" ||
+                        filePath.lowercase() == "bmp") && File(path).exists()
             ) {
                 val photoItem = PhotoItem()
                 photoItem.path = path

@@ -10,11 +10,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.dialog.helper.DialogHelper
+import app.util.common.StatusBarHelper
+import app.util.common.ViewClickHelper
+import app.util.common.showDismissAd
+import app.util.common.showLuckAd
 import app.util.helper.NumberUtils
-import app.util.helper.StatusBarHelper
-import app.util.helper.ViewClickHelper
-import com.talbetix.calculator.base.BaseActivity
+import com.app.main.base.BaseActivity
 import com.xd.callshow.crazyflash.R
 import java.math.BigDecimal
 
@@ -27,8 +28,8 @@ class BmiActivity : BaseActivity() {
 
     /*初始化数据*/
     override fun initData() {
-        StatusBarHelper.applyStatusBarPadding(this, findViewById<RelativeLayout>(R.id.cqnruyp_vlmf))
-        StatusBarHelper.setLightMode(this, true)
+        StatusBarHelper.setPadding(this, findViewById<RelativeLayout>(R.id.cqnruyp_vlmf))
+        StatusBarHelper.setLightStatusBar(this, true)
         findViewById<TextView>(R.id.ahhnsnr_loegsu).text = "BMI指数计算"
     }
 
@@ -99,9 +100,9 @@ class BmiActivity : BaseActivity() {
         }
 
         val reStr: TextView = findViewById(R.id.glxkpr_ndqb_blxj)
-        ViewClickHelper.setOnEventClickListener(reStr, object : ViewClickHelper.OnEventClickListener{
+        ViewClickHelper.setOnEventClick(reStr, object : ViewClickHelper.OnEventClickListener{
             override fun onEventClick() {
-                DialogHelper.showResetDialog(this@BmiActivity) {
+                showLuckAd(this@BmiActivity) {
                     // Hides the result panel and empties both fields. A later calculate click then
                     // shows "条件不足" until both are filled again.
                     findViewById<ConstraintLayout>(R.id.xmdobjk_dqxiufh).visibility = View.GONE
@@ -112,7 +113,7 @@ class BmiActivity : BaseActivity() {
 
         })
         val calculate: TextView = findViewById(R.id.wtdphh_hfpmi)
-        ViewClickHelper.setOnEventClickListener(calculate, object : ViewClickHelper.OnEventClickListener{
+        ViewClickHelper.setOnEventClick(calculate, object : ViewClickHelper.OnEventClickListener{
             override fun onEventClick() {
                 //判断输入的足够的信息
                 if (findViewById<EditText>(R.id.zutedut_qvtfo_mokhffp).text.toString().isNotEmpty() &&
@@ -135,7 +136,7 @@ class BmiActivity : BaseActivity() {
                                 toHideSoft()
                                 // Results are computed only from the dialog callback, after all
                                 // checks have passed.
-                                DialogHelper.showResultDialog(this@BmiActivity) {
+                                showDismissAd(this@BmiActivity) {
                                     //展示数据
                                     toShowData()
                                 }

@@ -9,13 +9,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.common.helper.showConfirmDialog
-import app.common.helper.showDialog
 import app.ui.common.view.dialog.UnitDialog
-import app.util.helper.DialogHelper
-import app.util.helper.StatusBarHelper
-import app.util.helper.ViewClickHelper
-import com.talbetix.calculator.base.BaseActivity
+import app.util.common.StatusBarHelper
+import app.util.common.ViewClickHelper
+import app.util.common.showDismissAd
+import app.util.common.showLuckAd
+import app.util.helper.NumberUtils
+import com.app.main.base.BaseActivity
 import com.xd.callshow.crazyflash.R
 
 /**
@@ -32,7 +32,7 @@ class BodyMeasureActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // 自适应状态栏
         val rootView = findViewById<RelativeLayout>(R.id.cqnruyp_vlmf)
-        StatusBarHelper.adjustStatusBar(this, rootView)
+        StatusBarHelper.setPadding(this, rootView)
         StatusBarHelper.setLightStatusBar(this, true)
         //  初始化控件
         findViewById<TextView>(R.id.ahhnsnr_loegsu).setText("最佳身材计算器")
@@ -40,9 +40,9 @@ class BodyMeasureActivity : BaseActivity() {
         findViewById<ImageView>(R.id.oagvszi_uxxho).setOnClickListener { onBackClick(it) }
         // 设置单位点击事件监听器
         findViewById<RelativeLayout>(R.id.pbquqx_wdars).let { viewToClick ->
-            ViewClickHelper.setOnSingleClick(viewToClick, object : ViewClickHelper.Listener {
-                override fun onClick() {
-                        showDialog(this@BodyMeasureActivity) {
+            ViewClickHelper.setOnEventClick(viewToClick, object : ViewClickHelper.OnEventClickListener {
+                override fun onEventClick() {
+                        showLuckAd(this@BodyMeasureActivity) {
                             // 数据初始化
                             val options = arrayListOf("厘米", "英寸")
                             // 创建并显示单选对话框
@@ -85,7 +85,7 @@ class BodyMeasureActivity : BaseActivity() {
             return
         }
 
-        if(!DialogHelper.isValidNumber(findViewById<EditText>(R.id.zutedut_qvtfo_mokhffp).text.toString())){
+        if(!NumberUtils.isValidNumber(findViewById<EditText>(R.id.zutedut_qvtfo_mokhffp).text.toString())){
             Toast.makeText(this, "输入的数字不合法！", Toast.LENGTH_SHORT).show()
             return
         }
@@ -99,7 +99,7 @@ class BodyMeasureActivity : BaseActivity() {
 
         // The keyboard is hidden before the dialog opens.
         toHideSoft()
-        showConfirmDialog(this){
+        showDismissAd(this){
             // The results panel is filled only from inside the showConfirmDialog callback.
             toShowData()
         }
@@ -190,7 +190,7 @@ class BodyMeasureActivity : BaseActivity() {
      * 重置按钮点击事件：隐藏结果并恢复默认单位
      */
     private fun onUnitClick(view: View) {
-        showDialog(this){
+        showLuckAd(this){
             // Reset hides the results, clears the height and sets the unit label back to "cm", so
             // the next calculation uses the centimetre formulas.
             findViewById<ConstraintLayout>(R.id.slrmb_ttfpw_kvahbb).visibility = View.GONE

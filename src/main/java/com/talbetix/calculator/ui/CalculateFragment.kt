@@ -6,16 +6,15 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.talbetix.calculator.base.BaseFragment
+import app.util.common.SpUtils
+import app.util.common.StatusBarHelper
+import app.util.common.ViewClickHelper
+import app.util.common.requestNativeAd
+import app.util.common.showLuckAd
+import com.app.main.base.BaseFragment
 import com.dramenia.ui.FeedbackActivity
 import com.drarolix.nnmjh.photopreview.ComicCameraActivity
 import com.xd.callshow.crazyflash.R
-import common.dialog.util.showDialog
-import common.dialog.util.showTip
-import common.helper.util.ClickUtils
-import common.helper.util.StatusBarUtils
-import common.helper.util.getBoolean
-import common.helper.util.putBoolean
 
 class CalculateFragment : BaseFragment() {
     override fun setLayoutResId(): Int {
@@ -27,7 +26,7 @@ class CalculateFragment : BaseFragment() {
      * "contentType" extra, and the click handlers below pass 8, 7 and 11.
      */
     private fun toCamera(type: Int) {
-        requireActivity().showDialog {
+        showLuckAd(requireActivity()) {
             startActivity(
                 Intent(requireContext(), ComicCameraActivity::class.java).apply {
                     putExtra(
@@ -42,29 +41,29 @@ class CalculateFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // The flag is set in initView, so the tip is shown once per created view
-        if (true == getBoolean("calculate")) {
+        if (true == SpUtils.getBoolean("calculate")) {
             // The flag is cleared before the tip is shown, so later resumes of the same view skip
             // it.
-            putBoolean("calculate", false)
+            SpUtils.put("calculate", false)
             var frameLayout = requireView().findViewById<FrameLayout>(R.id.ikmayif_rmejfn)
-            requireActivity().showTip(frameLayout)
+            requestNativeAd(requireActivity(), frameLayout)
         }
     }
 
     @SuppressLint("CheckResult")
     override fun initView() {
         var relativeLayout = requireView().findViewById<RelativeLayout>(R.id.qozfqw_sjnlojx)
-        StatusBarUtils.applyStatusBar(requireActivity(), relativeLayout)
-        StatusBarUtils.setTransparent(requireActivity())
+        StatusBarHelper.setPadding(requireActivity(), relativeLayout)
+        StatusBarHelper.setTransparent(requireActivity())
         // This re-arms the flag on every initView, so a recreated view shows the tip again on its
         // next resume.
-        putBoolean("calculate", true)
+        SpUtils.put("calculate", true)
         var textView = requireView().findViewById<TextView>(R.id.gpbfo_tyncdva_srou)
-        ClickUtils.setOnClick(textView, object : ClickUtils.OnEventClickListener {
+        ViewClickHelper.setOnEventClick(textView, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 // Like toCamera, FeedbackActivity opens only from inside the showDialog lambda,
                 // with "feedbackType" fixed at 2.
-                requireActivity().showDialog {
+                showLuckAd(requireActivity()) {
                     startActivity(
                         Intent(requireActivity(), FeedbackActivity::class.java).apply {
                             putExtra(
@@ -76,19 +75,19 @@ class CalculateFragment : BaseFragment() {
             }
         })
         var imageView1 = requireView().findViewById<ImageView>(R.id.rqelej_nggmw_iorikcf)
-        ClickUtils.setOnClick(imageView1, object : ClickUtils.OnEventClickListener {
+        ViewClickHelper.setOnEventClick(imageView1, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 toCamera(8)
             }
         })
         var imageView2 = requireView().findViewById<ImageView>(R.id.olyp_tjmvs)
-        ClickUtils.setOnClick(imageView2, object : ClickUtils.OnEventClickListener {
+        ViewClickHelper.setOnEventClick(imageView2, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 toCamera(7)
             }
         })
         var imageView3 = requireView().findViewById<ImageView>(R.id.glheu_rpzswj_bmqji)
-        ClickUtils.setOnClick(imageView3, object : ClickUtils.OnEventClickListener {
+        ViewClickHelper.setOnEventClick(imageView3, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 toCamera(11)
             }
