@@ -3,13 +3,13 @@ package app.ui.common.view.dialog
 import android.app.AlertDialog
 import android.content.Context
 
-/** A titled list of options; a tap reports the option's index and closes the dialog. */
+/** A single-choice list dialog with a title; reports the index of the chosen option. */
 class UnitDialog(private val context: Context, private val options: List<String>, private val title: String) {
-    private var listener: OnSelectListener? = null
-
     interface OnSelectListener {
         fun onSelect(which: Int)
     }
+
+    private var listener: OnSelectListener? = null
 
     fun setOnSelectListener(listener: OnSelectListener) {
         this.listener = listener
@@ -17,7 +17,9 @@ class UnitDialog(private val context: Context, private val options: List<String>
 
     fun show() {
         AlertDialog.Builder(context).setTitle(title)
-            .setItems(options.toTypedArray()) { dialog, which -> listener?.onSelect(which); dialog.dismiss() }
-            .show()
+            .setItems(options.toTypedArray()) { dialog, which ->
+                listener?.onSelect(which)
+                dialog.dismiss()
+            }.show()
     }
 }
