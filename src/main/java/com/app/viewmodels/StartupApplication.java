@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import app.util.common.DialogHelperKt;
+import com.di.viewmodels.AppModulesKt;
 import com.xd.callshow.service.ForegroundService;
 
 /**
@@ -33,6 +34,7 @@ public class StartupApplication extends Application {
         instance = this;
         CONTEXT = getApplicationContext();
         contextDelegate = CONTEXT;
+        AppModulesKt.startAppKoin(this);
     }
 
     /** Starts what needs the user's consent; called after the agreement is accepted. */

@@ -1,12 +1,16 @@
 package com.di.viewmodels
 
+import android.app.Application
 import app.data.repository.SplashRepository
 import com.camera.CameraRepositor
 import com.camera.FeedbackRepository
 import com.camera.UpdateRepository
 import com.camera.WeatherRepository
 import com.camera.app.repository.ApiClient
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -31,3 +35,12 @@ val viewModelModule = module {
 
 /** Every Koin module of the app: StartupApplication starts Koin with this list. */
 val appModules: List<Module> = listOf(dataModule, viewModelModule)
+
+/** Starts Koin for the app with [appModules]; a running Koin (a new Application in the same process) is replaced. */
+fun startAppKoin(app: Application) {
+    stopKoin()
+    startKoin {
+        androidContext(app)
+        modules(appModules)
+    }
+}
