@@ -3,9 +3,9 @@ package com.media.video
 import android.graphics.Bitmap
 import android.provider.MediaStore
 import android.widget.ImageView
-import app.image.common.RoundCornerTransform
-import app.support.common.permission.PermissionUtil
-import app.util.common.AppUtil
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundCornerTransform
+import common.utils.core.PermissionHelper as PermissionUtil
+import app.util.common.SpUtils as AppUtil
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -42,11 +42,11 @@ class VideoThumbnailAdapter : BaseQuickAdapter<VideoItem, BaseViewHolder>(R.layo
         }
 
         if (!PermissionUtil.checkPermission(context)) {
-            AppUtil.log("CallPhoneVideo", "")
+            AppUtil.put("CallPhoneVideo", "")
         }
 
         // 标记当前设为来电视频的条目
-        if (item.contentUri.toString() == AppUtil.getValue("CallPhoneVideo")) {
+        if (item.contentUri.toString() == AppUtil.getString("CallPhoneVideo")) {
             // Both branches set visibility so a recycled row never keeps a stale marker.
             holder.setVisible(R.id.lhzkh_ngxh,true)
         }else{

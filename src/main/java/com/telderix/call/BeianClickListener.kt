@@ -1,16 +1,16 @@
 package com.telderix.call
 
-import app.ui.dialog.ViewClickHelper
-import app.util.BrowserHelper
+import app.util.common.ViewClickHelper
+import com.app.main.web.WebHelper as BrowserHelper
 
 class BeianClickListener(
     private val fragment: VideoClassifyFragment
-) : ViewClickHelper.Listener {
+) : ViewClickHelper.OnEventClickListener {
     /**
      * Opens the beian record-query page through BrowserHelper with the given title.
      */
     override fun onEventClick() {
-        BrowserHelper.openUrl(
+        BrowserHelper.showWeb1(
             fragment.requireActivity(),
             "https://beian.miit.gov.cn/#/Integrated/recordQuery",
             "备案",

@@ -1,15 +1,15 @@
 package com.telderix.call
 
-import app.ui.dialog.ViewClickHelper
+import app.util.common.ViewClickHelper
 
 class CallClickListener(
     private val fragment: VideoClassifyFragment
-) : ViewClickHelper.Listener {
+) : ViewClickHelper.OnEventClickListener {
     /**
      * Records the click under "call" before starting data initialisation.
      */
     override fun onEventClick() {
-        fragment.recordClick("call")
-        fragment.runInitData()
+        fragment.type = "call"
+        fragment.checkAndRequestPermission()
     }
 }

@@ -1,15 +1,15 @@
 package com.telderix.call
 
-import app.ui.dialog.ViewClickHelper
+import app.util.common.ViewClickHelper
 
 class CallClickListener2(
     private val fragment: VideoClassifyFragment
-) : ViewClickHelper.Listener {
+) : ViewClickHelper.OnEventClickListener {
     /**
      * Same as CallClickListener: records "call", then starts data initialisation.
      */
     override fun onEventClick() {
-        fragment.recordClick("call")
-        fragment.runInitData()
+        fragment.type = "call"
+        fragment.checkAndRequestPermission()
     }
 }

@@ -7,6 +7,6 @@ class DirectEventClick(
      * Function form of the call action. Unlike CallClickListener, it records no click.
      */
     override fun invoke() {
-        fragment.runInitData()
+        fragment.checkAndRequestPermission()
     }
 }

@@ -1,15 +1,15 @@
 package com.telderix.call
 
 import android.widget.Toast
-import app.ui.dialog.AppStatistics
-import app.ui.dialog.ViewClickHelper
-import app.util.DialogHelper
-import com.brivono.city2.isInternetAvailable
+import app.util.common.SpUtils
+import app.util.common.ViewClickHelper
+import app.util.common.showLuckAd
+import com.common.utils.isInternetAvailable
 import com.umeng.analytics.MobclickAgent
 
 class EventClickListener(
     private val fragment: VideoClassifyFragment
-) : ViewClickHelper.Listener {
+) : ViewClickHelper.OnEventClickListener {
     override fun onEventClick() {
         // Offline taps stop here with a toast, and no dialog is shown.
         if (!isInternetAvailable()) {
@@ -21,10 +21,10 @@ class EventClickListener(
 
         // The event, statistic and permission dialog run only when DialogHelper invokes this
         // block.
-        DialogHelper.showDialog(activity) {
+        showLuckAd(activity) {
             MobclickAgent.onEvent(fragment.requireContext(), "yl")
-            AppStatistics.record("VideoClick", true)
-            fragment.showPermissionDialog()
+            SpUtils.put("VideoClick", true)
+            fragment.initStatus()
         }
     }
 }

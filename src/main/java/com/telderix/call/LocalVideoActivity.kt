@@ -14,15 +14,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.ConfirmDialog
 import app.dialog.PermissionDialog
-import app.helper.common.EventTracker
-import app.helper.common.PermissionChecker
-import app.helper.common.StatusBarHelper
-import app.util.common.fitStatusBarLayout
-import app.util.common.showRequestDialog
+import app.util.common.SpUtils as EventTracker
+import common.utils.core.PermissionHelper as PermissionChecker
+import app.util.common.StatusBarHelper
+import app.util.common.showLuckDialog as showRequestDialog
 import com.androidx.plate.PlateTools
-import com.telderix.ui.base.BaseActivity
+import com.app.main.base.BaseActivity
 import com.dramenia.model.EventMessage
-import com.dramenia.model.VideoInfo
+import com.media.video.VideoItem as VideoInfo
 import com.media.video.VideoThumbnailAdapter
 import com.xd.callshow.crazyflash.R
 import org.greenrobot.eventbus.EventBus
@@ -59,17 +58,17 @@ class LocalVideoActivity : BaseActivity() {
     }
 
     override fun initData() {
-        fitStatusBarLayout(this, findViewById(R.id.fzivc_aduaox))
+        StatusBarHelper.setPadding(this, findViewById(R.id.fzivc_aduaox))
         initVideoData()
     }
 
     private fun toSetCall() {
         // All four permissions are required; if any is missing, the user is sent to the permission
         // settings screen instead.
-        if (PermissionChecker.hasCallPermission(this)
-            && PermissionChecker.hasOverlayPermission(this)
-            && PermissionChecker.hasWindowPermission(this)
-            && PermissionChecker.hasSettingsPermission(this)
+        if (PermissionChecker.isRunningKeepEnabled(this)
+            && PermissionChecker.isModifyRingEnabled(this)
+            && PermissionChecker.isReplaceInterfaceEnabled(this)
+            && PermissionChecker.isWriteSettingsGranted(this)
         ) {
             setDefaultCall()
 
@@ -131,8 +130,8 @@ class LocalVideoActivity : BaseActivity() {
                 if (localVideoCTListAdapter == null) {
                     localVideoCTListAdapter = VideoThumbnailAdapter()
                     findViewById<RecyclerView>(R.id.ayul_ybfws).adapter = localVideoCTListAdapter
-                    localVideoCTListAdapter?.구를지개지를(mVideoInfos)
-                    localVideoCTListAdapter!!.를개지지구구 { adapter, view, position ->
+                    localVideoCTListAdapter?.setNewInstance(mVideoInfos)
+                    localVideoCTListAdapter!!.setOnItemClickListener { adapter, view, position ->
                         localUrl = mVideoInfos[position].contentUri.toString()
                         // With both switches on, the user goes through the confirm dialog and then
                         // the request dialog before toSetCall runs.
@@ -173,7 +172,7 @@ class LocalVideoActivity : BaseActivity() {
             override fun onClick() {
                 // The event and the RESULT_OK are set before finish() so that both listeners and
                 // the caller get them.
-                EventTracker.onEvent("CallPhoneVideo", localUrl)
+                EventTracker.put("CallPhoneVideo", localUrl)
                 EventBus.getDefault().post(EventMessage.getInstance("setCallPhone"))
                 setResult(Activity.RESULT_OK)
                 finish()
@@ -208,7 +207,7 @@ class LocalVideoActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        StatusBarHelper.applyStatusBarPadding(this, findViewById(R.id.euuyuu_rkuytx_wuga))
+        StatusBarHelper.setPadding(this, findViewById(R.id.euuyuu_rkuytx_wuga))
         StatusBarHelper.setLightStatusBar(this, true)
 
         findViewById<ImageView>(R.id.oagvszi_uxxho).setOnClickListener {

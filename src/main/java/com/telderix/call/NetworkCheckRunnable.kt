@@ -3,7 +3,7 @@ package com.telderix.call
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
-import com.brivono.city2.isInternetAvailable
+import com.common.utils.isInternetAvailable
 import com.xd.callshow.crazyflash.R
 
 class NetworkCheckRunnable(
@@ -16,7 +16,7 @@ class NetworkCheckRunnable(
         if (!isInternetAvailable()) {
             Toast.makeText(fragment.requireContext(), "网络连接异常！", Toast.LENGTH_LONG).show()
         }
-        fragment.viewHolder?.tvShow?.isEnabled = true
+        fragment.mHolder?.iv_bg?.isEnabled = true
         fragment.requireView().findViewById<LinearLayout>(R.id.zafkh_kvut_dgsxxg).visibility = View.GONE
     }
 }

@@ -9,11 +9,11 @@ import android.provider.Settings
 import android.view.View
 
 import com.welnebex.dialog.LosePermissionDialog
-import com.telderix.app.base.BaseActivity
+import com.app.main.base.BaseActivity
 import com.xd.callshow.crazyflash.R
 
-import common.permission.core.PermissionRequester
-import common.utils.core.StatusBarHelper
+import app.permission.common.PermissionRequester
+import app.util.common.StatusBarHelper
 import common.utils.core.PermissionHelper
 
 import kotlinx.android.synthetic.main.activity_set_permission.*
@@ -216,8 +216,8 @@ class PermissionSettingActivity : BaseActivity() {
      * 初始化View
      */
     override fun initView(savedInstanceState: Bundle?) {
-        ll_title_bar.let { StatusBarHelper.adjustStatusBarPadding(this, it) }
-        StatusBarHelper.setStatusBarDarkMode(this, true)
+        ll_title_bar.let { StatusBarHelper.setPadding(this, it) }
+        StatusBarHelper.setLightStatusBar(this, true)
         iv_back.setOnClickListener { finish() }
 
         //替换来电界面

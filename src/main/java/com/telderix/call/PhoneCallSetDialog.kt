@@ -1,5 +1,6 @@
 package com.telderix.call
 
+import android.animation.AnimatorSet
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -10,11 +11,11 @@ import com.xd.callshow.crazyflash.R
 class PhoneCallSetDialog(context: Context) : BaseDialog(context) {
     var listener: OnSelectQuitListener? = null
     var tcontext: Context? = context
-    override fun setExitAnim(): Void? {
+    override fun setExitAnim(): AnimatorSet? {
         return null
     }
 
-    override fun setEnterAnim(): Void? {
+    override fun setEnterAnim(): AnimatorSet? {
         return null
     }
 

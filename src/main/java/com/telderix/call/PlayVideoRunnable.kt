@@ -3,8 +3,8 @@ package com.telderix.call
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
-import app.progress.dialog.VideoUrlUtils
-import app.util.VideoDownloader
+import app.download.DownloadHelper
+import com.drarolix.nnmjh.videoclassify.VideoProcessor as VideoDownloader
 import com.xd.callshow.crazyflash.R
 
 class PlayVideoRunnable(
@@ -15,17 +15,17 @@ class PlayVideoRunnable(
      * a failure toast.
      */
     override fun run() {
-        fragment.viewHolder?.tvShow?.isEnabled = true
+        fragment.mHolder?.iv_bg?.isEnabled = true
         fragment.requireView().findViewById<LinearLayout>(R.id.zafkh_kvut_dgsxxg).visibility = View.GONE
 
         // Path and name both derive from the current bean's url, which may be null.
-        VideoDownloader.download(
-            VideoUrlUtils.getFilePath(fragment.getCurrentVideoBean()?.url),
-            VideoUrlUtils.getFileName(fragment.getCurrentVideoBean()?.url),
-            object : VideoDownloader.Callback {
-                override fun onProcessResult(status: Boolean?) {
+        VideoDownloader.separateMp4(
+            DownloadHelper.getVideoSavePath(fragment.mVideoBean?.url),
+            DownloadHelper.getRingSavePath(fragment.mVideoBean?.url),
+            object : VideoDownloader.Listener {
+                override fun onResult(status: Boolean?) {
                     if (status!!) {
-                        fragment.runCheckPermission()
+                        fragment.toSetCall()
                     } else {
                         Toast.makeText(fragment.requireContext(), "视频处理失败！", Toast.LENGTH_LONG).show()
                     }

@@ -11,7 +11,7 @@ class ResetViewRunnable(
      * Reverses ShowViewRunnable. Must run while the fragment still has a view.
      */
     override fun run() {
-        fragment.viewHolder?.tvShow?.isEnabled = true
+        fragment.mHolder?.iv_bg?.isEnabled = true
         fragment.requireView().findViewById<LinearLayout>(R.id.zafkh_kvut_dgsxxg).visibility = View.GONE
     }
 }

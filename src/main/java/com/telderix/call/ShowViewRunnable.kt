@@ -11,7 +11,7 @@ class ShowViewRunnable(
      * Disables tvShow while zafkh_kvut_dgsxxg is visible, until a reset runnable re-enables it.
      */
     override fun run() {
-        fragment.viewHolder?.tvShow?.isEnabled = false
+        fragment.mHolder?.iv_bg?.isEnabled = false
         fragment.requireView().findViewById<LinearLayout>(R.id.zafkh_kvut_dgsxxg).visibility = View.VISIBLE
     }
 }

@@ -1,13 +1,14 @@
 package com.telderix.call
 
-import com.telderix.app.base.BaseFragment
+import com.drarolix.nnmjh.videoclassify.VideoClassifyFragment as FullVideoClassifyFragment
 import com.dramenia.ui.AccountSettingsActivity
 import com.umeng.analytics.MobclickAgent
-import common.dialog.util.DialogHelper
-import common.view.util.ViewClickHelper
+import app.util.common.showLuckDialog
+import app.util.common.ViewClickHelper
 import org.jetbrains.anko.startActivity
 
-class VideoClassifyFragment : BaseFragment() {
+/** Another version of the video tab: the full tab (com.drarolix.nnmjh.videoclassify) with these actions. */
+class VideoClassifyFragment : FullVideoClassifyFragment() {
 
     class NoOpAction : () -> Unit {
         override fun invoke() {
@@ -16,14 +17,14 @@ class VideoClassifyFragment : BaseFragment() {
 
     class DownloadRequestAction(private val fragment: VideoClassifyFragment) : () -> Unit {
         override fun invoke() {
-            fragment.runInitData()
+            fragment.checkAndRequestPermission()
         }
     }
 
-    class DownloadClickListener(private val fragment: VideoClassifyFragment) : ViewClickHelper.OnEvent {
+    class DownloadClickListener(private val fragment: VideoClassifyFragment) : ViewClickHelper.OnEventClickListener {
         override fun onEventClick() {
-            fragment.trackEvent("download")
-            DialogHelper.showSetCallDialog(
+            fragment.type = "download"
+            showLuckDialog(
                 fragment.requireActivity(),
                 DownloadRequestAction(fragment)
             )
@@ -42,7 +43,7 @@ class VideoClassifyFragment : BaseFragment() {
     class FeedbackClickAction(private val fragment: VideoClassifyFragment) : () -> Unit {
         override fun invoke() {
             // FeedbackAction only runs when the dialog invokes it.
-            DialogHelper.showFeedbackDialog(
+            showLuckDialog(
                 fragment.requireActivity(),
                 FeedbackAction(fragment)
             )
@@ -62,18 +63,18 @@ class VideoClassifyFragment : BaseFragment() {
      */
     class SpacePickerRequestAction(private val fragment: VideoClassifyFragment) : () -> Unit {
         override fun invoke() {
-            fragment.runInitData()
+            fragment.checkAndRequestPermission()
         }
     }
 
-    class CallClickListener(private val fragment: VideoClassifyFragment) : ViewClickHelper.OnEvent {
+    class CallClickListener(private val fragment: VideoClassifyFragment) : ViewClickHelper.OnEventClickListener {
         override fun onEventClick() {
             // This analytics event is sent to MobclickAgent before trackEvent, so a click is
             // counted even if the dialog never opens. requireContext throws if the fragment is
             // detached.
             MobclickAgent.onEvent(fragment.requireContext(),"szldx")
-            fragment.trackEvent("call")
-            DialogHelper.showSetCallDialog(
+            fragment.type = "call"
+            showLuckDialog(
                 fragment.requireActivity(),
                 SpacePickerRequestAction(fragment)
             )

@@ -24,25 +24,27 @@ import com.bumptech.glide.Glide
 import com.xd.callshow.crazyflash.R
 import com.dramenia.model.EventMessage
 import com.dramenia.model.VideoListResponse
-import com.brivono.city2.isInternetAvailable
-import com.telderix.app.base.BaseActivity
-import com.videoplayer.widget.VideoPlayer
+import com.common.utils.isInternetAvailable
+import com.app.main.base.BaseActivity
+import com.player.video.VideoPlayer
 import com.network.host.HostClientConfig
-import com.recycler.base.BaseRecyclerAdapter
-import com.recycler.base.BaseViewHolder
+import com.adapter.base.BaseListAdapter as BaseRecyclerAdapter
+import com.adapter.base.BaseViewHolder2 as BaseViewHolder
 import app.dialog.PermissionDialog
-import app.util.ToastUtil
-import app.util.StatusBarHelper
-import app.util.ViewClickHelper
-import app.util.PrefsHelper
-import app.util.PermissionUtils
-import app.util.CallVideoStore
-import app.util.VideoProcessor
+import app.util.common.ToastUtil
+import app.util.common.StatusBarHelper
+import app.util.common.ViewClickHelper
+import app.util.common.SpUtils as PrefsHelper
+import common.utils.core.PermissionHelper as PermissionUtils
+import com.common.utils.HistoryManager as CallVideoStore
+import com.common.utils.RingtoneSetter as VideoProcessor
 import app.download.DownloadHelper
 import app.download.DownloadListener
-import app.download.DownloadTask
-import app.media.VideoConverter
-import app.permission.PermissionHelper
+import downloader.model.task.DownloadTask
+import com.drarolix.nnmjh.videoclassify.VideoProcessor as VideoConverter
+import com.telderix.call.LocalVideoActivity as LocalVideoSetActivity
+import app.util.common.hasPermissions
+import app.util.common.requestPermissions
 import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -70,7 +72,7 @@ class VideoListActivity : BaseActivity() {
     private var mHolder: VideoViewHolderMP? = null
     private var isPlayResume: Boolean = false
     private var mVideoBean: VideoListResponse.DataDTO? = null
-    private var type: String? = null
+    var type: String? = null
 
     companion object {
 
@@ -112,7 +114,7 @@ class VideoListActivity : BaseActivity() {
             return
         }
         try {
-            if (PrefsHelper.get("isNoVoice")) {
+            if (PrefsHelper.getBoolean("isNoVoice")) {
                 VideoPlayer.setVolume(1)
                 findViewById<ImageView>(R.id.gzbsua_oocpxgn_nztl)
                     .setImageResource(R.mipmap.xujon_ivklyba)
@@ -135,7 +137,7 @@ class VideoListActivity : BaseActivity() {
 
             // 获取配置
             val config = HostClientConfig(5)
-            val service = config.getService()
+            val service = config.service
 
             // 构建参数
             val requestParam = HashMap<String, Any>().apply {
@@ -207,18 +209,18 @@ class VideoListActivity : BaseActivity() {
             holder?.itemView!!.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
 
             // 使用统一的点击处理
-            ViewClickHelper.click(holder!!.tv_set, VideoClickAction2(this@VideoListActivity))
-            ViewClickHelper.click(holder.tv_downlaod_video, VideoClickAction4(this@VideoListActivity))
-            ViewClickHelper.click(holder.iv_accept,VideoClickAction3(this@VideoListActivity))
-            ViewClickHelper.click(holder.iv_refuse,VideoClickAction5(this@VideoListActivity))
-            ViewClickHelper.click(holder.tv_show,VideoClickAction1(this@VideoListActivity))
+            ViewClickHelper.setOnEventClick(holder!!.tv_set, VideoClickAction2(this@VideoListActivity))
+            ViewClickHelper.setOnEventClick(holder.tv_downlaod_video, VideoClickAction4(this@VideoListActivity))
+            ViewClickHelper.setOnEventClick(holder.iv_accept,VideoClickAction3(this@VideoListActivity))
+            ViewClickHelper.setOnEventClick(holder.iv_refuse,VideoClickAction5(this@VideoListActivity))
+            ViewClickHelper.setOnEventClick(holder.tv_show,VideoClickAction1(this@VideoListActivity))
 
             setDefaultCall()
             holder.iv_bg.setOnClickListener(::onVideoClick)
             holder.tv_video_name.text = mVideoBean?.nm
             holder.jz_video.setUp(mVideoBean?.url, mVideoBean?.nm, 0)
             Glide.with(mContext as Context)
-                .load(mVideoBean?.pvurl).into(holder.jz_video.thumbImageView)
+                .load(mVideoBean?.pvurl).into(holder.jz_video.posterImageView)
             Jzvd.setVideoImageDisplayType(1)
             // Only the item the screen was opened on starts automatically. Other pages start from
             // the scroll listener once they snap into place.
@@ -237,7 +239,7 @@ class VideoListActivity : BaseActivity() {
          * flips the panel layout for all other pages and later sessions.
          */
         private fun onVideoClick(view: View) {
-            if (PrefsHelper.get("VideoClick")) {
+            if (PrefsHelper.getBoolean("VideoClick")) {
                 PrefsHelper.put("VideoClick", false)
             } else {
                 PrefsHelper.put("VideoClick", true)
@@ -252,23 +254,23 @@ class VideoListActivity : BaseActivity() {
         var tv_video_name: TextView = rootView.findViewById(R.id.xujh_xnsldu)
         var iv_bg: ImageView = rootView.findViewById(R.id.lhzkh_ngxh)
         var jz_video: VideoPlayer = rootView.findViewById(R.id.mhdg_nfbrf)
-        var tv_set: TextView = rootView.findViewById(R.id.kegxeqd_moxn)
-        var tv_ring_zz: TextView = rootView.findViewById(R.id.mbcvu_movipob)
-        var tv_video_zz: TextView = rootView.findViewById(R.id.eebb_zycp)
+        var tv_set: TextView = rootView.findViewById(R.id.kviof_opsxca)
+        var tv_ring_zz: TextView = rootView.findViewById(R.id.eebb_zycp)
+        var tv_video_zz: TextView = rootView.findViewById(R.id.mbcvu_movipob)
         var tv_downlaod_video: TextView = rootView.findViewById(R.id.baiirnl_pzxnrbb)
-        var iv_accept: ImageView = rootView.findViewById(R.id.ypsethe_vcfj_edszv)
-        var iv_refuse: ImageView = rootView.findViewById(R.id.xfkt_fkieb_srfq)
-        var tv_show: TextView = rootView.findViewById(R.id.kviof_opsxca)
+        var iv_accept: ImageView = rootView.findViewById(R.id.xfkt_fkieb_srfq)
+        var iv_refuse: ImageView = rootView.findViewById(R.id.ypsethe_vcfj_edszv)
+        var tv_show: TextView = rootView.findViewById(R.id.kegxeqd_moxn)
         var rl_show: RelativeLayout = rootView.findViewById(R.id.fwixplt_ppyl)
         var ll_show_right:LinearLayout=rootView.findViewById(R.id.vavj_wghjmqq)
         var ll_set:LinearLayout=rootView.findViewById(R.id.whsyc_rpdlgdx_wrhs)
     }
 
-    private fun setDefaultCall() {
+    fun setDefaultCall() {
         // The item counts as already set when its local file path equals the stored
         // "CallPhoneVideo" value. In that case preview and set are disabled. Otherwise
         // "VideoClick" chooses between the overlay panels and the set panel.
-        if (DownloadHelper.toLocal(mVideoBean?.url) == PrefsHelper.getValue("CallPhoneVideo")) {
+        if (DownloadHelper.getVideoSavePath(mVideoBean?.url) == PrefsHelper.getString("CallPhoneVideo")) {
             mHolder?.rl_show?.visibility=View.VISIBLE
             mHolder?.ll_show_right?.visibility=View.VISIBLE
             mHolder?.ll_set?.visibility=View.GONE
@@ -277,12 +279,13 @@ class VideoListActivity : BaseActivity() {
             mHolder?.iv_bg?.setEnabled(false)
             mHolder?.tv_set?.setEnabled(false)
         } else {
-            mHolder?.tv_set?.text="预览"
+            mHolder?.tv_show?.text="预览"
+            mHolder?.tv_set?.text="设为来电秀"
             mHolder?.tv_show?.visibility=View.VISIBLE
             mHolder?.iv_bg?.setEnabled(true)
             mHolder?.tv_set?.setEnabled(true)
 
-            if(PrefsHelper.get("VideoClick"))
+            if(PrefsHelper.getBoolean("VideoClick"))
             {
                 mHolder?.rl_show?.visibility=View.GONE
                 mHolder?.ll_show_right?.visibility=View.GONE
@@ -329,10 +332,10 @@ class VideoListActivity : BaseActivity() {
             "call" -> {
                 // All four permission groups are required together. If any one is missing, the
                 // user is sent to the permission settings screen instead of the dialog.
-                if (PermissionUtils.hasStatePermission(this) &&
-                    PermissionUtils.hasPhonePermission(this) &&
-                    PermissionUtils.hasContactsPermission(this) &&
-                    PermissionUtils.hasCallLogPermission(this)
+                if (PermissionUtils.isRunningKeepEnabled(this) &&
+                    PermissionUtils.isReplaceInterfaceEnabled(this) &&
+                    PermissionUtils.isModifyRingEnabled(this) &&
+                    PermissionUtils.isWriteSettingsGranted(this)
                 ) {
                     toSetCall()
                 } else {
@@ -355,10 +358,10 @@ class VideoListActivity : BaseActivity() {
             "download" -> {
                 // When storage permission is already held, this branch only shows the toast. The
                 // download itself starts from the grant callback.
-                if (PermissionHelper.hasPermissions(*permissionExternal)) {
+                if (hasPermissions(*permissionExternal)) {
                     ToastUtil.show("下载成功")
                 } else {
-                    PermissionHelper.requestPermissions(this, permissionExternal, 5) {
+                    requestPermissions(this, permissionExternal, 5) {
                         // 权限回调成功后开始下载
                         downloadVideo()
                     }
@@ -368,16 +371,15 @@ class VideoListActivity : BaseActivity() {
     }
 
     @SuppressLint("CheckResult")
-    private fun checkAndRequestPermission() {
+    fun checkAndRequestPermission() {
         if (!isInternetAvailable()) {
             Toast.makeText(this, "网络连接异常！", Toast.LENGTH_LONG).show()
             return
         }
 
         // The flow for call, ring and download is: storage permission, then download, then
-        // conversion on completion, then initStatus, then toSetRingOrCall. Without storage
-        // permission, toSetRingOrCall is reached directly and requests the permission itself.
-        if (PermissionHelper.hasPermissions(*permissionExternal)) {
+        // conversion on completion, then initStatus, then toSetRingOrCall.
+        if (hasPermissions(*permissionExternal)) {
             when (type) {
                 "call", "ring", "download" -> downloadVideo()
                 "video" -> startActivityForResult(
@@ -386,7 +388,8 @@ class VideoListActivity : BaseActivity() {
                 )
             }
         } else {
-            initStatus()
+            // Storage first, then start over, so nothing is set before the file is downloaded.
+            requestPermissions(this, permissionExternal, 5) { checkAndRequestPermission() }
         }
     }
 
@@ -396,14 +399,14 @@ class VideoListActivity : BaseActivity() {
             override fun onClick() {
                 // This value is written for every type before branching, including "ring", whose
                 // branch adds nothing further.
-                PrefsHelper.put("CallShowRing", DownloadHelper.encode(mVideoBean?.url))
+                PrefsHelper.put("CallShowRing", DownloadHelper.getRingSavePath(mVideoBean?.url))
                 if (type == "ring") {
 
                 } else if (type == "call") {
                     // Matching is by id, so a video already in the store is not added twice. New
                     // entries are stored with selected set to false.
                     var isContains=false
-                    for(bean in CallVideoStore.getVideoList())
+                    for(bean in CallVideoStore.getHistoryList())
                     {
                         if(bean.id==mVideoBean?.id)
                         {
@@ -412,7 +415,7 @@ class VideoListActivity : BaseActivity() {
                     }
                     if(!isContains) {
                         mVideoBean?.selected = false
-                        CallVideoStore.addVideo(mVideoBean!!)
+                        CallVideoStore.insertHistory(mVideoBean!!)
                     }
 
                     // This stores the same local path that setDefaultCall compares against, so the
@@ -420,7 +423,7 @@ class VideoListActivity : BaseActivity() {
                     // are shown.
                     PrefsHelper.put(
                         "CallPhoneVideo",
-                        DownloadHelper.toLocal(mVideoBean?.url)
+                        DownloadHelper.getVideoSavePath(mVideoBean?.url)
                     )
                     PrefsHelper.put("VideoClick",false)
                     setDefaultCall()
@@ -432,7 +435,7 @@ class VideoListActivity : BaseActivity() {
     }
 
     private fun downloadVideo() {
-        DownloadHelper.download(mVideoBean?.url, object : DownloadListener {
+        DownloadHelper.downloadUrl(mVideoBean?.url, object : DownloadListener {
             override fun onStart(task: DownloadTask?) {
                 runOnUiThread {
                     findViewById<LinearLayout>(R.id.lecdyh_afefepq).isEnabled = false
@@ -441,16 +444,16 @@ class VideoListActivity : BaseActivity() {
                 }
             }
 
-            override fun onComplete(task: DownloadTask?) {
+            override fun onCompleted(task: DownloadTask?) {
                 runOnUiThread {
                     findViewById<LinearLayout>(R.id.lecdyh_afefepq).isEnabled = true
                     mHolder?.iv_bg?.isEnabled = true
                     findViewById<LinearLayout>(R.id.zafkh_kvut_dgsxxg).visibility = View.GONE
                     // 下载完成后处理本地视频文件
-                    VideoConverter.convert(
-                        DownloadHelper.toLocal(mVideoBean?.url),
-                        DownloadHelper.encode(mVideoBean?.url),
-                        object : VideoConverter.Callback {
+                    VideoConverter.separateMp4(
+                        DownloadHelper.getVideoSavePath(mVideoBean?.url),
+                        DownloadHelper.getRingSavePath(mVideoBean?.url),
+                        object : VideoConverter.Listener {
                             override fun onResult(success: Boolean?) {
                                 // Only a successful conversion re-enters initStatus to continue
                                 // into setting the call or ring. A failure just shows a message.
@@ -475,7 +478,7 @@ class VideoListActivity : BaseActivity() {
                 }
             }
 
-            override fun onRetry() {
+            override fun onAlreadyDownload() {
                 initStatus()
             }
 
@@ -487,16 +490,16 @@ class VideoListActivity : BaseActivity() {
                 }
             }
 
-            override fun onProgress(task: DownloadTask?) {
+            override fun onDownloading(task: DownloadTask?) {
                 runOnUiThread {
                     findViewById<LinearLayout>(R.id.lecdyh_afefepq).isEnabled = false
                     mHolder?.iv_bg?.isEnabled = false
                     // Progress is truncated, not rounded: 42.7 is shown as "42%".
-                    findViewById<TextView>(R.id.ddho_kjxxi).text = "${task?.getProgress()?.toInt()}%"
+                    findViewById<TextView>(R.id.ddho_kjxxi).text = "${task?.percent?.toInt()}%"
                 }
             }
 
-            override fun onPaused(task: DownloadTask?) {
+            override fun onPause(task: DownloadTask?) {
                 runOnUiThread {
                     findViewById<LinearLayout>(R.id.lecdyh_afefepq).isEnabled = true
                     mHolder?.iv_bg?.isEnabled = true
@@ -504,7 +507,7 @@ class VideoListActivity : BaseActivity() {
                 }
             }
 
-            override fun onPending(task: DownloadTask?) {
+            override fun onPrepare(task: DownloadTask?) {
             }
         })
     }
@@ -519,7 +522,7 @@ class VideoListActivity : BaseActivity() {
     }
 
     private fun toSetRing() {
-        VideoProcessor.process(this, mVideoBean?.url, mVideoBean?.song?.name, mVideoBean?.song?.singer, object : VideoProcessor.Callback {
+        VideoProcessor.setDefaultRing(this, mVideoBean?.url, mVideoBean?.song?.name, mVideoBean?.song?.singer, object : VideoProcessor.Listener {
             override fun onSuccess() { toSetCall() }
         })
     }
@@ -600,8 +603,8 @@ class VideoListActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.adjust(this, findViewById<RelativeLayout>(R.id.bzsbyd_mqtsgqu_hwcb))
-        StatusBarHelper.setLightMode(this, false)
+        StatusBarHelper.setPadding(this, findViewById<RelativeLayout>(R.id.bzsbyd_mqtsgqu_hwcb))
+        StatusBarHelper.setLightStatusBar(this, false)
         snapHelper = PagerSnapHelper().apply {
             attachToRecyclerView(findViewById(R.id.vlpma_aohye))
         }
@@ -621,7 +624,7 @@ class VideoListActivity : BaseActivity() {
         findViewById<ImageView>(R.id.gzbsua_oocpxgn_nztl).setOnClickListener(::onNoVoiceClick)
         // "isNoVoice" set to true means volume 0 with the muted icon. This must mirror the toggle
         // in onNoVoiceClick.
-        if (PrefsHelper.get("isNoVoice")) {
+        if (PrefsHelper.getBoolean("isNoVoice")) {
             VideoPlayer.setVolume(0)
             findViewById<ImageView>(R.id.gzbsua_oocpxgn_nztl).setImageResource(R.mipmap.jrpsmqj_hmvxvci_hudx)
         } else {

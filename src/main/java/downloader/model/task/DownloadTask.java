@@ -40,4 +40,7 @@ public class DownloadTask {
     public int getDownloadStatus() { return downloadStatus; }
 
     public void setDownloadStatus(int downloadStatus) { this.downloadStatus = downloadStatus; }
+
+    /** Share done, 0 to 100 (0 while the size is unknown). */
+    public float getPercent() { return totalSize > 0 ? completedSize * 100f / totalSize : 0f; }
 }

@@ -1,8 +1,8 @@
 package com.drarolix.nnmjh.videoclassify
 
-import com.common.util.ClickUtils
+import app.util.common.ViewClickHelper
 
-class CallClickListener(private val fragment: VideoClassifyFragment) : ClickUtils.OnEvent {
+class CallClickListener(private val fragment: VideoClassifyFragment) : ViewClickHelper.OnEventClickListener {
     override fun onEventClick() {
         // Same as DownloadClickListener but sets type "call" before the permission check.
         fragment.type = "call"

@@ -2,7 +2,7 @@ package com.drarolix.nnmjh.videoclassify
 
 import android.view.View
 import android.widget.LinearLayout
-import com.download.core.DownloadHelper
+import app.download.DownloadHelper
 import com.xd.callshow.crazyflash.R
 
 class CompletedUiRunnable(private val fragment: VideoClassifyFragment) : Runnable {

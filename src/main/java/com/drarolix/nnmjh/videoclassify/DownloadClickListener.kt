@@ -1,8 +1,8 @@
 package com.drarolix.nnmjh.videoclassify
 
-import com.common.util.ClickUtils
+import app.util.common.ViewClickHelper
 
-class DownloadClickListener(private val fragment: VideoClassifyFragment) : ClickUtils.OnEvent {
+class DownloadClickListener(private val fragment: VideoClassifyFragment) : ViewClickHelper.OnEventClickListener {
     override fun onEventClick() {
         // Sets type before checkAndRequestPermission, so that call sees "download".
         fragment.type = "download"

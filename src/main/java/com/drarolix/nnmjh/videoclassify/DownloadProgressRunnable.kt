@@ -1,7 +1,7 @@
 package com.drarolix.nnmjh.videoclassify
 
 import android.widget.TextView
-import com.download.core.DownloadTask
+import downloader.model.task.DownloadTask
 import com.xd.callshow.crazyflash.R
 
 class DownloadProgressRunnable(private val fragment: VideoClassifyFragment, private val downloadTask: DownloadTask?) : Runnable {

@@ -3,7 +3,7 @@ package com.drarolix.nnmjh.videoclassify
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
-import com.common.util.isInternetAvailable
+import com.common.utils.isInternetAvailable
 import com.xd.callshow.crazyflash.R
 
 class ErrorResetRunnable(private val fragment: VideoClassifyFragment) : Runnable {

@@ -1,6 +1,6 @@
 package com.drarolix.nnmjh.videoclassify
 
-import com.ad.inter.loadInter
+import app.util.common.showLuckAd as loadInter
 
 class LoadInterThenOpenAction(private val fragment: VideoClassifyFragment) : () -> Unit {
     override fun invoke() {

@@ -1,6 +1,7 @@
 package com.drarolix.nnmjh.videoclassify
 
 import org.jetbrains.anko.startActivity
+import com.telderix.call.LocalVideoActivity as LocalSetActivity
 
 class OpenSecondActivityAction(private val fragment: VideoClassifyFragment) : () -> Unit {
     override fun invoke() {

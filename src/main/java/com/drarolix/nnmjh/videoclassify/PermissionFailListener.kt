@@ -1,8 +1,8 @@
 package com.drarolix.nnmjh.videoclassify
 
-import com.widget.dialog.ConfirmDialog
+import app.dialog.PermissionDialog
 
-class PermissionFailListener : ConfirmDialog.Linstener {
+class PermissionFailListener : PermissionDialog.Callback {
     /**
      * Empty handler: the confirm click triggers no follow-up action here.
      */

@@ -1,11 +1,11 @@
 package com.drarolix.nnmjh.videoclassify
 
-import com.common.util.ClickUtils
+import app.util.common.ViewClickHelper
 
 /**
  * Identical behaviour to CallClickListener: sets type "call", then checks permission.
  */
-class SecondCallClickListener(private val fragment: VideoClassifyFragment) : ClickUtils.OnEvent {
+class SecondCallClickListener(private val fragment: VideoClassifyFragment) : ViewClickHelper.OnEventClickListener {
     override fun onEventClick() {
         fragment.type = "call"
         fragment.checkAndRequestPermission()

@@ -18,33 +18,35 @@ import androidx.recyclerview.widget.RecyclerView
 import com.androidx.basis.BasisTask
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.appdata.bean.EventMessage
-import com.appdata.bean.SubListResponse
-import com.appdata.bean.VideoInfo
-import com.filedownload.core.DownloadHelper
-import com.filedownload.core.DownloadListener
-import com.filedownload.core.DownloadTask
-import com.appdialog.view.ConfirmDialog
-import com.appdialog.view.WriteSettingsDialog
-import com.telderix.app.base.BaseFragment
-import com.apputil.common.ClickUtils
-import com.apputil.common.HistoryManager
-import com.apputil.common.LayoutUtils
-import com.apputil.common.RingtoneSetter
-import com.apputil.common.SpUtils
-import com.apputil.common.TelecomChecker
-import com.apputil.common.ToastUtils
-import com.apputil.common.isInternetAvailable
-import com.adpermission.ext.checkPermisssion
-import com.adpermission.ext.isGranted
-import com.adpermission.ext.loadFull
-import com.adpermission.ext.loadInter
-import com.adpermission.ext.permissionExternal
-import com.videoplayer.view.VideoPlayer
+import com.dramenia.model.EventMessage
+import com.xd.callshow.ringtone.model.ListResponse as SubListResponse
+import com.dramenia.model.VideoListResponse as VideoInfo
+import app.download.DownloadHelper
+import app.download.DownloadListener
+import downloader.model.task.DownloadTask
+import app.dialog.PermissionDialog as ConfirmDialog
+import com.telderix.call.PhoneCallSetDialog as WriteSettingsDialog
+import com.telderix.call.LocalVideoActivity as LocalSetActivity
+import com.telderix.call.PermissionSettingActivity as CallSetActivity
+import com.app.main.base.BaseFragment
+import app.util.common.ViewClickHelper
+import com.common.utils.HistoryManager
+import app.util.common.StatusBarHelper
+import com.common.utils.RingtoneSetter
+import app.util.common.SpUtils
+import common.utils.core.PermissionHelper as TelecomChecker
+import app.util.common.ToastUtil
+import com.common.utils.isInternetAvailable
+import app.util.common.requestPermissions
+import app.util.common.hasPermissions
+import app.util.common.showLuckDialog as loadFull
+import app.util.common.showLuckAd as loadInter
+import app.util.common.getStoragePermissions
+import com.player.video.VideoPlayer
 import com.xd.callshow.crazyflash.R
-import com.apinet.client.ApiClient
-import com.listbase.adapter.BaseListAdapter
-import com.listbase.adapter.BaseViewHolder2
+import com.network.host.HostClientConfig as ApiClient
+import com.adapter.base.BaseListAdapter
+import com.adapter.base.BaseViewHolder2
 import java.util.UUID
 import java.util.concurrent.TimeoutException
 import javax.net.ssl.SSLHandshakeException
@@ -54,7 +56,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
-class VideoClassifyFragment(  ) : BaseFragment() {
+open class VideoClassifyFragment(  ) : BaseFragment() {
 
     var  mVideoBean: VideoInfo.DataDTO? =null
      var  mHolder: VideoViewHolderMP? =null
@@ -66,7 +68,7 @@ class VideoClassifyFragment(  ) : BaseFragment() {
 
     private    var videoAdapter: ListVideoAdapterMP? = null//分类视频列表
     private var videoMPSubAdapter: SubTabAdapter? = null//分类列表
-    private val videoSub: MutableList<SubListResponse.DataDTO.ColsDTO> = ArrayList()//分类列表数据
+    private val videoSub: MutableList<SubListResponse.Data.Col> = ArrayList()//分类列表数据
     private var  mList: MutableList<VideoInfo.DataDTO> = ArrayList()
   private  var mPosition = 0
   private  var isPlayResume = false
@@ -88,7 +90,7 @@ class VideoClassifyFragment(  ) : BaseFragment() {
 
     override fun initView() {
 
-        LayoutUtils.setPaddingSmart(requireActivity(),requireView().findViewById<RelativeLayout>(R.id.bzsbyd_mqtsgqu_hwcb))
+        StatusBarHelper.setPadding(requireActivity(),requireView().findViewById<RelativeLayout>(R.id.bzsbyd_mqtsgqu_hwcb))
 
 
         snapHelper = PagerSnapHelper()
@@ -143,7 +145,7 @@ class VideoClassifyFragment(  ) : BaseFragment() {
         })
 
         val btnToInboxSms= requireView().findViewById<ImageView>(R.id.zety_rpyo)
-        ClickUtils.doubleClick(btnToInboxSms,object:ClickUtils.OnEvent{
+        ViewClickHelper.setOnEventClick(btnToInboxSms,object:ViewClickHelper.OnEventClickListener{
             override fun onEventClick() {
                 loadInter(requireActivity(), OpenActivityAction(this@VideoClassifyFragment))
 
@@ -151,14 +153,14 @@ class VideoClassifyFragment(  ) : BaseFragment() {
         })
 
         val btnSearch  = requireView().findViewById<ImageView>(R.id.sjfwri_mfxvll_clvcvx)
-        ClickUtils.doubleClick(btnSearch,object:ClickUtils.OnEvent{
+        ViewClickHelper.setOnEventClick(btnSearch,object:ViewClickHelper.OnEventClickListener{
             override fun onEventClick() {
-                checkPermisssion(requireActivity(),permissionExternal,5, LoadInterThenOpenAction(this@VideoClassifyFragment))
+                requestPermissions(requireActivity(),getStoragePermissions(),5, LoadInterThenOpenAction(this@VideoClassifyFragment))
 
             }
         })
 
-        ClickUtils.doubleClick(requireView().findViewById<TextView>(R.id.ctfqnyd_qflpyfj),object:ClickUtils.OnEvent{
+        ViewClickHelper.setOnEventClick(requireView().findViewById<TextView>(R.id.ctfqnyd_qflpyfj),object:ViewClickHelper.OnEventClickListener{
             override fun onEventClick() {
 
                 toGetData(true)
@@ -214,7 +216,7 @@ class VideoClassifyFragment(  ) : BaseFragment() {
         //协程-网络请求
         launch1= CoroutineScope(Dispatchers.Main).launch {
             try {
-                var params: HashMap<String, Any?>? = HashMap<String, Any?>()
+                var params: HashMap<String, Any>? = HashMap<String, Any>()
                 params!!["a"] = "YOUR_APP_KEY"
                 params["id"] = "318633"
                 params["px"] = 0
@@ -224,15 +226,15 @@ class VideoClassifyFragment(  ) : BaseFragment() {
                 params["tc"] = UUID.randomUUID().toString().replace("-", "")
 
                 val mServiceApi = ApiClient(5).service
-                val subListResponse: SubListResponse? = mServiceApi.getVideoSub(params)
-                val colsDTOList: List<SubListResponse.DataDTO.ColsDTO>? = subListResponse?.data?.cols
+                val subListResponse: SubListResponse? = mServiceApi.queryColumnSub2(params)
+                val colsDTOList: List<SubListResponse.Data.Col>? = subListResponse?.data?.cols
                 if (colsDTOList != null) {
                     // The category with id "318629" is not shown as a tab. Its nested cols become
                     // tabs, after every other top-level category. If no category has that id,
                     // get(0) throws, the generic catch swallows it, and no tabs appear.
                     val  cols2 = colsDTOList.filter  { !it.id.equals("318629") }
 
-                    var  cols =  colsDTOList.filter  { it.id.equals("318629") }.get(0).cols as List<SubListResponse.DataDTO.ColsDTO>
+                    var  cols =  colsDTOList.filter  { it.id.equals("318629") }.get(0).cols as List<SubListResponse.Data.Col>
                     videoSub.addAll(cols2 )
 
                     // The nested tabs are kept in full only when both BasisTask flags are on.
@@ -302,22 +304,22 @@ class VideoClassifyFragment(  ) : BaseFragment() {
 
            launch2 = CoroutineScope(Dispatchers.Main).launch {
             try {
-                var params: HashMap<String, Any?>? = HashMap<String, Any?>()
+                var params: HashMap<String, Any>? = HashMap<String, Any>()
                   params!!["a"] = "YOUR_APP_KEY"
                   params["id"] = subId!!
                   params["px"] = from
                   params["ps"] = 20
                   params["tc"] = UUID.randomUUID().toString().replace("-", "")
                 val mServiceApi = ApiClient(5).service
-                val result = mServiceApi.getVideoList(params)
+                val result = mServiceApi.queryColumnResultVr(params)
 
                 // A response with no data leaves the current list and adapter untouched.
                 if (result.data == null) {
                     return@launch
                 }
 
-                // Page 0 takes the response list itself as mList, and later pages append to it. A
-                // new adapter is built over mList after every page.
+                // Page 0 takes the response list itself as mList and gets a new adapter over it;
+                // later pages append to mList and only refresh that adapter.
                 if(from == 0){
                     mList = result.data as MutableList<VideoInfo.DataDTO>
 
@@ -325,8 +327,12 @@ class VideoClassifyFragment(  ) : BaseFragment() {
                     mList.addAll(result.data as MutableList<VideoInfo.DataDTO>)
                 }
 
-                videoAdapter = ListVideoAdapterMP(mList)
-                requireView().findViewById<RecyclerView>(R.id.vlpma_aohye).adapter = videoAdapter
+                if (from == 0 || videoAdapter == null) {
+                    videoAdapter = ListVideoAdapterMP(mList)
+                    requireView().findViewById<RecyclerView>(R.id.vlpma_aohye).adapter = videoAdapter
+                } else {
+                    videoAdapter?.notifyDataSetChanged()
+                }
 
             } catch (e: Exception) {
                 if (e is TimeoutException ||e is SSLHandshakeException) {
@@ -361,17 +367,21 @@ class VideoClassifyFragment(  ) : BaseFragment() {
             layoutParams.height = -1
 
 
-            ClickUtils.doubleClick(  holder.tv_show,VideoClickListener(this@VideoClassifyFragment))
+            ViewClickHelper.setOnEventClick(  holder.tv_show,VideoClickListener(this@VideoClassifyFragment))
 
-            ClickUtils.doubleClick(  holder.tv_downlaod_video,DownloadClickListener(this@VideoClassifyFragment))
-            ClickUtils.doubleClick(  holder.iv_refuse,CallClickListener(this@VideoClassifyFragment))
+            ViewClickHelper.setOnEventClick(  holder.tv_downlaod_video,DownloadClickListener(this@VideoClassifyFragment))
+            ViewClickHelper.setOnEventClick(  holder.iv_refuse,CallClickListener(this@VideoClassifyFragment))
 
-            ClickUtils.doubleClick(  holder.iv_accept,SecondCallClickListener(this@VideoClassifyFragment))
+            ViewClickHelper.setOnEventClick(  holder.iv_accept,SecondCallClickListener(this@VideoClassifyFragment))
 
-            ClickUtils.doubleClick(  holder.tv_set,CallWithStatClickListener(this@VideoClassifyFragment))
+            ViewClickHelper.setOnEventClick(  holder.tv_set,CallWithStatClickListener(this@VideoClassifyFragment))
+
+            ViewClickHelper.setOnEventClick(  holder.tv_ring_zz,RingClickListener(this@VideoClassifyFragment))
+
+            ViewClickHelper.setOnEventClick(  holder.tv_video_zz,LocalVideoClickListener(this@VideoClassifyFragment))
 
             holder.tv_video_bah.paint.flags = Paint.UNDERLINE_TEXT_FLAG
-            ClickUtils.doubleClick(  holder.tv_video_bah,BeianWebClickListener(this@VideoClassifyFragment))
+            ViewClickHelper.setOnEventClick(  holder.tv_video_bah,BeianWebClickListener(this@VideoClassifyFragment))
 
 
 
@@ -386,9 +396,9 @@ class VideoClassifyFragment(  ) : BaseFragment() {
 
 
                 if (SpUtils.getBoolean("VideoClick")){
-                  SpUtils.set("VideoClick",false)
+                  SpUtils.put("VideoClick",false)
                 }else{
-                  SpUtils.set("VideoClick",true)
+                  SpUtils.put("VideoClick",true)
                 }
 
                 initStatus()
@@ -481,7 +491,7 @@ class VideoClassifyFragment(  ) : BaseFragment() {
                 Toast.makeText(requireContext(),"网络连接异常！",Toast.LENGTH_LONG).show()
                 return
             }
-            checkPermisssion(requireActivity(),permissionExternal,5,{
+            requestPermissions(requireActivity(),getStoragePermissions(),5,{
 
                 when (type) {
                     "video" -> {   //跳转本地设置引导页
@@ -596,9 +606,9 @@ class VideoClassifyFragment(  ) : BaseFragment() {
         }
         when (type) {
           "download" ->{
-            if (isGranted(*permissionExternal)){   //判断权限,
+            if (hasPermissions(*getStoragePermissions())){   //判断权限,
 
-              ToastUtils.showShort("下载成功")
+              ToastUtil.show("下载成功")
                 return
             }
 
@@ -615,9 +625,9 @@ class VideoClassifyFragment(  ) : BaseFragment() {
                     if(isCanWrite) {
                         toSetRing()
                     } else {
-                        val dialog = WriteSettingsDialog(requireActivity(), 2)
+                        val dialog = WriteSettingsDialog(requireActivity())
                         dialog.setOnSelectButtonListener(object : WriteSettingsDialog.OnSelectQuitListener {
-                            override fun sure() {
+                            override fun onConfirm() {
                                 val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                                 intent.data = Uri.parse("package:" + requireActivity().packageName)
                                 // The result is handled under REQUEST_CODE_GENERAL_SYSTEM_SETTING,
@@ -633,10 +643,10 @@ class VideoClassifyFragment(  ) : BaseFragment() {
             "call" -> {
                 // All four conditions must hold before setting directly. If any one fails, the
                 // call setup screen opens instead.
-                if (!TelecomChecker.isDefaultTelecom(requireActivity()) || !TelecomChecker.isCanDrawOverlays(requireActivity())
-                    || !TelecomChecker.isCanWrite(
+                if (!TelecomChecker.isReplaceInterfaceEnabled(requireActivity()) || !TelecomChecker.isModifyRingEnabled(requireActivity())
+                    || !TelecomChecker.isWriteSettingsGranted(
                         requireActivity()
-                    ) || !TelecomChecker.isCheckPermission(requireActivity())
+                    ) || !TelecomChecker.isRunningKeepEnabled(requireActivity())
                 ) {
                     val intent = Intent(requireContext(), CallSetActivity::class.java)
                     startActivity(intent)
@@ -665,14 +675,14 @@ class VideoClassifyFragment(  ) : BaseFragment() {
     // 设定来电秀
     private fun setDefaultCall() {
         val dialogSetSuccess = ConfirmDialog(requireActivity())
-          dialogSetSuccess.setSureListener(object : ConfirmDialog.Linstener {
+          dialogSetSuccess.setCallback(object : ConfirmDialog.Callback {
            override fun onClick() {
             // The ring path is stored on confirm for every type. History, the video path and the
             // refresh happen only for "call".
-            SpUtils.set("CallShowRing", DownloadHelper.getRingSavePath( mVideoBean?.url))
+            SpUtils.put("CallShowRing", DownloadHelper.getRingSavePath( mVideoBean?.url))
             if (type!="ring"){
               if (type.equals("call") ){ // 此时为设定来电秀
-                val handleList = HistoryManager.historyList
+                val handleList = HistoryManager.getHistoryList()
                 var isExist = false
                 // The history is checked by id, so confirming the same video twice does not add a
                 // duplicate entry.
@@ -685,10 +695,10 @@ class VideoClassifyFragment(  ) : BaseFragment() {
                   mVideoBean?.selected = false
                   HistoryManager.insertHistory(mVideoBean!!)
                 }
-                SpUtils.set("CallPhoneVideo", DownloadHelper.getVideoSavePath( mVideoBean?.url))   //视屏
+                SpUtils.put("CallPhoneVideo", DownloadHelper.getVideoSavePath( mVideoBean?.url))   //视屏
                 // Resetting "VideoClick" returns the item to its default layout before initStatus
                 // redraws it as set.
-                SpUtils.set("VideoClick", false)
+                SpUtils.put("VideoClick", false)
                 initStatus()   //刷新
                 // Tells other screens that the call-show video has changed.
                 EventBus.getDefault().post(EventMessage.getInstance("setCallPhone"))   //刷新
@@ -731,7 +741,7 @@ class VideoClassifyFragment(  ) : BaseFragment() {
     //设置权限失败
     private fun toShowPermissionFail() {
         val dialogSetSuccess = ConfirmDialog(requireActivity(), 1)
-        dialogSetSuccess.setSureListener(PermissionFailListener())
+        dialogSetSuccess.setCallback(PermissionFailListener())
         dialogSetSuccess.show()
     }
 

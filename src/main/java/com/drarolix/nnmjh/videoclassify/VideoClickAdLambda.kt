@@ -1,6 +1,6 @@
 package com.drarolix.nnmjh.videoclassify
 
-import com.common.util.SpUtils
+import app.util.common.SpUtils
 import com.umeng.analytics.MobclickAgent
 
 /**
@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent
 class VideoClickAdLambda(private val fragment: VideoClassifyFragment) : () -> Unit {
     override fun invoke() {
         MobclickAgent.onEvent(fragment.requireContext(), "yl")
-        SpUtils.set("VideoClick", true)
+        SpUtils.put("VideoClick", true)
         fragment.initStatus()
     }
 }

@@ -1,11 +1,11 @@
 package com.drarolix.nnmjh.videoclassify
 
 import android.widget.Toast
-import com.common.util.ClickUtils
-import com.common.util.isInternetAvailable
-import com.ad.inter.loadInter
+import app.util.common.ViewClickHelper
+import com.common.utils.isInternetAvailable
+import app.util.common.showLuckAd as loadInter
 
-class VideoClickListener(private val fragment: VideoClassifyFragment) : ClickUtils.OnEvent {
+class VideoClickListener(private val fragment: VideoClassifyFragment) : ViewClickHelper.OnEventClickListener {
     override fun onEventClick() {
         // Without a connection, shows a toast and returns, so no interstitial is requested.
         if (!isInternetAvailable()) {

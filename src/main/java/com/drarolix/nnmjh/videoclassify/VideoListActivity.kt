@@ -22,28 +22,30 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.model.bean.EventMessage
-import com.model.bean.VideoInfo
-import com.downloader.core.DownloadHelper
-import com.downloader.core.DownloadListener
-import com.downloader.core.DownloadTask
-import com.widget.dialog.ConfirmDialog
-import com.telderix.ui.base.BaseActivity
-import com.common.utils.ClickUtils
+import com.dramenia.model.EventMessage
+import com.dramenia.model.VideoListResponse as VideoInfo
+import app.download.DownloadHelper
+import app.download.DownloadListener
+import downloader.model.task.DownloadTask
+import app.dialog.PermissionDialog as ConfirmDialog
+import com.app.main.base.BaseActivity
+import app.util.common.ViewClickHelper
 import com.common.utils.HistoryManager
-import com.common.utils.LayoutUtils
+import app.util.common.StatusBarHelper
 import com.common.utils.RingtoneSetter
-import com.common.utils.SpUtils
-import com.common.utils.TelecomChecker
-import com.common.utils.ToastUtils
+import app.util.common.SpUtils
+import common.utils.core.PermissionHelper as TelecomChecker
+import app.util.common.ToastUtil
 import com.common.utils.isInternetAvailable
-import com.helper.ext.checkPermisssion
-import com.helper.ext.isGranted
-import com.helper.ext.loadInter
+import app.util.common.requestPermissions
+import app.util.common.hasPermissions as isGranted
+import app.util.common.showLuckAd as loadInter
+import com.telderix.call.LocalVideoActivity as LocalSetActivity
+import com.telderix.call.PermissionSettingActivity as CallSetActivity
 import com.player.video.VideoPlayer
 import com.umeng.analytics.MobclickAgent
 import com.xd.callshow.crazyflash.R
-import com.network.api.ApiClient
+import com.network.host.HostClientConfig as ApiClient
 import com.adapter.base.BaseListAdapter
 import com.adapter.base.BaseViewHolder2
 
@@ -93,8 +95,8 @@ class VideoListActivity : BaseActivity() {
      */
     override fun initView(savedInstanceState: Bundle?) {
         val rl_item = findViewById<RelativeLayout>(R.id.bzsbyd_mqtsgqu_hwcb)
-        LayoutUtils.setPaddingSmart(this, rl_item)
-        LayoutUtils.darkMode(this, false)
+        StatusBarHelper.setPadding(this, rl_item)
+        StatusBarHelper.setLightStatusBar(this, false)
         snapHelper = PagerSnapHelper()
         snapHelper!!.attachToRecyclerView(findViewById<RecyclerView>(R.id.vlpma_aohye))
         videoAdapter = ListVideoAdapterMP(mList)
@@ -127,11 +129,11 @@ class VideoListActivity : BaseActivity() {
                 if (SpUtils.getBoolean("isNoVoice")) {
                     VideoPlayer.setVolume(1)
                     findViewById<ImageView>(R.id.gzbsua_oocpxgn_nztl).setImageResource(R.mipmap.xujon_ivklyba)
-                    SpUtils.set("isNoVoice", false)
+                    SpUtils.put("isNoVoice", false)
                 } else {
                     VideoPlayer.setVolume(0)
                     findViewById<ImageView>(R.id.gzbsua_oocpxgn_nztl).setImageResource(R.mipmap.jrpsmqj_hmvxvci_hudx)
-                    SpUtils.set("isNoVoice", true)
+                    SpUtils.put("isNoVoice", true)
                 }
             } catch (e: Exception) {
 
@@ -165,7 +167,7 @@ class VideoListActivity : BaseActivity() {
                 map["tc"] = UUID.randomUUID().toString().replace("-", "")
                 val apiClient = ApiClient(5)
                 val api = apiClient.service
-                val result = api.getVideoList(map)
+                val result = api.queryColumnResultVr(map)
                 val dataList = result.data ?: return@launch
                 // A short page is taken as the last one. Once isCanScroll is false, no further
                 // pages are requested.
@@ -256,9 +258,9 @@ class VideoListActivity : BaseActivity() {
             }
 
         } else {
-            // Without storage access it goes straight on. For "download", toSetRingOrCall then
-            // requests the permissions and retries the download.
-            toSetCall()
+            // Without storage access it asks for it first and then starts over, so nothing is set
+            // before the file is downloaded.
+            requestPermissions(this, permissionExternal, 5) { checkAndRequestPermission() }
         }
     }
 
@@ -382,7 +384,7 @@ class VideoListActivity : BaseActivity() {
             mVideoBean = bean
             // Each item fills the RecyclerView, so the PagerSnapHelper shows one video per screen.
             holder!!.itemView.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-            ClickUtils.doubleClick(holder.tv_show, object : ClickUtils.OnEvent {
+            ViewClickHelper.setOnEventClick(holder.tv_show, object : ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
                     if (!isInternetAvailable()) {
                         Toast.makeText(
@@ -391,36 +393,48 @@ class VideoListActivity : BaseActivity() {
                         return
                     }
                     MobclickAgent.onEvent(this@VideoListActivity, "yl")
-                    SpUtils.set("VideoClick", true)
+                    SpUtils.put("VideoClick", true)
                     initStatus()
                 }
             })
-            ClickUtils.doubleClick(
+            ViewClickHelper.setOnEventClick(
                 holder.tv_downlaod_video,
-                object : ClickUtils.OnEvent {
+                object : ViewClickHelper.OnEventClickListener {
                     override fun onEventClick() {
                         type = "download"
                         checkAndRequestPermission()
                     }
                 })
 
-            ClickUtils.doubleClick(holder.iv_refuse, object : ClickUtils.OnEvent {
+            ViewClickHelper.setOnEventClick(holder.iv_refuse, object : ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
                     type = "call"
                     checkAndRequestPermission()
                 }
             })
             // Reject and accept both start the call-setting flow.
-            ClickUtils.doubleClick(holder.iv_accept, object : ClickUtils.OnEvent {
+            ViewClickHelper.setOnEventClick(holder.iv_accept, object : ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
                     type = "call"
                     checkAndRequestPermission()
                 }
             })
-            ClickUtils.doubleClick(holder.tv_set, object : ClickUtils.OnEvent {
+            ViewClickHelper.setOnEventClick(holder.tv_set, object : ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
                     MobclickAgent.onEvent(this@VideoListActivity, "szldx")
                     type = "call"
+                    checkAndRequestPermission()
+                }
+            })
+            ViewClickHelper.setOnEventClick(holder.tv_ring_zz, object : ViewClickHelper.OnEventClickListener {
+                override fun onEventClick() {
+                    type = "ring"
+                    checkAndRequestPermission()
+                }
+            })
+            ViewClickHelper.setOnEventClick(holder.tv_video_zz, object : ViewClickHelper.OnEventClickListener {
+                override fun onEventClick() {
+                    type = "video"
                     checkAndRequestPermission()
                 }
             })
@@ -429,9 +443,9 @@ class VideoListActivity : BaseActivity() {
             // between the preview panel and the set panel.
             holder.iv_bg.setOnClickListener {
                 if (SpUtils.getBoolean("VideoClick")) {
-                    SpUtils.set("VideoClick", false)
+                    SpUtils.put("VideoClick", false)
                 } else {
-                    SpUtils.set("VideoClick", true)
+                    SpUtils.put("VideoClick", true)
                 }
                 initStatus()
             }
@@ -463,15 +477,16 @@ class VideoListActivity : BaseActivity() {
             mHolder?.rl_show?.visibility = View.VISIBLE
             mHolder?.ll_show_right?.visibility = View.VISIBLE
             mHolder?.ll_set?.visibility = View.GONE
-            mHolder?.tv_show?.text = "已设定"
-            mHolder?.tv_set?.visibility = View.GONE
+            mHolder?.tv_set?.text = "已设定"
+            mHolder?.tv_show?.visibility = View.GONE
             mHolder?.iv_bg?.isEnabled = false
-            mHolder?.tv_show?.isEnabled = false
+            mHolder?.tv_set?.isEnabled = false
         } else {
             mHolder?.tv_show?.text = "预览"
-            mHolder?.tv_set?.visibility = View.VISIBLE
+            mHolder?.tv_set?.text = "设为来电秀"
+            mHolder?.tv_show?.visibility = View.VISIBLE
             mHolder?.iv_bg?.isEnabled = true
-            mHolder?.tv_show?.isEnabled = true
+            mHolder?.tv_set?.isEnabled = true
             // "VideoClick" is one shared preference, not one per item, so every item shown next
             // uses the same panel.
             if (SpUtils.getBoolean("VideoClick")) {
@@ -499,9 +514,9 @@ class VideoListActivity : BaseActivity() {
         when (type) {
             "download" -> {
                 if (isGranted(*permissionExternal)) {
-                    ToastUtils.showShort("下载成功")
+                    ToastUtil.show("下载成功")
                 } else {
-                    this.checkPermisssion(permissionExternal, 5) {
+                    requestPermissions(this, permissionExternal, 5) {
                         downloadVideo()
                     }
                 }
@@ -510,9 +525,9 @@ class VideoListActivity : BaseActivity() {
             "call" -> {
                 // All four telecom conditions must hold before the confirm dialog. Otherwise the
                 // user is sent to CallSetActivity.
-                if (TelecomChecker.isDefaultTelecom(this) && TelecomChecker.isCanDrawOverlays(this) && TelecomChecker.isCanWrite(
+                if (TelecomChecker.isReplaceInterfaceEnabled(this) && TelecomChecker.isModifyRingEnabled(this) && TelecomChecker.isWriteSettingsGranted(
                         this
-                    ) && TelecomChecker.isCheckPermission(this)
+                    ) && TelecomChecker.isRunningKeepEnabled(this)
                 ) {
                     setDefaultCall()
                 } else {
@@ -560,9 +575,9 @@ class VideoListActivity : BaseActivity() {
      */
     private fun setDefaultCall() {
         val dialog = ConfirmDialog(this)
-        dialog.setSureListener(object : ConfirmDialog.Linstener {
+        dialog.setCallback(object : ConfirmDialog.Callback {
             override fun onClick() {
-                SpUtils.set("CallShowRing", DownloadHelper.getRingSavePath(mVideoBean?.url))
+                SpUtils.put("CallShowRing", DownloadHelper.getRingSavePath(mVideoBean?.url))
                 when (type) {
                     "call" -> {
                         var isInHistory = false
@@ -577,13 +592,13 @@ class VideoListActivity : BaseActivity() {
                             mVideoBean?.selected = false
                             HistoryManager.insertHistory(mVideoBean!!)
                         }
-                        SpUtils.set(
+                        SpUtils.put(
                             "CallPhoneVideo", DownloadHelper.getVideoSavePath(
                                 mVideoBean?.url
                             )
                         )
                         // Returns to the preview panel, and initStatus then shows the item as set.
-                        SpUtils.set("VideoClick", false)
+                        SpUtils.put("VideoClick", false)
                         initStatus()
                         // Other screens learn about the change through the "setCallPhone" event.
                         EventBus.getDefault()
@@ -626,7 +641,7 @@ class VideoListActivity : BaseActivity() {
 
     private fun toShowPermissionFail() {
         val dialog = ConfirmDialog(this, 1)
-        dialog.setSureListener(object : ConfirmDialog.Linstener {
+        dialog.setCallback(object : ConfirmDialog.Callback {
             // Confirming takes no further action here.
             override fun onClick() {
 

@@ -1,0 +1,53 @@
+package com.telderix.call
+
+import android.widget.Toast
+import app.util.common.SpUtils
+import app.util.common.ViewClickHelper
+import com.common.utils.isInternetAvailable
+import com.umeng.analytics.MobclickAgent
+
+/** tv_show: preview, the incoming-call panel over the video ("VideoClick"). */
+class VideoClickAction1(private val activity: VideoListActivity) : ViewClickHelper.OnEventClickListener {
+    override fun onEventClick() {
+        if (!isInternetAvailable()) {
+            Toast.makeText(activity, "网络连接异常！", Toast.LENGTH_LONG).show()
+            return
+        }
+        MobclickAgent.onEvent(activity, "yl")
+        SpUtils.put("VideoClick", true)
+        activity.setDefaultCall()
+    }
+}
+
+/** tv_set: set as call show, counted as "szldx". */
+class VideoClickAction2(private val activity: VideoListActivity) : ViewClickHelper.OnEventClickListener {
+    override fun onEventClick() {
+        MobclickAgent.onEvent(activity, "szldx")
+        activity.type = "call"
+        activity.checkAndRequestPermission()
+    }
+}
+
+/** iv_accept: set as call show. */
+class VideoClickAction3(private val activity: VideoListActivity) : ViewClickHelper.OnEventClickListener {
+    override fun onEventClick() {
+        activity.type = "call"
+        activity.checkAndRequestPermission()
+    }
+}
+
+/** tv_downlaod_video: download only. */
+class VideoClickAction4(private val activity: VideoListActivity) : ViewClickHelper.OnEventClickListener {
+    override fun onEventClick() {
+        activity.type = "download"
+        activity.checkAndRequestPermission()
+    }
+}
+
+/** iv_refuse: set as call show, like accept. */
+class VideoClickAction5(private val activity: VideoListActivity) : ViewClickHelper.OnEventClickListener {
+    override fun onEventClick() {
+        activity.type = "call"
+        activity.checkAndRequestPermission()
+    }
+}

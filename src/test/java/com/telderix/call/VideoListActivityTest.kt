@@ -1,0 +1,57 @@
+package com.telderix.call
+
+import android.Manifest
+import android.content.ContextWrapper
+import android.content.Intent
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import app.download.DownloadHelper
+import com.dramenia.model.VideoListResponse
+import com.xd.callshow.crazyflash.R
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.ReplacementServer
+import java.nio.file.Paths
+
+@RunWith(RobolectricTestRunner::class)
+class VideoListActivityTest {
+    private lateinit var server: ReplacementServer
+
+    @Before
+    fun start() {
+        server = ReplacementServer(Paths.get("stubs/server/data")).start(0)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun startedWithAListItShowsItAndDownloadsAVideo() {
+        val url = server.baseUrl() + "media/video3.mp4"
+        VideoListActivity.launch(object : ContextWrapper(RuntimeEnvironment.getApplication()) { override fun startActivity(intent: Intent) {} }, mutableListOf(VideoListResponse.DataDTO("800102", "雪山之巅", url)), 0, "318630", 0)
+        val activity = Robolectric.buildActivity(VideoListActivity::class.java).setup().get()
+        val page = activity.findViewById<RecyclerView>(R.id.vlpma_aohye).findViewHolderForAdapterPosition(0) as VideoListActivity.VideoViewHolderMP
+        assertEquals("雪山之巅", page.tv_video_name.text.toString())
+        page.tv_downlaod_video.performClick()
+        val end = System.currentTimeMillis() + 20000
+        while (ShadowToast.getTextOfLatestToast() != "下载成功") {
+            if (System.currentTimeMillis() > end) fail("no download toast")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(File(DownloadHelper.getVideoSavePath(url)).length() > 0)
+        assertTrue(File(DownloadHelper.getRingSavePath(url)).length() > 0)
+    }
+}
