@@ -2,7 +2,12 @@ package com.alvolin
 
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.api.client.BaseApi
 import com.xd.callshow.crazyflash.R
+import org.junit.After
+import org.junit.Before
+import stubserver.ReplacementServer
+import java.nio.file.Paths
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -16,6 +21,20 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    private lateinit var server: ReplacementServer
+
+    @Before
+    fun startServer() {
+        server = ReplacementServer(Paths.get("stubs/server/data")).start(0)
+        System.setProperty(BaseApi.HOST_SETTING, server.baseUrl())
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty(BaseApi.HOST_SETTING)
+        server.stop()
+    }
+
     private val tabs = listOf(R.id.kkagnoq_inusix, R.id.edleobt_vlmdw_xeod, R.id.sqbdu_dzzykpw_hzmmewv, R.id.dskxyzd_icsemiv)
 
     @Test
@@ -28,7 +47,7 @@ class MainActivityTest {
             assertTrue(activity.findViewById<LinearLayout>(tab).isSelected)
             assertEquals(1, tabs.count { activity.findViewById<LinearLayout>(it).isSelected })
         }
-        val fragments = activity.supportFragmentManager.fragments
+        val fragments = activity.supportFragmentManager.fragments.filter { it.id == R.id.fragment }
         assertEquals(4, fragments.size)
         assertEquals(1, fragments.count { !it.isHidden })
         assertSame(video, fragments.first { !it.isHidden })

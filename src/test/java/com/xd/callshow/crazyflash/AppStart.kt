@@ -34,6 +34,8 @@ class AppStart {
     fun start() {
         val server = ReplacementServer(Paths.get("stubs/server/data")).start(0)
         System.setProperty(BaseApi.HOST_SETTING, server.baseUrl())
+        val resolver = org.robolectric.RuntimeEnvironment.getApplication().contentResolver
+        android.provider.Settings.Secure.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, "robolectric-device")
         try {
             val splash = Robolectric.buildActivity(SplashActivityZs::class.java).setup().get()
             settle()

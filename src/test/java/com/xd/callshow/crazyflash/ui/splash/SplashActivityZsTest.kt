@@ -31,6 +31,8 @@ class SplashActivityZsTest {
     fun startServer() {
         server = ReplacementServer(Paths.get("stubs/server/data")).start(0)
         System.setProperty(BaseApi.HOST_SETTING, server.baseUrl())
+        val resolver = org.robolectric.RuntimeEnvironment.getApplication().contentResolver
+        android.provider.Settings.Secure.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, "device-1")
     }
 
     @After
