@@ -8,5 +8,5 @@ object InputValidator {
     fun isNumber(text: String): Boolean = number.matches(text)
 
     @JvmStatic
-    fun isValidNumber(text: String): Boolean = isNumber(text)
+    fun isValidNumber(text: String?): Boolean = text != null && isNumber(text.trim())
 }

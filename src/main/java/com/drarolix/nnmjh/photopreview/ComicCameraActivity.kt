@@ -48,7 +48,7 @@ import app.util.common.requestStoragePermissions
 import app.util.common.showDismissAd
 import com.app.main.CameraViewModel
 import com.app.main.base.BaseVmActivity
-import com.common.util.DateUtils
+import app.util.common.DateUtil as DateUtils
 import com.common.util.FileUtil
 import com.common.util.PermissionSettings
 import com.media.model.Photo

@@ -17,7 +17,7 @@ import com.app.main.base.BaseActivity
 import com.xd.callshow.crazyflash.R
 import com.common.util.FileUtil as FileHelper
 import app.util.common.StatusBarHelper
-import com.common.util.DateUtils as TimeUtil
+import app.util.common.DateUtil as TimeUtil
 import app.util.common.ToastUtil
 import app.util.common.ViewClickHelper
 import app.util.common.copyFile

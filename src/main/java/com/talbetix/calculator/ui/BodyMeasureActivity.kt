@@ -14,7 +14,7 @@ import app.util.common.StatusBarHelper
 import app.util.common.ViewClickHelper
 import app.util.common.showDismissAd
 import app.util.common.showLuckAd
-import app.util.helper.NumberUtils
+import com.common.utils.InputValidator as NumberUtils
 import com.app.main.base.BaseActivity
 import com.xd.callshow.crazyflash.R
 
