@@ -4,7 +4,7 @@ import android.widget.Toast
 import app.util.common.SpUtils
 import app.util.common.ViewClickHelper
 import app.util.common.showLuckAd
-import com.common.utils.isInternetAvailable
+import com.tools.network.isInternetAvailable
 import com.umeng.analytics.MobclickAgent
 
 class EventClickListener(

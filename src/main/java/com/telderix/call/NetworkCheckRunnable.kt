@@ -3,7 +3,7 @@ package com.telderix.call
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
-import com.common.utils.isInternetAvailable
+import com.tools.network.isInternetAvailable
 import com.xd.callshow.crazyflash.R
 
 class NetworkCheckRunnable(

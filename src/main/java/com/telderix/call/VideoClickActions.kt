@@ -3,7 +3,7 @@ package com.telderix.call
 import android.widget.Toast
 import app.util.common.SpUtils
 import app.util.common.ViewClickHelper
-import com.common.utils.isInternetAvailable
+import com.tools.network.isInternetAvailable
 import com.umeng.analytics.MobclickAgent
 
 /** tv_show: preview, the incoming-call panel over the video ("VideoClick"). */

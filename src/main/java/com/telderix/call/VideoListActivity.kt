@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide
 import com.xd.callshow.crazyflash.R
 import com.dramenia.model.EventMessage
 import com.dramenia.model.VideoListResponse
-import com.common.utils.isInternetAvailable
+import com.tools.network.isInternetAvailable
 import com.app.main.base.BaseActivity
 import com.player.video.VideoPlayer
 import com.network.host.HostClientConfig

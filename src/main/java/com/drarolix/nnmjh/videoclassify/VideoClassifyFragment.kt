@@ -36,7 +36,7 @@ import com.common.utils.RingtoneSetter
 import app.util.common.SpUtils
 import common.utils.core.PermissionHelper as TelecomChecker
 import app.util.common.ToastUtil
-import com.common.utils.isInternetAvailable
+import com.tools.network.isInternetAvailable
 import app.util.common.requestPermissions
 import app.util.common.hasPermissions
 import app.util.common.showLuckDialog as loadFull

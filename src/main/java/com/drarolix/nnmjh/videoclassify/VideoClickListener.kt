@@ -2,7 +2,7 @@ package com.drarolix.nnmjh.videoclassify
 
 import android.widget.Toast
 import app.util.common.ViewClickHelper
-import com.common.utils.isInternetAvailable
+import com.tools.network.isInternetAvailable
 import app.util.common.showLuckAd as loadInter
 
 class VideoClickListener(private val fragment: VideoClassifyFragment) : ViewClickHelper.OnEventClickListener {
