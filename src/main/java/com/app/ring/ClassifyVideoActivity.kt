@@ -18,7 +18,7 @@ import com.xd.callshow.ringtone.model.AudioEntries
 import com.xd.callshow.ringtone.model.ListResponse
 import com.xd.callshow.ringtone.listener.RingListAdapter
 import com.xd.callshow.ringtone.listener.SubColumnAdapter
-import com.common.utils.isInternetAvailable as checkNetworkStatus
+import com.tools.network.isInternetAvailable as checkNetworkStatus
 import com.app.ring.RefreshInvoker
 import app.util.common.requestCallshowKey
 import app.util.common.requestNativeAd

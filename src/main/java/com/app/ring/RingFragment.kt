@@ -29,7 +29,7 @@ import com.xd.callshow.ringtone.listener.RingListAdapter
 import com.xd.callshow.ringtone.listener.SearchHistoryAdapter
 import com.xd.callshow.ringtone.model.AudioEntries
 import com.xd.callshow.ringtone.model.ListResponse
-import com.common.utils.isInternetAvailable
+import com.tools.network.isInternetAvailable
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
