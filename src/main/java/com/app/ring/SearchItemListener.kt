@@ -37,6 +37,7 @@ class SearchItemListener(val activity: RingFragment) : RingItemAdapter.Listener 
     }
 
     override fun onSet(item: AudioEntries.Data) {
+        setRingtone(activity.requireActivity(), item)
     }
 
 }

@@ -138,6 +138,20 @@ class RingFragmentTest {
     }
 
     @Test
+    fun setOnARowMakesItThePhonesRingtone() {
+        val app = activity.application
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(app.filesDir.absolutePath)
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_SETTINGS)
+        shadowOf(app.getSystemService(android.app.AppOpsManager::class.java)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+            android.os.Process.myUid(), app.packageName, android.app.AppOpsManager.MODE_ALLOWED)
+        val list = view<RecyclerView>(R.id.xwsv_glrjpe)
+        layOut(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.kviof_opsxca).performClick()
+        waitFor("ringtone set") { ShadowToast.getTextOfLatestToast() == "铃声设置成功" }
+        assertTrue(android.media.RingtoneManager.getActualDefaultRingtoneUri(activity, android.media.RingtoneManager.TYPE_RINGTONE) != null)
+    }
+
+    @Test
     fun playAndPauseOneRowAtATime() {
         val hot = view<RecyclerView>(R.id.smkqid_qlpcr)
         val list = view<RecyclerView>(R.id.xwsv_glrjpe)

@@ -2,6 +2,7 @@ package com.drarolix.nnmjh.rrtxz
 
 import app.util.common.showLuckAd as loadInter
 import com.app.ring.RingFragment
+import com.app.ring.setRingtone
 import com.xd.callshow.ringtone.listener.HotSongAdapter as HotRingAdapter
 import com.xd.callshow.ringtone.model.AudioEntries as RingListResponse
 
@@ -46,6 +47,6 @@ class HotRingListener(private val fragment: RingFragment) : HotRingAdapter.Liste
     }
 
     override fun onSet(bean: RingListResponse.Data) {
-
+        setRingtone(fragment.requireActivity(), bean)
     }
 }

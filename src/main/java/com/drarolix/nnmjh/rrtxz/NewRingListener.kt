@@ -2,6 +2,7 @@ package com.drarolix.nnmjh.rrtxz
 
 import app.util.common.showLuckAd as loadInter
 import com.app.ring.RingFragment
+import com.app.ring.setRingtone
 import com.xd.callshow.ringtone.listener.RingListAdapter
 import com.xd.callshow.ringtone.model.AudioEntries as RingListResponse
 
@@ -42,6 +43,7 @@ class NewRingListener(private val fragment: RingFragment) : RingListAdapter.List
     }
 
     override fun onSet(bean: RingListResponse.Data) {
+        setRingtone(fragment.requireActivity(), bean)
 
     }
 }
