@@ -58,6 +58,8 @@ class SplashActivityZsTest {
         assertTrue(dialog.isShowing)
         dialog.findViewById<TextView>(R.id.consent_agree).performClick()
         assertTrue(AgreementStatus.readAgreedFromStore())
+        val service = shadowOf(splash.application).nextStartedService
+        assertEquals(com.xd.callshow.service.ForegroundService::class.java.name, service.component!!.className)
         waitFor { SpUtils.getString("login_token").isNotEmpty() }
         assertTrue(SpUtils.getString("login_token").isNotEmpty())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
