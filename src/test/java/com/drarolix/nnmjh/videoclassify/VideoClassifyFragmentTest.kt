@@ -130,6 +130,28 @@ class VideoClassifyFragmentTest {
     }
 
     @Test
+    fun settlingOnTheSecondToLastVideoLoadsTheNextPage() {
+        // A catalogue copy with 22 videos in the first tab's column (3 + 19 copies): a page of 20, then 2 more.
+        server.stop()
+        val dir = java.nio.file.Files.createTempDirectory("video-data").toFile()
+        File("stubs/server/data").copyRecursively(dir, overwrite = true)
+        val catalogue = com.google.gson.JsonParser.parseString(File(dir, "catalogue.json").readText()).asJsonObject
+        val videos = catalogue.getAsJsonArray("videos")
+        val first = videos[0].asJsonObject
+        for (i in 1..19) videos.add(first.deepCopy().apply { addProperty("id", "9${i}00"); addProperty("nm", "第${i}段") })
+        File(dir, "catalogue.json").writeText(catalogue.toString())
+        server = ReplacementServer(Paths.get(dir.path)).start(0)
+        System.setProperty(BaseApi.HOST_SETTING, server.baseUrl())
+        open()
+        assertEquals(20, pager.adapter!!.itemCount)
+        pager.scrollToPosition(18)
+        shadowOf(Looper.getMainLooper()).idle()
+        RecyclerView::class.java.getDeclaredMethod("dispatchOnScrollStateChanged", Int::class.java)
+            .apply { isAccessible = true }.invoke(pager, RecyclerView.SCROLL_STATE_IDLE)
+        waitFor("the next page") { pager.adapter!!.itemCount == 22 }
+    }
+
+    @Test
     fun thePreviewButtonShowsTheIncomingCallPanel() {
         SpUtils.put("VideoClick", false)
         open()
