@@ -7,20 +7,13 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
 import com.app.viewmodels.StartupApplication
-import com.di.viewmodels.appModules
 import com.media.model.Photo
 import com.xd.callshow.crazyflash.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -33,16 +26,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartupApplication::class)
 class ComicCameraActivityTest {
-    @Before
-    fun setUp() {
-        if (GlobalContext.getOrNull() == null) {
-            startKoin { androidContext(RuntimeEnvironment.getApplication()); modules(appModules) }
-        }
-    }
-
-    @After
-    fun tearDown() = stopKoin()
-
     private fun open(type: Int) = Robolectric.buildActivity(ComicCameraActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), ComicCameraActivity::class.java).putExtra("contentType", type)).setup().get()
 

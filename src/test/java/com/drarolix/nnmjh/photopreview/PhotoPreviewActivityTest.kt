@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.util.common.SpUtils
 import com.app.viewmodels.StartupApplication
-import com.di.viewmodels.appModules
 import com.media.model.Photo
 import com.storage.db.AppDatabase
 import com.xd.callshow.crazyflash.R
@@ -21,10 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -45,16 +40,10 @@ class PhotoPreviewActivityTest {
     fun setUp() {
         server = ReplacementServer(Paths.get("stubs/server/data")).start(0)
         System.setProperty("app.api.host", server.baseUrl())
-        // the backend's common parameters carry the app version (BaseApi); the test manifest has none
-        RuntimeEnvironment.getApplication().let { shadowOf(it.packageManager).getInternalMutablePackageInfo(it.packageName).versionName = "1.0.0" }
-        if (GlobalContext.getOrNull() == null) {
-            startKoin { androidContext(RuntimeEnvironment.getApplication()); modules(appModules) }
-        }
     }
 
     @After
     fun tearDown() {
-        stopKoin()
         server.stop()
     }
 
