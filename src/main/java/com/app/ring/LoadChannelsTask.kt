@@ -9,7 +9,7 @@ import com.xd.callshow.crazyflash.R
 import com.network.host.HostClientConfig
 import java.util.UUID
 import java.util.concurrent.TimeoutException
-import javax.net.ssl.SSLHandshakeException
+import java.io.IOException
 
 class LoadChannelsTask(private val channelType: String, private val activity: ClassifyVideoActivity) {
 
@@ -57,9 +57,9 @@ class LoadChannelsTask(private val channelType: String, private val activity: Cl
                 }
             }
         } catch (e: Exception) {
-            // Only timeouts and SSL handshake failures switch to the error layout; other
-            // exceptions are swallowed silently.
-            if (e is TimeoutException || e is SSLHandshakeException) {
+            // Only timeouts and I/O failures (no connection, SSL) switch to the error layout;
+            // other exceptions are swallowed silently.
+            if (e is TimeoutException || e is IOException) {
                 activity.findViewById<SmartRefreshLayout>(R.id.yklgac_gvigpbp_ssvysbd)?.visibility = View.GONE
                 activity.findViewById<LinearLayout>(R.id.zarlb_xycnqv_wrozdl)!!.visibility = View.VISIBLE
                 activity.findViewById<LinearLayout>(R.id.zafkh_kvut_dgsxxg)!!.visibility = View.GONE

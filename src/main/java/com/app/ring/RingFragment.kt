@@ -54,7 +54,6 @@ import app.history.SearchHistory
 import java.io.IOException
 import java.util.Collections
 import java.util.concurrent.TimeoutException
-import javax.net.ssl.SSLHandshakeException
 
 class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
     private val REQUEST_CODE_GENERAL_SET_RING = 10000
@@ -447,11 +446,11 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
     }
 
     /**
-     * Only timeouts and SSL handshake failures switch to the no-network view. Other exceptions
-     * leave the current layout as it is.
+     * Only timeouts and I/O failures (no connection, SSL) switch to the no-network view. Other
+     * exceptions leave the current layout as it is.
      */
     internal fun toException(e: Exception) {
-        if (e is TimeoutException || e is SSLHandshakeException) {
+        if (e is TimeoutException || e is IOException) {
             requireView().findViewById<SmartRefreshLayout>(R.id.qiet_tauhl_isunoda).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.ashzoo_bjviq).visibility = View.GONE
             requireView().findViewById<NestedScrollView>(R.id.ajchgku_upfjfm).visibility = View.GONE

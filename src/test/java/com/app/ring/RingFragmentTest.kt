@@ -187,4 +187,12 @@ class RingFragmentTest {
         view<TextView>(R.id.rjdlhrf_leple_urxgjxl).performClick()
         assertEquals("310301", shadowOf(activity).nextStartedActivity.getStringExtra("subid"))
     }
+
+    @Test
+    fun anUnreachableServerEndsThePullDownWithTheRetryPanel() {
+        server.stop()
+        view<SmartRefreshLayout>(R.id.qiet_tauhl_isunoda).autoRefresh()
+        waitFor("retry panel") { view<LinearLayout>(R.id.zarlb_xycnqv_wrozdl).visibility == android.view.View.VISIBLE }
+        server = RingTestSupport.startServer() // tearDown stops it
+    }
 }

@@ -1,7 +1,6 @@
 package com.app.ring
 
 import android.os.Looper
-import app.util.common.SpUtils
 import com.google.gson.JsonParser
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.squareup.picasso.Picasso
@@ -17,7 +16,7 @@ import java.nio.file.Paths
 /**
  * Shared set-up of the ringtone tests: the replacement server on a copy of stubs/server/data whose catalogue puts
  * every ringtone in the new (310301) and hot (315497) columns and ends every title with "铃", so lists and searches
- * span several pages; the stored catalogue key; MediaPlayer media; Picasso built by hand (no manifest provider).
+ * span several pages; MediaPlayer media; Picasso built by hand (no manifest provider).
  */
 object RingTestSupport {
     fun startServer(): ReplacementServer {
@@ -33,7 +32,6 @@ object RingTestSupport {
         File(dir, "catalogue.json").writeText(catalogue.toString())
         val server = ReplacementServer(Paths.get(dir.path)).start(0)
         System.setProperty("app.api.host", server.baseUrl())
-        SpUtils.put("callshow_ak", "test-key")
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         try {
             Picasso.setSingletonInstance(Picasso.Builder(StartupApplication.getContextDelegate()).build())

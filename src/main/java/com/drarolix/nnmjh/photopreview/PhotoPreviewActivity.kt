@@ -296,13 +296,15 @@ class PhotoPreviewActivity : BaseVmActivity<CameraViewModel>() {
      * recognition of this screen's type; the result arrives in one of the observers above.
      */
     private fun recognize() {
+        // No shot taken (下一步 with none): nothing to send.
+        val photo = originPhotos?.photos?.firstOrNull() ?: return ToastUtils.show("无识别结果")
         if (progressDialog == null) {
             progressDialog = ImageProgressDialog(this@PhotoPreviewActivity)
         }
         progressDialog!!.show(supportFragmentManager)
         TokenManager.initOcr(this, object : TokenManager.TokenListener {
             override fun onResult(result: String?) {
-                runOnUiThread { vm.recognize(contentType, result.orEmpty(), originPhotos!!.photos!![0]) }
+                runOnUiThread { vm.recognize(contentType, result.orEmpty(), photo) }
             }
 
             override fun onError(error: String?) {

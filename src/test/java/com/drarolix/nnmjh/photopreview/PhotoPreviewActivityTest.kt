@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import app.util.common.SpUtils
 import com.app.viewmodels.StartupApplication
 import com.media.model.Photo
 import com.storage.db.AppDatabase
@@ -78,13 +77,19 @@ class PhotoPreviewActivityTest {
         assertEquals(1, activity.findViewById<ViewPager2>(R.id.vp_preview).currentItem)
         assertEquals("2/3", activity.findViewById<TextView>(R.id.tv_top_count).text.toString())
 
-        // keys for the backend's Baidu token; the replacement server's recognition is not available
-        SpUtils.put("baidu_ak", "test-ak")
-        SpUtils.put("baidu_sk", "test-sk")
+        // the key service stand-in hands over the Baidu keys; the replacement server's recognition is not available
         val submit = activity.findViewById<TextView>(R.id.tv_submit_first)
         assertEquals("立即识别", submit.text.toString())
         submit.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("无识别结果", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun recognitionWithNoShotSendsNothing() {
+        val activity = open(8)
+        activity.findViewById<TextView>(R.id.tv_submit_first).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("无识别结果", ShadowToast.getTextOfLatestToast())
     }
 

@@ -37,6 +37,8 @@ class AppStart {
         val resolver = org.robolectric.RuntimeEnvironment.getApplication().contentResolver
         android.provider.Settings.Secure.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, "robolectric-device")
         try {
+            // The host's part: Android creates the manifest's PicassoProvider, Robolectric does not.
+            com.squareup.picasso.Picasso.setSingletonInstance(com.squareup.picasso.Picasso.Builder(org.robolectric.RuntimeEnvironment.getApplication()).build())
             val splash = Robolectric.buildActivity(SplashActivityZs::class.java).setup().get()
             settle()
             show("splash", splash.window.decorView)
@@ -59,7 +61,8 @@ class AppStart {
     }
 
     private fun settle() {
-        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        // Advances the clock too: libraries' delayed messages (Picasso's batched results) go by it.
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
     }
 
     private fun show(name: String, root: View) {
@@ -68,6 +71,7 @@ class AppStart {
         val bmp = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 720, 1280)
+        settle() // pages that the layout made (the banner) load their pictures
         root.draw(Canvas(bmp))
         val file = File("target/screens/$name.png").apply { parentFile!!.mkdirs() }
         file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
