@@ -48,6 +48,7 @@ import com.app.viewmodels.StartupApplication
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import com.xd.callshow.service.ForegroundService
+import com.welnebex.dialog.LoginDialog
 import com.welnebex.dialog.LosePermissionDialog
 import com.welnebex.dialog.PermissionDialog
 import java.io.BufferedReader
@@ -482,6 +483,7 @@ fun Activity.requestStoragePermissions(callback: (() -> Unit)? = null) {
 }
 
 fun showLogin(context: FragmentActivity) {
+    LoginDialog(context).show()
 }
 
 /* =========================

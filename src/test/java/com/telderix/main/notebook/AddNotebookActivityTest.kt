@@ -10,7 +10,7 @@ import app.util.common.SpUtils
 import com.app.viewmodels.StartupApplication
 import com.xd.callshow.crazyflash.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +18,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.welnebex.dialog.LoginDialog
+import stubserver.ReplacementServer
+import java.nio.file.Paths
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartupApplication::class)
@@ -85,10 +89,44 @@ class AddNotebookActivityTest {
     }
 
     @Test
-    fun nothingIsSavedWhileLoggedOut() {
+    fun savingWhileLoggedOutAsksForTheSmsLoginThenSaves() {
         SpUtils.put("is_login", false)
-        save(openFor(Notebook(date = intArrayOf(2026, 1, 2))), "标题", "内容")
-        assertEquals(0, NotebookDao.getNotebooks().size)
-        assertNull(reports.firstOrNull())
+        val server = ReplacementServer(Paths.get("stubs/server/data")).start(0)
+        System.setProperty("app.api.host", server.baseUrl())
+        try {
+            val activity = openFor(Notebook(date = intArrayOf(2026, 1, 2)))
+            save(activity, "标题", "内容")
+            assertEquals(0, NotebookDao.getNotebooks().size)
+            val login = ShadowDialog.getLatestDialog() as LoginDialog
+            login.findViewById<EditText>(R.id.login_phone).setText("12345")
+            login.findViewById<View>(R.id.login_get_code).performClick()
+            waitFor { ShadowToast.getTextOfLatestToast() == "请输入正确的手机号！" }
+            login.findViewById<EditText>(R.id.login_phone).setText("13800138000")
+            login.findViewById<View>(R.id.login_get_code).performClick()
+            waitFor { server.smsCode("13800138000") != null }
+            login.findViewById<EditText>(R.id.login_code).setText("x")
+            login.findViewById<View>(R.id.login_confirm).performClick()
+            waitFor { ShadowToast.getTextOfLatestToast() == "验证码错误" }
+            login.findViewById<EditText>(R.id.login_code).setText(server.smsCode("13800138000"))
+            login.findViewById<View>(R.id.login_confirm).performClick()
+            waitFor { !login.isShowing }
+            assertTrue(SpUtils.getBoolean("is_login"))
+            assertTrue(SpUtils.getString("login_token").isNotEmpty())
+            save(activity, "标题", "内容")
+            assertEquals("内容", NotebookDao.getNotebooks().single().content)
+            assertEquals(listOf("add"), reports)
+        } finally {
+            System.clearProperty("app.api.host")
+            server.stop()
+        }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
     }
 }
