@@ -23,7 +23,7 @@ class PermissionRequester(private val activity: FragmentActivity) {
         requestEach(*permissions).toList().map { results ->
             PermissionResult(
                 results.joinToString(",") { it.name },
-                results.all { it.granted },
+                results.size == permissions.size && results.all { it.granted }, // an interrupted request answers none
                 results.any { it.shouldShowRequestPermissionRationale })
         }.toObservable()
 

@@ -3,6 +3,7 @@ package com.app.viewmodels;
 import android.app.Application;
 import android.content.Context;
 
+import app.util.AgreementStatus;
 import app.util.common.DialogHelperKt;
 import com.di.viewmodels.AppModulesKt;
 import com.xd.callshow.service.ForegroundService;
@@ -35,6 +36,10 @@ public class StartupApplication extends Application {
         CONTEXT = getApplicationContext();
         contextDelegate = CONTEXT;
         AppModulesKt.startAppKoin(this);
+        // An agreed app initialises at each start; a first start waits for the splash's consent.
+        if (AgreementStatus.INSTANCE.readAgreedFromStore()) {
+            initSdk();
+        }
     }
 
     /** Starts what needs the user's consent; called after the agreement is accepted. */

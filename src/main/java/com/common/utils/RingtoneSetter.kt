@@ -27,11 +27,15 @@ object RingtoneSetter {
             return
         }
         try {
+            // The name and type follow the sound itself: an MP3 download (ID3 tag or MPEG frame sync) stays
+            // audio/mpeg; the sound split out of a video is MP4 audio.
+            val head = file.inputStream().use { input -> ByteArray(3).also { input.read(it) } }
+            val mp3 = String(head, Charsets.ISO_8859_1) == "ID3" || (head[0] == 0xFF.toByte() && head[1].toInt() and 0xE0 == 0xE0)
             val values = ContentValues().apply {
-                put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
+                put(MediaStore.MediaColumns.DISPLAY_NAME, file.nameWithoutExtension + if (mp3) ".mp3" else ".m4a")
                 put(MediaStore.MediaColumns.TITLE, if (name.isNullOrEmpty()) file.nameWithoutExtension else name)
                 put(MediaStore.Audio.AudioColumns.ARTIST, singer ?: "")
-                put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp4")
+                put(MediaStore.MediaColumns.MIME_TYPE, if (mp3) "audio/mpeg" else "audio/mp4")
                 put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true)
                 put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, false)
                 put(MediaStore.Audio.AudioColumns.IS_ALARM, false)

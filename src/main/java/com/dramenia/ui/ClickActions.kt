@@ -4,20 +4,17 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import androidx.lifecycle.lifecycleScope
 import app.dialog.kit.VersionDialog
 import app.util.common.DeviceUtils
 import app.util.common.SpUtils
 import app.util.common.ToastUtil
 import app.util.common.checkLogin
 import com.dramenia.model.StatusUpdateRequest
-import com.network.host.HostClientConfig
+import com.app.main.MainRepository
 import com.welnebex.dialog.PrivacyDialog
 import com.welnebex.dialog.UnRegisterAccountDialog
 import com.xd.callshow.crazyflash.R
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /** The AccountSettings rows' actions, each run after the row's ad gate. */
 
@@ -83,15 +80,20 @@ class ClickAction9(private val activity: AccountSettingsActivity) : () -> Unit {
     }
 }
 
-/** 检查更新: the backend's latest_version against this app's version. */
+/**
+ * 检查更新: MainRepository's update check (UpdateRepository, ApiClient.getUpdateStatu); the backend's
+ * latest_version against this app's version. A failed check is answered by the repository itself.
+ */
 class ClickAction10(private val activity: AccountSettingsActivity) : () -> Unit {
     override fun invoke() {
-        activity.lifecycleScope.launch {
-            val list = runCatching {
-                withContext(Dispatchers.IO) { HostClientConfig(2).service.listConfigInfo(StatusUpdateRequest("fsldx")) }.data.list
-            }.getOrNull()
-            val latest = list?.firstOrNull { it.configKey == "latest_version" }?.configValue
-            val desc = list?.firstOrNull { it.configKey == "update_desc" }?.configValue.orEmpty()
+        val repository = activity.getViewModel<MainRepository>()
+        // Only this request's answer is shown, not the one the model kept from an earlier check.
+        val earlier = repository.data.value
+        repository.data.removeObservers(activity)
+        repository.data.observe(activity) { response ->
+            if (response === earlier) return@observe
+            val latest = response.list?.firstOrNull { it.configKey == "latest_version" }?.configValue
+            val desc = response.list?.firstOrNull { it.configKey == "update_desc" }?.configValue.orEmpty()
             val current = DeviceUtils.getAppVersionName()
             val message = when {
                 latest == null -> "检查更新失败，请稍后再试"
@@ -100,6 +102,7 @@ class ClickAction10(private val activity: AccountSettingsActivity) : () -> Unit 
             }
             VersionDialog(activity, message).show()
         }
+        repository.getMainUpdate(StatusUpdateRequest("fsldx"))
     }
 
     companion object {

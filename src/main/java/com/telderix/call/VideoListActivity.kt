@@ -214,6 +214,18 @@ class VideoListActivity : BaseActivity() {
             ViewClickHelper.setOnEventClick(holder.iv_accept,VideoClickAction3(this@VideoListActivity))
             ViewClickHelper.setOnEventClick(holder.iv_refuse,VideoClickAction5(this@VideoListActivity))
             ViewClickHelper.setOnEventClick(holder.tv_show,VideoClickAction1(this@VideoListActivity))
+            ViewClickHelper.setOnEventClick(holder.tv_ring_zz, object : ViewClickHelper.OnEventClickListener {
+                override fun onEventClick() {
+                    type = "ring"
+                    checkAndRequestPermission()
+                }
+            })
+            ViewClickHelper.setOnEventClick(holder.tv_video_zz, object : ViewClickHelper.OnEventClickListener {
+                override fun onEventClick() {
+                    type = "video"
+                    checkAndRequestPermission()
+                }
+            })
 
             setDefaultCall()
             holder.iv_bg.setOnClickListener(::onVideoClick)

@@ -149,6 +149,8 @@ class RingFragmentTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.kviof_opsxca).performClick()
         waitFor("ringtone set") { ShadowToast.getTextOfLatestToast() == "铃声设置成功" }
         assertTrue(android.media.RingtoneManager.getActualDefaultRingtoneUri(activity, android.media.RingtoneManager.TYPE_RINGTONE) != null)
+        val stored = shadowOf(activity.contentResolver).insertStatements.last().contentValues
+        assertEquals("audio/mpeg", stored.getAsString(android.provider.MediaStore.MediaColumns.MIME_TYPE)) // the row's MP3
     }
 
     @Test

@@ -72,11 +72,13 @@ class AccountSettingsActivityTest {
     fun logoutClearsTheStoredDataAndTheAgreement() {
         AgreementStatus.saveAgreed(true)
         SpUtils.put("city_manager", "北京")
+        com.androidx.provider.core.CoreWorker.init(org.robolectric.RuntimeEnvironment.getApplication()) // as the splash does
         val activity = open()
         activity.tap(R.id.cmegveg_pchefk)
         dialogTap(R.id.rxgk_azlhrk_qysxrnl)
         assertEquals("", SpUtils.getString("city_manager"))
         assertFalse(AgreementStatus.readAgreedFromStore())
+        assertTrue(activity.isFinishing) // the app leaves
     }
 
     @Test

@@ -53,5 +53,8 @@ class VideoListActivityTest {
         }
         assertTrue(File(DownloadHelper.getVideoSavePath(url)).length() > 0)
         assertTrue(File(DownloadHelper.getRingSavePath(url)).length() > 0)
+
+        page.tv_video_zz.performClick() // 本地视频
+        assertEquals(LocalVideoActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
     }
 }

@@ -161,6 +161,7 @@ class PhotoAlbumActivity : BaseActivity() {
             8 -> "地标识别"
             9 -> "车型识别"
             10 -> "印章识别"
+            11 -> "营业执照核验"
             else -> ""
         }
         val now = System.currentTimeMillis()
@@ -253,8 +254,8 @@ class PhotoAlbumActivity : BaseActivity() {
                 if (imagePath != null && imagePath.isNotEmpty() && File(imagePath).exists()) {
 
                     // The copy is always named with a ".jpg" extension, whatever the source
-                    // format.
-                    val fileName = System.currentTimeMillis().toString() + ".jpg"
+                    // format; the gallery index keeps copies made in one millisecond apart.
+                    val fileName = System.currentTimeMillis().toString() + "_" + i + ".jpg"
                     val destinationFile = FileHelper.createFile(this, fileName)
 
                     copyFile(imagePath, destinationFile.absolutePath)

@@ -104,7 +104,8 @@ class PhotoPreviewActivity : BaseVmActivity<CameraViewModel>() {
         // format types keep the default top bar.
         if (contentType == 3 || contentType == 4 || contentType ==7||contentType ==8||contentType ==9||contentType ==10||contentType ==11) {
             tv_top_retake.text="重拍"
-            tv_top_retake.setOnClickListener { showDialog(this@PhotoPreviewActivity) {} }
+            // Back to the camera, which cleared its shots when it opened this preview.
+            tv_top_retake.setOnClickListener { showDialog(this@PhotoPreviewActivity) { finish() } }
         }
 
         vp_preview.offscreenPageLimit=1

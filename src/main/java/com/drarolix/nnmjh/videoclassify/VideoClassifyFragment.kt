@@ -199,6 +199,7 @@ open class VideoClassifyFragment(  ) : BaseFragment() {
     private fun toGetData(isClick: Boolean = false) {
         //有网络
         if (isInternetAvailable()) {
+            requireView().findViewById<RecyclerView?>(R.id.vlpma_aohye)?.visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.zarlb_xycnqv_wrozdl).visibility = View.GONE
             getData()
         } else {
@@ -235,6 +236,8 @@ open class VideoClassifyFragment(  ) : BaseFragment() {
                     val  cols2 = colsDTOList.filter  { !it.id.equals("318629") }
 
                     var  cols =  colsDTOList.filter  { it.id.equals("318629") }.get(0).cols as List<SubListResponse.Data.Col>
+                    // A reload (the retry) builds the tabs anew.
+                    videoSub.clear()
                     videoSub.addAll(cols2 )
 
                     // The nested tabs are kept in full only when both BasisTask flags are on.

@@ -3,6 +3,9 @@ package com.drarolix.nnmjh.photopreview
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.welnebex.dialog.LosePermissionDialog
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -68,6 +72,16 @@ class ComicCameraActivityTest {
         assertTrue(flash.isSelected)
         flash.performClick()
         assertFalse(flash.isSelected)
+    }
+
+    @Test
+    fun anInterruptedCameraRequestIsNoGrant() {
+        val activity = open(8)
+        activity.findViewById<ImageView>(R.id.ghbczgi_lfvb_yjbfcq).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.rxgk_azlhrk_qysxrnl).performClick() // agree
+        // Android answers an interrupted request with no permissions at all
+        (activity.supportFragmentManager.findFragmentByTag("PermissionRequester") as Fragment).onRequestPermissionsResult(4242, emptyArray(), IntArray(0))
+        assertTrue(ShadowDialog.getLatestDialog() is LosePermissionDialog)
     }
 
     @Test

@@ -86,11 +86,13 @@ class PhotoPreviewActivityTest {
     }
 
     @Test
-    fun recognitionWithNoShotSendsNothing() {
+    fun recognitionWithNoShotSendsNothingAndRetakeGoesBackToTheCamera() {
         val activity = open(8)
         activity.findViewById<TextView>(R.id.tv_submit_first).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("无识别结果", ShadowToast.getTextOfLatestToast())
+        activity.findViewById<TextView>(R.id.tv_top_retake).performClick()
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -130,6 +130,20 @@ class VideoClassifyFragmentTest {
     }
 
     @Test
+    fun afterTheNetworkReturnsTheRetryShowsTheListWithItsTabsOnce() {
+        open()
+        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)
+        val online = cm.activeNetworkInfo
+        shadowOf(cm).setActiveNetworkInfo(null)
+        tabs.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(View.GONE, pager.visibility)
+        shadowOf(cm).setActiveNetworkInfo(online)
+        fragment.requireView().findViewById<TextView>(R.id.ctfqnyd_qflpyfj).performClick() // 重新加载
+        waitFor("the tabs again") { tabs.adapter!!.itemCount == 4 && pager.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(View.VISIBLE, pager.visibility)
+    }
+
+    @Test
     fun settlingOnTheSecondToLastVideoLoadsTheNextPage() {
         // A catalogue copy with 22 videos in the first tab's column (3 + 19 copies): a page of 20, then 2 more.
         server.stop()

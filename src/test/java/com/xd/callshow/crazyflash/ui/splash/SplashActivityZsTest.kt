@@ -75,6 +75,8 @@ class SplashActivityZsTest {
         assertFalse(AgreementStatus.readAgreedFromStore())
 
         AgreementStatus.saveAgreed(true)
+        first.application.onCreate() // a later start: the Application starts the agreed app's service
+        assertEquals(com.xd.callshow.service.ForegroundService::class.java.name, shadowOf(first.application).nextStartedService.component!!.className)
         ShadowDialog.reset()
         val later = Robolectric.buildActivity(SplashActivityZs::class.java).setup().get()
         assertNull(ShadowDialog.getLatestDialog())
