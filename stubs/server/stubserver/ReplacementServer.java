@@ -1,4 +1,4 @@
-// Replacement server standing in for the app's backend, catalogue, phone-area and Baidu AI hosts, for local runs and tests.
+// Replacement server standing in for the app's backend, catalogue and Baidu AI hosts, for local runs and tests.
 // Plain JDK HttpServer + Gson. Routes by path only; listens on 127.0.0.1. Data lives in stubs/server/data/.
 package stubserver;
 
@@ -41,7 +41,7 @@ public class ReplacementServer {
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private final Path dataDir;
-    private final JsonObject catalogue, backend, phoneArea;
+    private final JsonObject catalogue, backend;
     private final Map<String, String> touristTokens = new ConcurrentHashMap<>(); // reqimei -> token
     private final Map<String, String> phoneTokens = new ConcurrentHashMap<>();   // phone -> token
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();      // phone -> pending code
@@ -60,7 +60,6 @@ public class ReplacementServer {
         this.dataDir = dataDir;
         catalogue = readJson("catalogue.json");
         backend = readJson("backend.json");
-        phoneArea = readJson("phonearea.json");
     }
 
     public ReplacementServer start(int port) throws IOException {
@@ -130,13 +129,11 @@ public class ReplacementServer {
                 case API + "protocol/config/getConfig.json": out = protocols(r); break;
                 case API + "configInfo/list.json": out = configInfo(r); break;
                 case API + "feedback/add.json": out = addFeedback(r); break;
-                case API + "weather/getWeather.json": out = weather(r); break;
                 case "p/q_col_sub": out = columnSub(r); break;
                 case "p/q_colres": out = columnRingtones(r); break;
                 case "p/q_colres_vr": out = columnVideos(r); break;
                 case "p/search": out = search(r); break;
                 case "p/q_skw": out = hotWords(r); break;
-                case "phonearea.php": out = phoneArea(r); break;
                 case "oauth/2.0/token": {
                     JsonObject o = baiduToken(r);
                     if (o.has("error")) status = o.get("error").getAsString().equals("invalid_client") ? 401 : 400;
@@ -323,17 +320,6 @@ public class ReplacementServer {
         return envelope(200, "success", "反馈成功，感谢您的建议（第" + feedback.size() + "条）");
     }
 
-    /** Weather by city name or city id. */
-    private JsonObject weather(Req r) {
-        String city = r.p("city", "cityName", "cityId", "name");
-        if (city.isEmpty()) return envelope(400, "缺少城市参数", null);
-        for (Map.Entry<String, JsonElement> e : backend.getAsJsonObject("weather").entrySet()) {
-            JsonObject w = e.getValue().getAsJsonObject();
-            if (city.startsWith(e.getKey()) || city.equals(w.get("cityId").getAsString())) return envelope(200, "success", w);
-        }
-        return envelope(404, "暂无该城市天气：" + city, null);
-    }
-
     // ---------------------------------------------------------------- catalogue (px = page index from 0, ps = page size)
 
     private JsonObject listEnvelope(Req r, List<JsonElement> all, JsonElement pageOverride) {
@@ -459,30 +445,6 @@ public class ReplacementServer {
         List<JsonElement> words = new ArrayList<>();
         catalogue.getAsJsonArray("hotWords").forEach(words::add);
         return listEnvelope(r, words, r.params.containsKey("ps") ? null : catalogue.getAsJsonArray("hotWords"));
-    }
-
-    // ---------------------------------------------------------------- phone area
-
-    private JsonObject phoneArea(Req r) {
-        String number = r.p("number", "phone", "mobile", "tel").replaceAll("\\D", "");
-        if (number.startsWith("86") && number.length() == 13) number = number.substring(2);
-        JsonObject o = new JsonObject();
-        JsonElement hit = number.length() >= 7 ? phoneArea.getAsJsonObject("prefixes").get(number.substring(0, 7)) : null;
-        if (hit == null) {
-            o.addProperty("code", 1);
-            o.addProperty("msg", "未找到号码归属地：" + number);
-            o.add("data", null);
-            return o;
-        }
-        JsonArray a = hit.getAsJsonArray();
-        JsonObject data = new JsonObject();
-        data.addProperty("province", a.get(0).getAsString());
-        data.addProperty("city", a.get(1).getAsString());
-        data.addProperty("sp", a.get(2).getAsString());
-        o.addProperty("code", 0);
-        o.addProperty("msg", "success");
-        o.add("data", data);
-        return o;
     }
 
     // ---------------------------------------------------------------- Baidu AI

@@ -49,12 +49,6 @@ public class PersistentCookieJar implements CookieJar {
         return valid;
     }
 
-    /** Drops the session (non-persistent) cookies, keeping the persisted ones. */
-    public synchronized void clearSession() {
-        cache.clear();
-        cache.addAll(persistor.loadAll());
-    }
-
     /** Drops every cookie, in memory and persisted. */
     public synchronized void clear() {
         cache.clear();

@@ -49,7 +49,7 @@ class RmssSuggestionClick(
                 .adapter = fragment.searchMPHistoryAdapter
         }
         fragment.status = "flow"
-        // reload runs only when needsReload is true; refreshList runs on every click.
+        // A playing ringtone is paused; then the search list reloads for the new keyword.
         if (fragment.isPlaying()) {
             fragment.pause()
         }

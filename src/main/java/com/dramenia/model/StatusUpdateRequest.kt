@@ -1,4 +1,4 @@
 package com.dramenia.model
 
-/** Body of configInfo/list; the server narrows the list to this appSource when it is given. */
+/** Body of configInfo/list: the app source whose config entries are asked for. */
 data class StatusUpdateRequest(var appSource: String? = null)

@@ -43,8 +43,8 @@ public class ConfirmDialog extends BaseDialog {
 
     @Override
     public void init() {
-        // A tap outside or the close icon dismisses the dialog; the text confirms: it tells the
-        // listener, then dismisses.
+        // A tap outside dismisses the dialog. The two views below also only dismiss it, so no
+        // action separates confirming from closing.
         setCanceledOnTouchOutside(true);
         ((ImageView) findViewById(R.id.hwma_xbuqgz_vhbh)).setOnClickListener(
                 new View.OnClickListener() {
@@ -58,7 +58,6 @@ public class ConfirmDialog extends BaseDialog {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (listener != null) listener.onDismiss();
                         dismiss();
                     }
                 }

@@ -1,5 +1,5 @@
 // Stand-in for the AMap location SDK, which cannot be had here: the SDK and its location service are not available.
-// A location fix with its address; errorCode 0 means success, otherwise errorInfo says why there is none.
+// A location fix with its place names; errorCode 0 means success, otherwise errorInfo says why there is none.
 package com.amap.api.location;
 
 import android.location.Location;
@@ -11,7 +11,7 @@ public class AMapLocation extends Location {
 
     private int errorCode;
     private String errorInfo = "success";
-    private String province, city, district, poiName, aoiName, adCode, address;
+    private String province, city, district, poiName, aoiName, adCode;
 
     public AMapLocation(String provider) { super(provider); }
 
@@ -31,16 +31,13 @@ public class AMapLocation extends Location {
     public void setPoiName(String v) { poiName = v; }
     public String getAoiName() { return aoiName; }
     public void setAoiName(String v) { aoiName = v; }
-    /** AMap's administrative-division code; the platform geocoder has none, so it stays null here. */
+    /** AMap's administrative-division code; the platform geocoder has none, so the client gives the postal code. */
     public String getAdCode() { return adCode; }
     public void setAdCode(String v) { adCode = v; }
-    public String getAddress() { return address; }
-    public void setAddress(String v) { address = v; }
 
     @Override
     public String toString() {
         return "AMapLocation{errorCode=" + errorCode + ", errorInfo=" + errorInfo + ", lat=" + getLatitude()
-                + ", lon=" + getLongitude() + ", province=" + province + ", city=" + city + ", district=" + district
-                + ", address=" + address + "}";
+                + ", lon=" + getLongitude() + ", province=" + province + ", city=" + city + ", district=" + district + "}";
     }
 }

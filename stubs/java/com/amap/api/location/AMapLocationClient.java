@@ -77,7 +77,6 @@ public class AMapLocationClient {
                     loc.setDistrict(a.getSubLocality());
                     loc.setPoiName(a.getFeatureName());
                     loc.setAoiName(a.getThoroughfare());
-                    loc.setAddress(a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : null);
                     // The platform has no division code: the address's postal code stands in for it.
                     loc.setAdCode(a.getPostalCode());
                 }

@@ -38,8 +38,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override public SmartRefreshLayout setEnableLoadMore(boolean enabled) { enableLoadMore = enabled; return this; }
     @Override public SmartRefreshLayout setNoMoreData(boolean noMoreData) { this.noMoreData = noMoreData; loading = false; return this; }
 
-    public boolean isRefreshing() { return refreshing; }
-    public boolean isLoading() { return loading; }
 
     @Override
     public boolean autoRefresh() {

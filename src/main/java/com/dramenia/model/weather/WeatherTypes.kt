@@ -1,25 +1,16 @@
 package com.dramenia.model.weather
 
-/** Current weather, as the replacement server's weather answer sends it. */
-class WeatherCondition(
-    val temp: String? = null,
-    val condition: String? = null,
-    val humidity: String? = null,
-    val windDir: String? = null,
-    val windLevel: String? = null,
-    val updatetime: String? = null
-)
+/** Current weather; no caller reads its fields yet. */
+class WeatherCondition
 
-/** One day of the forecast list. */
+/** One day of the forecast list, as LiveIndexDialog reads it. */
 class DailyForecast(
-    val predictDate: String? = null,
     val conditionDay: String? = null,
-    val conditionNight: String? = null,
     val tempDay: String? = null,
     val tempNight: String? = null
 )
 
-// Sections of WeatherResponse that no caller reads and the replacement server does not send.
+// Sections of WeatherResponse that no caller reads.
 class AqiInfo
 class LiveIndexItem
 class AqiForecastItem
