@@ -254,6 +254,11 @@ public class ReplacementServer {
     private JsonObject tourist(Req r) {
         String imei = r.p("reqimei");
         if (imei.isEmpty()) return envelope(400, "reqimei is required", null);
+        // A token this server issued at a phone login gets that account back, with the same token.
+        String sent = r.p("token");
+        for (Map.Entry<String, String> e : phoneTokens.entrySet()) {
+            if (e.getValue().equals(sent)) return envelope(200, "success", account(e.getKey(), sent));
+        }
         String token = touristTokens.computeIfAbsent(imei, k -> newToken());
         Map<String, Object> data = new HashMap<>();
         data.put("token", token);
@@ -277,12 +282,16 @@ public class ReplacementServer {
         if (expected == null) return envelope(1002, "请先获取验证码", null);
         if (!expected.equals(code)) return envelope(1001, "验证码错误", null);
         smsCodes.remove(phone);
+        return envelope(200, "登录成功", account(phone, phoneTokens.computeIfAbsent(phone, k -> newToken())));
+    }
+
+    private Map<String, Object> account(String phone, String token) {
         Map<String, Object> data = new HashMap<>();
-        data.put("token", phoneTokens.computeIfAbsent(phone, k -> newToken()));
+        data.put("token", token);
         data.put("userId", "u" + phone.substring(phone.length() - 4));
         data.put("phoneNumber", phone);
         data.put("tourist", false);
-        return envelope(200, "登录成功", data);
+        return data;
     }
 
     /** Agreement links: protocolType + protocolUrl (pages served by this server). */

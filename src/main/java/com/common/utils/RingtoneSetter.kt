@@ -11,8 +11,9 @@ import app.util.common.ToastUtil
 import java.io.File
 
 /**
- * Sets the sound split out of a video (DownloadHelper.getRingSavePath(url)) as the phone's ringtone:
- * the file goes into MediaStore's audio as a ringtone, then becomes the default ringtone.
+ * Sets the sound at DownloadHelper.getRingSavePath(url) (split out of a video, or a ring tab's MP3) as
+ * the phone's ringtone: the file goes into MediaStore's audio as a ringtone, then becomes the default
+ * ringtone.
  * Needs the write-settings permission (Settings.System.canWrite).
  */
 object RingtoneSetter {

@@ -1,6 +1,7 @@
 package com.telderix.call
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.telecom.Call
@@ -20,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The call screen: the caller's number over the stored "CallPhoneVideo" (looping, with sound),
- * 接听 while the call rings and 挂断. Opened by ACTION_DIAL it shows the number to call and 拨打.
+ * 接听 while the call rings and 挂断. Opened by ACTION_DIAL it takes the number to call (given or typed) and 拨打.
  */
 @RequiresApi(Build.VERSION_CODES.M)
 class CallShowActivity : BaseActivity() {
@@ -34,7 +35,8 @@ class CallShowActivity : BaseActivity() {
         findViewById<View>(R.id.call_show_answer).setOnClickListener { controller.answer() }
         findViewById<View>(R.id.call_show_hang_up).setOnClickListener { controller.disconnect() }
         findViewById<View>(R.id.call_show_dial).setOnClickListener {
-            intent.data?.let { (getSystemService(TELECOM_SERVICE) as TelecomManager).placeCall(it, null) }
+            val typed = findViewById<TextView>(R.id.call_show_number).text.toString()
+            (getSystemService(TELECOM_SERVICE) as TelecomManager).placeCall(Uri.fromParts("tel", typed, null), null)
         }
         EventBus.getDefault().register(this)
     }
@@ -52,6 +54,8 @@ class CallShowActivity : BaseActivity() {
         }
         val call = CallController.currentCall
         number.text = call?.details?.handle?.schemeSpecificPart
+        number.isEnabled = false
+        call?.registerCallback(callback)
         if (call?.state != Call.STATE_RINGING) {
             findViewById<View>(R.id.call_show_answer).visibility = View.GONE
         }
@@ -63,6 +67,13 @@ class CallShowActivity : BaseActivity() {
             player.setUp(video, "", 0)
             player.jzDataSource.looping = true
             player.startVideo()
+        }
+    }
+
+    /** A call answered elsewhere (a headset's button) turns active: the screen does what "pickUp" does. */
+    private val callback = object : Call.Callback() {
+        override fun onStateChanged(call: Call, state: Int) {
+            if (state == Call.STATE_ACTIVE) onEvent(EventMessage.getInstance("pickUp"))
         }
     }
 
@@ -82,6 +93,7 @@ class CallShowActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        CallController.currentCall?.unregisterCallback(callback)
         VideoPlayer.releaseAllVideos()
     }
 }

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * Bound by Telecom while the app is the default phone app: a new call becomes the controller's
- * current call and opens the call screen; a removed call clears it and closes the screen.
+ * current call and opens the call screen; the current call's removal clears it and closes the screen.
  */
 @RequiresApi(Build.VERSION_CODES.M)
 class CallShowService : InCallService() {
@@ -21,6 +21,7 @@ class CallShowService : InCallService() {
     }
 
     override fun onCallRemoved(call: Call) {
+        if (call != CallController.currentCall) return
         CallController.currentCall = null
         EventBus.getDefault().post(EventMessage.getInstance("hangUp"))
     }

@@ -27,7 +27,10 @@ class LoginDialog(private val activity: FragmentActivity) : BaseDialog(activity)
         val code = findViewById<EditText>(R.id.login_code)
         findViewById<TextView>(R.id.login_get_code).setOnClickListener {
             val number = phone.text.toString().trim()
-            if (!isPhoneNumber(number)) return@setOnClickListener ToastUtil.show("请输入正确的手机号！")
+            if (!isPhoneNumber(number)) {
+                ToastUtil.show("请输入正确的手机号码")
+                return@setOnClickListener
+            }
             activity.lifecycleScope.launch {
                 when (val result = ApiClient().getSMS(headers(), number, "login")) {
                     is ApiResult.Success -> ToastUtil.show("验证码已发送")
@@ -39,8 +42,14 @@ class LoginDialog(private val activity: FragmentActivity) : BaseDialog(activity)
         findViewById<TextView>(R.id.login_confirm).setOnClickListener {
             val number = phone.text.toString().trim()
             val sms = code.text.toString().trim()
-            if (!isPhoneNumber(number)) return@setOnClickListener ToastUtil.show("请输入正确的手机号！")
-            if (sms.isEmpty()) return@setOnClickListener ToastUtil.show("请输入验证码！")
+            if (!isPhoneNumber(number)) {
+                ToastUtil.show("请输入正确的手机号码")
+                return@setOnClickListener
+            }
+            if (sms.isEmpty()) {
+                ToastUtil.show("请输入验证码")
+                return@setOnClickListener
+            }
             activity.lifecycleScope.launch {
                 when (val result = ApiClient().login(headers(), number, sms)) {
                     is ApiResult.Success -> {

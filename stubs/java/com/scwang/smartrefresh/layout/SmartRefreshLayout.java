@@ -38,7 +38,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override public SmartRefreshLayout setEnableLoadMore(boolean enabled) { enableLoadMore = enabled; return this; }
     @Override public SmartRefreshLayout setNoMoreData(boolean noMoreData) { this.noMoreData = noMoreData; loading = false; return this; }
 
-
     @Override
     public boolean autoRefresh() {
         if (!enableRefresh || refreshing || listener == null) return false;

@@ -206,7 +206,7 @@ class PhotoPreviewActivity : BaseVmActivity<CameraViewModel>() {
         //点击事件
         iv_last_page.setOnClickListener { showDialog(this@PhotoPreviewActivity) { vp_preview.currentItem=vp_preview.currentItem-1 } }
         iv_next_page.setOnClickListener { showDialog(this@PhotoPreviewActivity) { vp_preview.currentItem=vp_preview.currentItem+1 } }
-        iv_add_tag.setOnClickListener { showDialog(this@PhotoPreviewActivity) {} }
+        iv_add_tag.setOnClickListener { showDialog(this@PhotoPreviewActivity) { AddClick(this@PhotoPreviewActivity)() } }
         ViewClickHelper.setOnEventClick(tv_img_back, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 showDialog(this@PhotoPreviewActivity) {}
@@ -761,6 +761,8 @@ class PhotoPreviewActivity : BaseVmActivity<CameraViewModel>() {
     // Copies the saved pages, or the original ones when nothing was saved, into the edited photo and shows them.
     class AddClick(private val activity: PhotoPreviewActivity) : () -> Unit {
         override fun invoke() {
+            // Only the two-sided cards made an edited photo at the start; the others get one here.
+            if (activity.editedPhotos == null) activity.editedPhotos = activity.originPhotos!!.run { Photo(null, type, name, activity.cardType.orEmpty(), 0, time) }
 
             // A new list is built so that later changes to the edited pages leave the saved or
             // original list untouched.

@@ -49,7 +49,7 @@ import com.adapter.base.BaseListAdapter
 import com.adapter.base.BaseViewHolder2
 import java.util.UUID
 import java.util.concurrent.TimeoutException
-import javax.net.ssl.SSLHandshakeException
+import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -291,9 +291,9 @@ open class VideoClassifyFragment(  ) : BaseFragment() {
                     }
                 }
             } catch (e: Exception) {
-                // Only timeouts and TLS handshake failures switch to the no-network panel. Any
-                // other exception is swallowed and leaves the screen as it was.
-                if (e is TimeoutException ||e is SSLHandshakeException) {
+                // Only timeouts and I/O failures (no connection, SSL) switch to the no-network
+                // panel. Any other exception is swallowed and leaves the screen as it was.
+                if (e is TimeoutException || e is IOException) {
                     requireView().findViewById<RecyclerView?>(R.id.vlpma_aohye)?.visibility = View.GONE
                     requireView().findViewById<LinearLayout>(R.id.zarlb_xycnqv_wrozdl).visibility = View.VISIBLE
                 }
@@ -338,7 +338,7 @@ open class VideoClassifyFragment(  ) : BaseFragment() {
                 }
 
             } catch (e: Exception) {
-                if (e is TimeoutException ||e is SSLHandshakeException) {
+                if (e is TimeoutException || e is IOException) {
                     requireView().findViewById<RecyclerView?>(R.id.vlpma_aohye)?.visibility = View.GONE
                     requireView().findViewById<LinearLayout>(R.id.zarlb_xycnqv_wrozdl).visibility = View.VISIBLE
                 }

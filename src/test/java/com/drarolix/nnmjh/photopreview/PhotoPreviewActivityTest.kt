@@ -113,6 +113,15 @@ class PhotoPreviewActivityTest {
     }
 
     @Test
+    fun addShowsThePagesWithTheEditBar() {
+        val activity = open(0, picture("e1.png"), picture("e2.png"))
+        activity.findViewById<ImageView>(R.id.iv_add_tag).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_edit_bottom_right).visibility)
+        assertEquals(2, activity.findViewById<ViewPager2>(R.id.vp_preview).adapter!!.itemCount)
+    }
+
+    @Test
     fun saveStoresThePhotosThroughTheDao() {
         val a = picture("s1.png")
         val b = picture("s2.png")

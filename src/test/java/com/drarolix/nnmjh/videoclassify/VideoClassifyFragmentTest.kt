@@ -101,11 +101,11 @@ class VideoClassifyFragmentTest {
     private val pager get() = fragment.requireView().findViewById<RecyclerView>(R.id.vlpma_aohye)
     private val tabs get() = fragment.requireView().findViewById<RecyclerView>(R.id.rpph_sgiaog)
 
-    private fun open() {
+    private fun open(firstPage: Boolean = true) {
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         fragment = VideoClassifyFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        waitFor("the first page") { pager.findViewHolderForAdapterPosition(0) != null }
+        if (firstPage) waitFor("the first page") { pager.findViewHolderForAdapterPosition(0) != null }
     }
 
     private fun page() = pager.findViewHolderForAdapterPosition(0) as VideoClassifyFragment.VideoViewHolderMP
@@ -141,6 +141,13 @@ class VideoClassifyFragmentTest {
         fragment.requireView().findViewById<TextView>(R.id.ctfqnyd_qflpyfj).performClick() // 重新加载
         waitFor("the tabs again") { tabs.adapter!!.itemCount == 4 && pager.findViewHolderForAdapterPosition(0) != null }
         assertEquals(View.VISIBLE, pager.visibility)
+    }
+
+    @Test
+    fun anUnreachableServerShowsTheRetryPanel() {
+        server.stop() // the connection is refused: an IOException
+        open(firstPage = false)
+        waitFor("the retry panel") { fragment.requireView().findViewById<View>(R.id.zarlb_xycnqv_wrozdl).visibility == View.VISIBLE }
     }
 
     @Test

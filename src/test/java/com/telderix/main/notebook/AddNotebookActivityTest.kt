@@ -1,14 +1,17 @@
 package com.telderix.main.notebook
 
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.data.core.notebook.NotebookDao
+import app.util.AgreementStatus
 import app.util.common.SpUtils
 import com.app.viewmodels.StartupApplication
 import com.xd.callshow.crazyflash.R
+import com.xd.callshow.crazyflash.ui.splash.SplashActivityZs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -16,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -91,6 +95,7 @@ class AddNotebookActivityTest {
     @Test
     fun savingWhileLoggedOutAsksForTheSmsLoginThenSaves() {
         SpUtils.put("is_login", false)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-1")
         val server = ReplacementServer(Paths.get("stubs/server/data")).start(0)
         System.setProperty("app.api.host", server.baseUrl())
         try {
@@ -100,7 +105,7 @@ class AddNotebookActivityTest {
             val login = ShadowDialog.getLatestDialog() as LoginDialog
             login.findViewById<EditText>(R.id.login_phone).setText("12345")
             login.findViewById<View>(R.id.login_get_code).performClick()
-            waitFor { ShadowToast.getTextOfLatestToast() == "请输入正确的手机号！" }
+            waitFor { ShadowToast.getTextOfLatestToast() == "请输入正确的手机号码" }
             login.findViewById<EditText>(R.id.login_phone).setText("13800138000")
             login.findViewById<View>(R.id.login_get_code).performClick()
             waitFor { server.smsCode("13800138000") != null }
@@ -115,6 +120,12 @@ class AddNotebookActivityTest {
             save(activity, "标题", "内容")
             assertEquals("内容", NotebookDao.getNotebooks().single().content)
             assertEquals(listOf("add"), reports)
+            // A later start sends the stored token to the tourist login, which keeps the account.
+            val token = SpUtils.getString("login_token")
+            AgreementStatus.saveAgreed(true)
+            Robolectric.buildActivity(SplashActivityZs::class.java).setup()
+            repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            assertEquals(token, SpUtils.getString("login_token"))
         } finally {
             System.clearProperty("app.api.host")
             server.stop()
