@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
 @RequiresApi(Build.VERSION_CODES.M)
 class CallShowActivity : BaseActivity() {
     private lateinit var controller: CallController
+    private var call: Call? = null
 
     override fun setLayoutId(): Int = R.layout.activity_call_show
 
@@ -52,7 +53,7 @@ class CallShowActivity : BaseActivity() {
             player.visibility = View.GONE
             return
         }
-        val call = CallController.currentCall
+        call = CallController.currentCall
         number.text = call?.details?.handle?.schemeSpecificPart
         number.isEnabled = false
         call?.registerCallback(callback)
@@ -93,7 +94,7 @@ class CallShowActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        CallController.currentCall?.unregisterCallback(callback)
+        call?.unregisterCallback(callback)
         VideoPlayer.releaseAllVideos()
     }
 }
