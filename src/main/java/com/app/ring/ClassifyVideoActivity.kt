@@ -73,7 +73,7 @@ class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
             mediaPlayer?.reset()
             mediaPlayer?.setDataSource(url)
             // prepareAsync returns at once; playback starts only in mPreparedListener, and
-            // isPreparing stays true until then so pauseAudio leaves the player alone.
+            // isPreparing stays true until then so pauseAudio resets the player instead.
             mediaPlayer?.prepareAsync()
             isPreparing = true
             mediaPlayer?.setOnPreparedListener(mPreparedListener)
@@ -173,9 +173,11 @@ class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
     }
 
     internal fun pauseAudio() {
-        // MediaPlayer does not allow pause() while still preparing, so that call is skipped until
-        // the prepared callback has fired.
+        // MediaPlayer does not allow pause() while still preparing, so such a player is reset
+        // instead and does not start once prepared.
         if (isPreparing()) {
+            mediaPlayer?.reset()
+            isPreparing = false
             return
         }
         if (!isPlaying()) {
@@ -191,7 +193,7 @@ class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
     }
     override fun onPause() {
         super.onPause()
-        if (isPlaying()) {
+        if (isPlaying() || isPreparing()) {
             pauseAudio()
             // Reuses the completion handler so the list row loses its playing flag when the screen
             // is left, not only when a clip ends.
@@ -210,8 +212,9 @@ class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
     override fun onDestroy() {
         if (isPlaying()) {
             pauseAudio()
-            mediaPlayer = null
         }
+        mediaPlayer?.release()
+        mediaPlayer = null
         // Both load tasks are cancelled here so neither keeps running against this activity after
         // it is destroyed.
         cJob1?.cancel()

@@ -8,8 +8,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.xd.callshow.crazyflash.R
 import com.network.host.HostClientConfig
 import java.util.UUID
-import java.util.concurrent.TimeoutException
-import java.io.IOException
+import kotlinx.coroutines.CancellationException
 
 class LoadChannelsTask(private val channelType: String, private val activity: ClassifyVideoActivity) {
 
@@ -29,8 +28,8 @@ class LoadChannelsTask(private val channelType: String, private val activity: Cl
                 // The carousel and Douyin hot-song columns are not shown as tabs
                 activity.subBean = filter { it.name != "轮播图" }
                 activity.subBean = activity.subBean!!.filter { it.name != "抖音热歌" }
-                // If filtering leaves no columns, this index throws, and the catch below leaves
-                // the views unchanged.
+                // If filtering leaves no columns, this index throws, and the catch below shows
+                // the error layout.
                 activity.subBean!![0].selected = true
                 activity.subid = activity.subBean!![0].id
                 activity.subAdapter?.setNewInstance(activity.subBean as MutableList<ColumnResponse.Data.Col>?)
@@ -57,9 +56,9 @@ class LoadChannelsTask(private val channelType: String, private val activity: Cl
                 }
             }
         } catch (e: Exception) {
-            // Only timeouts and I/O failures (no connection, SSL) switch to the error layout;
-            // other exceptions are swallowed silently.
-            if (e is TimeoutException || e is IOException) {
+            // Every failure but a cancelled load (the screen was closed) switches to the error
+            // layout.
+            if (e !is CancellationException) {
                 activity.findViewById<SmartRefreshLayout>(R.id.yklgac_gvigpbp_ssvysbd)?.visibility = View.GONE
                 activity.findViewById<LinearLayout>(R.id.zarlb_xycnqv_wrozdl)!!.visibility = View.VISIBLE
                 activity.findViewById<LinearLayout>(R.id.zafkh_kvut_dgsxxg)!!.visibility = View.GONE

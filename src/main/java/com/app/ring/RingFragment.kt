@@ -73,8 +73,8 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
     internal var subLXId: String? = null
     internal var subNewId: String? = null
     /**
-     * Set by play() and cleared by mPreparedListener. It guards pause() against a player that is
-     * not yet prepared.
+     * Set by play() and cleared by mPreparedListener, or by pause(), which resets a player that
+     * is not yet prepared.
      */
     private var isPreparing = false
     internal var from: Int = 0
@@ -104,12 +104,13 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
     }
 
     override fun onDestroyView() {
-        // The player is paused and dropped only when it is playing. The next line's null check
-        // covers the case where the banner runnable was never created.
+        // The player is paused when it is playing, then released. The null check on run covers
+        // the case where the banner runnable was never created.
         if (isPlaying()) {
             pause()
-            mMideaPlayer = null
         }
+        mMideaPlayer?.release()
+        mMideaPlayer = null
         if (run != null) {
             handler.removeCallbacks(run!!)
         }
@@ -122,7 +123,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            if (isPlaying()) {
+            if (isPlaying() || isPreparing()) {
                 pause()
                 // MediaPlayer does not call its completion listener on pause, so the callback is
                 // called by hand to reset the row's playing icon.
@@ -144,7 +145,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
 
     override fun onPause() {
         super.onPause()
-        if (isPlaying()) {
+        if (isPlaying() || isPreparing()) {
             pause()
             // Same as in onHiddenChanged: the row's playing flag is reset by hand, because pausing
             // does not fire onCompletion.
@@ -407,6 +408,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
                         if (isPlaying()) {
                             pause()
                         }
+                        searchFrom = 0
                         toRefreshSearchData()
                     }
                     true
@@ -559,8 +561,8 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
             mMideaPlayer?.reset()
             mMideaPlayer?.setDataSource(audioUrl)
             mMideaPlayer?.prepareAsync()
-            // Stays true until mPreparedListener runs. While it is true, pause() returns without
-            // touching the player.
+            // Stays true until mPreparedListener runs. While it is true, pause() resets the player
+            // instead of pausing it.
             isPreparing = true
             mMideaPlayer?.setOnPreparedListener(mPreparedListener)
             mMideaPlayer?.setOnCompletionListener(this)
@@ -612,9 +614,11 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
      * 暂停播放音频
      */
     internal fun pause(): Unit {
-        // A player that is still preparing is left alone, and pause is only sent while audio is
-        // actually playing.
+        // A player that is still preparing is reset, so it does not start once prepared, and
+        // pause is only sent while audio is actually playing.
         if (isPreparing()) {
+            mMideaPlayer?.reset()
+            isPreparing = false
             return
         }
         if (!isPlaying()) {
@@ -666,7 +670,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
 
     /**
      * Runs a search from a history entry. It fills the field, moves the entry into history,
-     * refreshes the list in reversed order and starts the search at the current searchFrom.
+     * refreshes the list in reversed order and starts the search from its first page.
      */
     private fun ssls(name: String) {
         requireView().findViewById<EditText>(R.id.cjfdq_jovs).text =
@@ -683,6 +687,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
         if (isPlaying()) {
             pause()
         }
+        searchFrom = 0
         toRefreshSearchData()
 
     }

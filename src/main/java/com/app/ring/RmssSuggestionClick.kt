@@ -53,6 +53,7 @@ class RmssSuggestionClick(
         if (fragment.isPlaying()) {
             fragment.pause()
         }
+        fragment.searchFrom = 0
         fragment.toRefreshSearchData()
     }
 }

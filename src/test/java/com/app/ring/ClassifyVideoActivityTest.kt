@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import stubserver.ReplacementServer
 
@@ -82,6 +83,37 @@ class ClassifyVideoActivityTest {
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         assertFalse(activity.isPlaying())
         assertTrue(activity.rows().none { it.isPlaying })
+    }
+
+    @Test
+    fun aCategoryWithNoTabsShowsTheRetryPanel() {
+        server.stop()
+        server = RingTestSupport.startServer { catalogue -> // the ring root holds only its banner column
+            val root = catalogue.getAsJsonArray("columns")[0].asJsonObject
+            root.add("cols", com.google.gson.JsonArray().apply { add(root.getAsJsonArray("cols")[0]) })
+        }
+        val activity = open("分类")
+        waitFor("retry panel") { activity.findViewById<LinearLayout>(R.id.zarlb_xycnqv_wrozdl).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun leavingBeforeTheRingIsPreparedStaysSilentAndClosingReleasesThePlayer() {
+        val intent = Intent(StartupApplication.getContextDelegate(), ClassifyVideoActivity::class.java)
+            .putExtra("name", "最热").putExtra("subid", "315497")
+        val controller = Robolectric.buildActivity(ClassifyVideoActivity::class.java, intent).setup()
+        val activity = controller.get()
+        waitFor("first page") { activity.rows().size == 20 }
+        val list = activity.findViewById<RecyclerView>(R.id.sowomu_rqhti)
+        layOut(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        controller.pause() // before the ring is prepared
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertFalse(activity.isPlaying())
+        assertFalse(activity.rows()[0].isPlaying)
+
+        val player = ClassifyVideoActivity::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(activity)
+        controller.stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player as android.media.MediaPlayer).state)
     }
 
     @Test

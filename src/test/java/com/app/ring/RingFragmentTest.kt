@@ -86,7 +86,8 @@ class RingFragmentTest {
         waitFor("second search page") { searchAdapter().data.size == 30 }
         assertEquals(30, searchAdapter().data.map { it.id }.distinct().size)
 
-        search("林小雨")
+        view<EditText>(R.id.cjfdq_jovs).setText("林小雨") // typed over the old keyword
+        view<EditText>(R.id.cjfdq_jovs).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor("singer results") { searchAdapter().data.size == 5 }
         assertEquals(listOf("林小雨", "铃"), historyAdapter().data)
 
@@ -173,6 +174,21 @@ class RingFragmentTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertFalse(fragment.isPlaying())
         assertTrue(newAdapter().data.none { it.isPlaying })
+    }
+
+    @Test
+    fun hidingBeforeTheRingIsPreparedStaysSilentAndTheViewsEndReleasesThePlayer() {
+        val list = view<RecyclerView>(R.id.xwsv_glrjpe)
+        layOut(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        activity.supportFragmentManager.beginTransaction().hide(fragment).commitNow() // before the ring is prepared
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertFalse(fragment.isPlaying())
+        assertFalse(newAdapter().data[0].isPlaying)
+
+        val player = RingFragment::class.java.getDeclaredField("mMideaPlayer").apply { isAccessible = true }.get(fragment)
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, shadowOf(player as android.media.MediaPlayer).state)
     }
 
     @Test

@@ -19,7 +19,7 @@ import java.nio.file.Paths
  * span several pages; MediaPlayer media; Picasso built by hand (no manifest provider).
  */
 object RingTestSupport {
-    fun startServer(): ReplacementServer {
+    fun startServer(edit: (com.google.gson.JsonObject) -> Unit = {}): ReplacementServer {
         val dir = Files.createTempDirectory("ring-data").toFile()
         File("stubs/server/data").copyRecursively(dir, overwrite = true)
         val catalogue = JsonParser.parseString(File(dir, "catalogue.json").readText()).asJsonObject
@@ -29,6 +29,7 @@ object RingTestSupport {
             for (id in listOf("310301", "315497")) if (cols.none { it.asString == id }) cols.add(id)
             ring.addProperty("title", ring.get("title").asString + "铃")
         }
+        edit(catalogue)
         File(dir, "catalogue.json").writeText(catalogue.toString())
         val server = ReplacementServer(Paths.get(dir.path)).start(0)
         System.setProperty("app.api.host", server.baseUrl())
