@@ -28,10 +28,13 @@ class HotSongAdapter : BaseQuickAdapter<AudioEntries.Data, BaseViewHolder>(R.lay
 
     override fun convert(helper: BaseViewHolder, item: AudioEntries.Data) {
         val img = helper.getView<ImageView>(R.id.nslk_ylclzm)
-        // A null or empty imgurl skips loading, so the view keeps whatever drawable it already
-        // shows.
+        // A null or empty imgurl loads nothing: a pending load for the row's previous item is
+        // cancelled and its cover cleared.
         if(!TextUtils.isEmpty(item.imgurl)){
             Picasso.get().load(item.imgurl).transform(RoundedCornersTransformation(12)).into(img)
+        }else{
+            Picasso.get().cancelRequest(img)
+            img.setImageDrawable(null)
         }
         // Both branches set the icon because a reused holder would otherwise keep the previous
         // item's play state.

@@ -18,14 +18,21 @@ class RingListAdapter : BaseQuickAdapter<AudioEntries.Data, BaseViewHolder>(R.la
     override fun convert(holder: BaseViewHolder, item: AudioEntries.Data) {
         if (!TextUtils.isEmpty(item.title)) {
             holder.setText(R.id.zsnnlpn_qoyftcy_cqmdvj, item.title)
+        } else {
+            holder.setText(R.id.zsnnlpn_qoyftcy_cqmdvj, "")
         }
         if (!TextUtils.isEmpty(item.singer)) {
             holder.setText(R.id.xcdd_dvwiq, item.singer)
+        } else {
+            holder.setText(R.id.xcdd_dvwiq, "")
         }
         val iv = holder.getView<ImageView>(R.id.gporwl_jwtfdl)
         if (!TextUtils.isEmpty(item.imgurl)) {
             Picasso.get().load(item.imgurl).transform(RoundedCornersTransformation(12))
                     .into(iv)
+        } else {
+            Picasso.get().cancelRequest(iv)
+            iv.setImageDrawable(null)
         }
         // Both branches set the icon and the label, so a recycled row always shows this item's
         // play state.
