@@ -64,7 +64,7 @@ class VideoListActivity : BaseActivity() {
     )
 
     private var videoAdapter: ListVideoAdapterMP? = null
-    private var currentPosition: Int = 0
+    private var currentPosition: Int = startPosition
     private var isCanScroll: Boolean = true
     private var snapHelper: PagerSnapHelper? = null
     private var layoutManager: LinearLayoutManager? = null
@@ -166,6 +166,8 @@ class VideoListActivity : BaseActivity() {
             videoAdapter?.notifyDataSetChanged()
         }catch (e: Exception) {
             // 捕获所有异常,防止崩溃
+            // The page that failed is asked for again at the next settle.
+            pageIndex--
         }
     }
     }
@@ -200,8 +202,10 @@ class VideoListActivity : BaseActivity() {
         }
 
         override fun onHolder(holder: VideoViewHolderMP?, bean: VideoListResponse.DataDTO?, position: Int) {
-            // Both fields are overwritten on every bind, so they follow the most recently bound
-            // item. The idle branch of the scroll listener re-points them at the snapped page.
+            // Both fields point at this item while it is bound; an item bound off the page on
+            // screen hands them back at the end. The idle branch of the scroll listener re-points
+            // them at the snapped page.
+            val shown = mHolder to mVideoBean
             this@VideoListActivity.mHolder = holder
             this@VideoListActivity.mVideoBean = bean
             // Each item fills the RecyclerView, so PagerSnapHelper snaps one full-screen video per
@@ -244,6 +248,10 @@ class VideoListActivity : BaseActivity() {
                 }
             }
 
+            if (position != currentPosition) {
+                mHolder = shown.first
+                mVideoBean = shown.second
+            }
         }
 
         /**
@@ -542,7 +550,7 @@ class VideoListActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         if (launch1 != null) {
-            launch1 = null
+            launch1?.cancel()
         }
         Jzvd.releaseAllVideos()
     }
@@ -568,9 +576,9 @@ class VideoListActivity : BaseActivity() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 when (newState) {
                     RecyclerView.SCROLL_STATE_IDLE -> {
-                        // findSnapView needs at least one attached child. The non-null assertion
-                        // therefore assumes the list is not empty when scrolling settles.
-                        val view: View? = snapHelper!!.findSnapView(layoutManager)
+                        // findSnapView needs at least one attached child, so an empty list that
+                        // settles has no page to act on.
+                        val view: View? = snapHelper!!.findSnapView(layoutManager) ?: return
                         val position = recyclerView.getChildAdapterPosition(view!!)
                         if (currentPosition != position) {
                             Jzvd.releaseAllVideos()

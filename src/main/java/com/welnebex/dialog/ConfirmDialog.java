@@ -2,6 +2,7 @@ package com.welnebex.dialog;
 
 import android.animation.AnimatorSet;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,6 +47,14 @@ public class ConfirmDialog extends BaseDialog {
         // A tap outside dismisses the dialog. The two views below also only dismiss it, so no
         // action separates confirming from closing.
         setCanceledOnTouchOutside(true);
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (listener != null) {
+                    listener.onDismiss();
+                }
+            }
+        });
         ((ImageView) findViewById(R.id.hwma_xbuqgz_vhbh)).setOnClickListener(
                 new View.OnClickListener() {
                     @Override

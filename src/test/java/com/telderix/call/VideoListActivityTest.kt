@@ -57,4 +57,23 @@ class VideoListActivityTest {
         page.tv_video_zz.performClick() // 本地视频
         assertEquals(LocalVideoActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
     }
+
+    @Test
+    fun aNeighbourBoundAheadLeavesTheDownloadOnTheVideoOnScreen() {
+        val url = server.baseUrl() + "media/video2.mp4"
+        VideoListActivity.launch(object : ContextWrapper(RuntimeEnvironment.getApplication()) { override fun startActivity(intent: Intent) {} }, mutableListOf(VideoListResponse.DataDTO("800101", "云海日出", url),
+            VideoListResponse.DataDTO("800100", "湖光山色", server.baseUrl() + "media/video1.mp4")), 0, "318630", 0)
+        val activity = Robolectric.buildActivity(VideoListActivity::class.java).setup().get()
+        val pager = activity.findViewById<RecyclerView>(R.id.vlpma_aohye)
+        pager.scrollBy(0, 1) // the next video comes in by a pixel and is bound
+        pager.scrollBy(0, -1)
+        (pager.findViewHolderForAdapterPosition(0) as VideoListActivity.VideoViewHolderMP).tv_downlaod_video.performClick()
+        val end = System.currentTimeMillis() + 20000
+        while (ShadowToast.getTextOfLatestToast() != "下载成功") {
+            if (System.currentTimeMillis() > end) fail("no download toast")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(File(DownloadHelper.getVideoSavePath(url)).length() > 0)
+    }
 }

@@ -103,8 +103,8 @@ open class VideoClassifyFragment(  ) : BaseFragment() {
                 // State 0 is RecyclerView.SCROLL_STATE_IDLE, so this runs only once the snap has
                 // settled and findSnapView returns the page now on screen.
                 if (newState == 0) {
-                    val view = snapHelper!!.findSnapView(layoutManager)
-                    val position = recyclerView.getChildAdapterPosition(view!!)
+                    val view = snapHelper!!.findSnapView(layoutManager) ?: return
+                    val position = recyclerView.getChildAdapterPosition(view)
                     // Acts only when the settled page differs from the last one, so a drag that
                     // snaps back does not restart the same video. All players are released first
                     // so that only one video plays at a time.
@@ -120,8 +120,8 @@ open class VideoClassifyFragment(  ) : BaseFragment() {
                             }
 
                             // mVideoBean and mHolder follow the snapped page, and initStatus and
-                            // the set or download actions read them. They are also reassigned
-                            // whenever any item is bound.
+                            // the set or download actions read them. A bind of any other item
+                            // leaves them on the page on screen.
                             mVideoBean = mList[position]
                             mHolder = holder
                         }
@@ -331,6 +331,7 @@ open class VideoClassifyFragment(  ) : BaseFragment() {
                 }
 
                 if (from == 0 || videoAdapter == null) {
+                    currentPosition = 0
                     videoAdapter = ListVideoAdapterMP(mList)
                     requireView().findViewById<RecyclerView>(R.id.vlpma_aohye).adapter = videoAdapter
                 } else {
@@ -359,7 +360,8 @@ open class VideoClassifyFragment(  ) : BaseFragment() {
         override fun onHolder(holder:VideoViewHolderMP?, bean: VideoInfo.DataDTO?, position: Int) {
 
             // Each bind points mHolder and mVideoBean at this item, so the initStatus call below
-            // styles this holder.
+            // styles this holder; an item bound off the page on screen hands them back at the end.
+            val shown = mHolder to mVideoBean
             mHolder = holder
             mVideoBean = bean
 
@@ -425,6 +427,10 @@ open class VideoClassifyFragment(  ) : BaseFragment() {
                 } else {
                     Toast.makeText(requireContext(),"网络连接异常！",Toast.LENGTH_LONG).show()
                 }
+            }
+            if (position != currentPosition) {
+                mHolder = shown.first
+                mVideoBean = shown.second
             }
         }
 
@@ -783,8 +789,9 @@ open class VideoClassifyFragment(  ) : BaseFragment() {
     override fun onDestroyView() {
       super.onDestroyView()
       if (launch1 != null) {
-        launch1 = null
+        launch1?.cancel()
       }
+      launch2?.cancel()
         // Releases every player when the view goes away, so no audio keeps playing after the list
         // is destroyed.
         VideoPlayer.releaseAllVideos()

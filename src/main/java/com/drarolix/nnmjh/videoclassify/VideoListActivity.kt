@@ -65,7 +65,7 @@ class VideoListActivity : BaseActivity() {
     private var snapHelper: PagerSnapHelper? = null
     private var isCanScroll: Boolean = true
 
-    private var currentPosition = 0
+    private var currentPosition = mPosition
     private var mVideoBean: VideoInfo.DataDTO? = null
     private var isPlayResume = false
     private val REQUEST_CODE_GENERAL_BASIC = 100
@@ -175,6 +175,8 @@ class VideoListActivity : BaseActivity() {
                 mList?.addAll(dataList)
                 videoAdapter?.notifyDataSetChanged()
             } catch (e: Exception) {
+                // The page that failed is asked for again at the next settle.
+                mFrom--
             }
         }
     }
@@ -189,7 +191,7 @@ class VideoListActivity : BaseActivity() {
                 // Acts only when the snap settles, not on every scrolled pixel. Re-snapping to the
                 // same item does not restart its video.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    val view = snapHelper!!.findSnapView(layoutManager)!!
+                    val view = snapHelper!!.findSnapView(layoutManager) ?: return
                     val pos = recyclerView.getChildAdapterPosition(view)
                     if (currentPosition != pos) {
                         // Stops whatever is playing first, so only the snapped item's video plays.
@@ -205,9 +207,9 @@ class VideoListActivity : BaseActivity() {
                                     Toast.LENGTH_LONG
                                 ).show()
                             }
-                            // mHolder and mVideoBean follow the most recently bound item, which
-                            // may be a prefetched neighbour. This re-points them at the visible
-                            // item, so the button actions apply to it.
+                            // A bound neighbour leaves mHolder and mVideoBean on the page on
+                            // screen. This re-points them at the newly snapped item, so the
+                            // button actions apply to it.
                             mVideoBean = mList?.get(pos)
                             mHolder = holder
                         }
@@ -371,7 +373,8 @@ class VideoListActivity : BaseActivity() {
     private var mHolder: VideoViewHolderMP? = null
 
     /**
-     * Every bound item sets mHolder and mVideoBean and refreshes its status panel from them.
+     * Every bound item sets mHolder and mVideoBean and refreshes its status panel from them; an
+     * item bound off the page on screen hands them back at the end.
      */
     inner class ListVideoAdapterMP(list: MutableList<VideoInfo.DataDTO>?) :
         BaseListAdapter<VideoInfo.DataDTO, VideoViewHolderMP>(list) {
@@ -380,6 +383,7 @@ class VideoListActivity : BaseActivity() {
         }
 
         override fun onHolder(holder: VideoViewHolderMP?, bean: VideoInfo.DataDTO, position: Int) {
+            val shown = mHolder to mVideoBean
             mHolder = holder
             mVideoBean = bean
             // Each item fills the RecyclerView, so the PagerSnapHelper shows one video per screen.
@@ -463,6 +467,10 @@ class VideoListActivity : BaseActivity() {
                         this@VideoListActivity, "网络连接异常！", Toast.LENGTH_LONG
                     ).show()
                 }
+            }
+            if (position != currentPosition) {
+                mHolder = shown.first
+                mVideoBean = shown.second
             }
         }
     }
@@ -668,7 +676,7 @@ class VideoListActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (launch1 != null) launch1 = null
+        launch1?.cancel()
         VideoPlayer.releaseAllVideos()
     }
 

@@ -12,10 +12,13 @@ import android.net.Uri
 import android.provider.MediaStore
 import java.io.ByteArrayOutputStream
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.telecom.TelecomManager
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.client.BaseApi
 import app.download.DownloadHelper
@@ -151,18 +154,32 @@ class VideoClassifyFragmentTest {
     }
 
     @Test
-    fun settlingOnTheSecondToLastVideoLoadsTheNextPage() {
-        // A catalogue copy with 22 videos in the first tab's column (3 + 19 copies): a page of 20, then 2 more.
+    fun aListRequestThatCannotConnectShowsTheRetryPanel() {
+        open()
+        server.stop()
+        tabs.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor("the retry panel") { fragment.requireView().findViewById<View>(R.id.zarlb_xycnqv_wrozdl).visibility == View.VISIBLE }
+    }
+
+    /** Serves a copy of the catalogue whose videos [edit] changes. */
+    private fun serveVideos(edit: (com.google.gson.JsonArray) -> Unit) {
         server.stop()
         val dir = java.nio.file.Files.createTempDirectory("video-data").toFile()
         File("stubs/server/data").copyRecursively(dir, overwrite = true)
         val catalogue = com.google.gson.JsonParser.parseString(File(dir, "catalogue.json").readText()).asJsonObject
-        val videos = catalogue.getAsJsonArray("videos")
-        val first = videos[0].asJsonObject
-        for (i in 1..19) videos.add(first.deepCopy().apply { addProperty("id", "9${i}00"); addProperty("nm", "第${i}段") })
+        edit(catalogue.getAsJsonArray("videos"))
         File(dir, "catalogue.json").writeText(catalogue.toString())
         server = ReplacementServer(Paths.get(dir.path)).start(0)
         System.setProperty(BaseApi.HOST_SETTING, server.baseUrl())
+    }
+
+    @Test
+    fun settlingOnTheSecondToLastVideoLoadsTheNextPage() {
+        // 22 videos in the first tab's column (3 + 19 copies): a page of 20, then 2 more.
+        serveVideos { videos ->
+            val first = videos[0].asJsonObject
+            for (i in 1..19) videos.add(first.deepCopy().apply { addProperty("id", "9${i}00"); addProperty("nm", "第${i}段") })
+        }
         open()
         assertEquals(20, pager.adapter!!.itemCount)
         pager.scrollToPosition(18)
@@ -170,6 +187,20 @@ class VideoClassifyFragmentTest {
         RecyclerView::class.java.getDeclaredMethod("dispatchOnScrollStateChanged", Int::class.java)
             .apply { isAccessible = true }.invoke(pager, RecyclerView.SCROLL_STATE_IDLE)
         waitFor("the next page") { pager.adapter!!.itemCount == 22 }
+        assertEquals(18, (pager.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+    }
+
+    @Test
+    fun draggingAnEmptyListLeavesTheScreenAsItIs() {
+        serveVideos { videos -> videos.forEach { it.asJsonObject.add("cols", com.google.gson.JsonArray()) } }
+        open(firstPage = false)
+        waitFor("the tabs") { tabs.adapter?.itemCount == 4 }
+        val t = SystemClock.uptimeMillis()
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 300f, 0))
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100f, 100f, 0))
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100f, 100f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(0, pager.childCount)
     }
 
     @Test
@@ -205,6 +236,19 @@ class VideoClassifyFragmentTest {
         assertEquals(DownloadHelper.getRingSavePath(url), SpUtils.getString("CallShowRing"))
         assertEquals("800100", HistoryManager.getHistoryList().first().id)
         assertEquals(listOf("setCallPhone"), events)
+        assertEquals("已设定", page().tv_set.text.toString())
+    }
+
+    @Test
+    fun aNextVideoBoundAheadLeavesSetOnTheVideoOnScreen() {
+        grantTheFourChecks()
+        open()
+        pager.scrollBy(0, 1) // the next video comes in by a pixel and is bound
+        pager.scrollBy(0, -1)
+        page().tv_set.performClick()
+        waitFor("the confirm dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.its_wculuyo_ihly).performClick()
+        assertEquals(DownloadHelper.getVideoSavePath(server.baseUrl() + "media/video1.mp4"), SpUtils.getString("CallPhoneVideo"))
         assertEquals("已设定", page().tv_set.text.toString())
     }
 

@@ -65,4 +65,19 @@ class VideoListActivityTest {
         assertEquals(DownloadHelper.getVideoSavePath(url), SpUtils.getString("CallPhoneVideo"))
         assertEquals("已设定", page.tv_set.text.toString())
     }
+
+    @Test
+    fun aNeighbourBoundByAPartDragLeavesSetOnTheVideoOnScreen() {
+        val url = server.baseUrl() + "media/video2.mp4"
+        VideoListActivity.actionStart(object : ContextWrapper(RuntimeEnvironment.getApplication()) { override fun startActivity(intent: Intent) {} }, mutableListOf(VideoListResponse.DataDTO("800101", "云海日出", url),
+            VideoListResponse.DataDTO("800102", "雪山之巅", server.baseUrl() + "media/video3.mp4")), 0, "318630", 0)
+        val activity = Robolectric.buildActivity(VideoListActivity::class.java).setup().get()
+        val pager = activity.findViewById<RecyclerView>(R.id.vlpma_aohye)
+        pager.scrollBy(0, 1) // the next video comes in by a pixel and is bound, then the list settles back
+        pager.scrollBy(0, -1)
+        (pager.findViewHolderForAdapterPosition(0) as VideoListActivity.VideoViewHolderMP).tv_set.performClick()
+        waitFor("the confirm dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.its_wculuyo_ihly).performClick()
+        assertEquals(DownloadHelper.getVideoSavePath(url), SpUtils.getString("CallPhoneVideo"))
+    }
 }
