@@ -3,7 +3,10 @@ package com.telderix.call
 import android.Manifest
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.download.DownloadHelper
 import com.dramenia.model.VideoListResponse
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.ReplacementServer
 import java.nio.file.Paths
@@ -56,6 +60,27 @@ class VideoListActivityTest {
 
         page.tv_video_zz.performClick() // 本地视频
         assertEquals(LocalVideoActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
+    }
+
+    @Test
+    fun settingTheCallVideoBeforeStorageIsGrantedAsksForItAndDownloadsFirst() {
+        val app = RuntimeEnvironment.getApplication()
+        val storage = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(app).denyPermissions(*storage)
+        val url = server.baseUrl() + "media/video2.mp4"
+        VideoListActivity.launch(object : ContextWrapper(app) { override fun startActivity(intent: Intent) {} }, mutableListOf(VideoListResponse.DataDTO("800101", "云海日出", url)), 0, "318630", 0)
+        val activity = Robolectric.buildActivity(VideoListActivity::class.java).setup().get()
+        (activity.findViewById<RecyclerView>(R.id.vlpma_aohye).findViewHolderForAdapterPosition(0) as VideoListActivity.VideoViewHolderMP).tv_set.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.rxgk_azlhrk_qysxrnl).performClick() // agree
+        shadowOf(app).grantPermissions(*storage)
+        (activity.supportFragmentManager.findFragmentByTag("PermissionRequester") as Fragment)
+            .onRequestPermissionsResult(4242, storage, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
+        val end = System.currentTimeMillis() + 20000
+        while (File(DownloadHelper.getVideoSavePath(url)).length() == 0L) {
+            if (System.currentTimeMillis() > end) fail("no download")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 
     @Test
