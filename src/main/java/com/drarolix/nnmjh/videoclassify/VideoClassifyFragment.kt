@@ -331,6 +331,7 @@ open class VideoClassifyFragment(  ) : BaseFragment() {
                 }
 
                 if (from == 0 || videoAdapter == null) {
+                    // A new adapter opens on its first page.
                     currentPosition = 0
                     videoAdapter = ListVideoAdapterMP(mList)
                     requireView().findViewById<RecyclerView>(R.id.vlpma_aohye).adapter = videoAdapter
