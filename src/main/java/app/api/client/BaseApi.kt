@@ -1,6 +1,7 @@
 package app.api.client
 
 import android.annotation.SuppressLint
+import android.content.pm.ApplicationInfo
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -13,6 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import app.util.common.DeviceUtils as AppInfo
 import app.util.common.DeviceUtils as DeviceInfo
 import app.util.common.SpUtils
+import com.app.viewmodels.StartupApplication
 
 abstract class BaseApi {
 
@@ -43,7 +45,9 @@ abstract class BaseApi {
 
         // 2) Logging
         val logging = HttpLoggingInterceptor()
-        logging.level = HttpLoggingInterceptor.Level.BASIC
+        // The URLs carry tokens, phone numbers and codes, so only a debuggable build logs them.
+        val debuggable = (StartupApplication.getContextDelegate().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        logging.level = if (debuggable) HttpLoggingInterceptor.Level.BASIC else HttpLoggingInterceptor.Level.NONE
         builder.addInterceptor(logging)
 
         // 4) 计时拦截

@@ -60,6 +60,25 @@ class HostClientConfigTest {
         assertNotNull(url.queryParameter("reqtime"))
     }
 
+    @Test
+    fun aReleaseBuildWritesNoRequestUrlToTheLog() {
+        SpUtils.put("login_token", "t-42")
+        val logged = mutableListOf<String>()
+        val handler = object : java.util.logging.Handler() {
+            override fun publish(record: java.util.logging.LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        val logger = java.util.logging.Logger.getLogger(OkHttpClient::class.java.name)
+        logger.addHandler(handler)
+        try {
+            runBlocking { HostClientConfig(2).service.getConfig() }
+        } finally {
+            logger.removeHandler(handler)
+        }
+        assertTrue(logged.none { it.contains("t-42") })
+    }
+
     interface ProbeService {
         @retrofit2.http.POST("ntyyap/agmbrv/protocol/config/getConfig.json")
         fun ping(): retrofit2.Call<okhttp3.ResponseBody>
