@@ -56,6 +56,13 @@ class MainActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        // After a rotation or a process restore the manager has brought back the fragments added
+        // before: the fields take them up, so they are hidden and not added a second time.
+        val restored = supportFragmentManager.fragments
+        videoClassifyFragment = restored.filterIsInstance<VideoClassifyFragment>().firstOrNull()
+        carefreeRingFragment = restored.filterIsInstance<RingFragment>().firstOrNull()
+        priraLorFragment = restored.filterIsInstance<PriraLorFragment>().firstOrNull()
+        calculateFragment = restored.filterIsInstance<CalculateFragment>().firstOrNull()
         // The fragment must exist before setDefaultFragment runs, because that method dereferences
         // it with !!.
         if (videoClassifyFragment == null) {
@@ -278,9 +285,14 @@ class MainActivity : BaseActivity() {
         immersionBar.init()
         val manager = supportFragmentManager
         val transaction = manager.beginTransaction()
-        // Nothing else has been added to the container yet, so the default fragment is added
-        // directly, with no hide step.
-        transaction.add(R.id.fragment, videoClassifyFragment!!).commit()
+        // Only fragments restored by the manager are in the container yet: they are hidden and the
+        // default one shown; a new one is added directly, with no hide step.
+        if (videoClassifyFragment!!.isAdded) {
+            hideFragment(transaction)
+            transaction.show(videoClassifyFragment!!).commit()
+        } else {
+            transaction.add(R.id.fragment, videoClassifyFragment!!).commit()
+        }
         findViewById<TextView>(R.id.bqjwob_yxwipwm_bymzxl).setTextColor(
             resources.getColor(
                 R.color.ebtbum_ryichw

@@ -56,6 +56,19 @@ class MainActivityTest {
     }
 
     @Test
+    fun aRecreatedScreenTakesUpTheRestoredFragmentsInsteadOfAddingMore() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<LinearLayout>(tabs[3]).performClick()
+        controller.get().supportFragmentManager.executePendingTransactions()
+        controller.recreate()
+        val activity = controller.get()
+        activity.supportFragmentManager.executePendingTransactions()
+        val fragments = activity.supportFragmentManager.fragments.filter { it.id == R.id.fragment }
+        assertEquals(2, fragments.size)
+        assertEquals(1, fragments.count { !it.isHidden })
+    }
+
+    @Test
     fun backTwiceWithinTwoSecondsExitsOnceShowsTheToast() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.onBackPressed()
