@@ -216,10 +216,10 @@ fun requestPermissions(
                         if (result.granted) {
                             callback?.invoke()
                         } else {
-                            // This dialog is created once and kept in the file-level field. Later
-                            // denials reuse it and only replace its delete listener, so the
-                            // activity and code given at creation stay.
-                            if (permissionDialog == null) {
+                            // This dialog is kept in the file-level field. A later denial in the
+                            // same activity for the same code reuses it and only replaces its
+                            // delete listener; another activity or code gets a new one.
+                            if (permissionDialog?.mContext != activity || permissionDialog!!.code != requestCode) {
                                 permissionDialog = LosePermissionDialog(activity, requestCode)
                             }
                             permissionDialog!!.setOnDeleteListener(object : LosePermissionDialog.OnClickListener {

@@ -2,6 +2,7 @@ package com.drarolix.nnmjh.photopreview
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -14,6 +15,7 @@ import com.media.model.Photo
 import com.xd.callshow.crazyflash.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,6 +84,23 @@ class ComicCameraActivityTest {
         // Android answers an interrupted request with no permissions at all
         (activity.supportFragmentManager.findFragmentByTag("PermissionRequester") as Fragment).onRequestPermissionsResult(4242, emptyArray(), IntArray(0))
         assertTrue(ShadowDialog.getLatestDialog() is LosePermissionDialog)
+    }
+
+    @Test
+    fun aDenialInALaterScreenShowsThatScreensOwnDialog() {
+        fun deny(activity: ComicCameraActivity): LosePermissionDialog {
+            activity.findViewById<ImageView>(R.id.ghbczgi_lfvb_yjbfcq).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.rxgk_azlhrk_qysxrnl).performClick() // agree
+            (activity.supportFragmentManager.findFragmentByTag("PermissionRequester") as Fragment)
+                .onRequestPermissionsResult(4242, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
+            return ShadowDialog.getLatestDialog() as LosePermissionDialog
+        }
+        val first = Robolectric.buildActivity(ComicCameraActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ComicCameraActivity::class.java).putExtra("contentType", 8)).setup()
+        deny(first.get())
+        first.pause().stop().destroy()
+        val second = open(8)
+        assertSame(second, deny(second).mContext)
     }
 
     @Test
