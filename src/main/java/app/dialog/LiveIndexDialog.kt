@@ -49,9 +49,11 @@ class LiveIndexDialog(private val activity: Activity, private val label: String?
         labelView = findViewById(R.id.lchokl_gjrzlj_vitit)
         infoView = findViewById(R.id.tdsea_wxwpb)
         findViewById<View>(R.id.erwbg_jkrsdm_jriyvd).setOnClickListener(DismissClickListener())
-        titleView!!.text = String.format("${weather?.name}：${weather?.status}")
-        iconView!!.setImageResource(weather?.resource!!)
-        infoView!!.text = weather.infro
+        if (weather != null) {
+            titleView!!.text = String.format("${weather.name}：${weather.status}")
+            iconView!!.setImageResource(weather.resource)
+            infoView!!.text = weather.infro
+        }
         labelView!!.text = label
         if (dailyForecasts != null) {
             val phrase = dailyForecasts[0].day!!.iconPhrase!!

@@ -2,6 +2,7 @@ package app.ocr
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.widget.Toast
@@ -109,9 +110,8 @@ object OcrManager {
     }
 
     private fun displayToast(context: Context?, msg: String) {
-        Looper.prepare()
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
-        Looper.loop()
+        // The token callback may come on any thread: the toast is shown on the main one.
+        Handler(Looper.getMainLooper()).post { Toast.makeText(context, msg, Toast.LENGTH_SHORT).show() }
     }
 
 

@@ -50,7 +50,7 @@ class CameraRepositor(private val cameraRepositor: ApiClient) {
         return database.photoDao().delete(photoDaoBean)
     }
 
-    suspend fun queryFile(id: Int): PhotoDaoBean {
+    suspend fun queryFile(id: Int): PhotoDaoBean? {
         return database.photoDao().getById(id)
     }
 

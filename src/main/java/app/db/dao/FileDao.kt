@@ -12,7 +12,7 @@ interface FileDao {
     @Query("SELECT * FROM file")
     suspend fun getAll(): List<FileEntity>
     @Query("SELECT * FROM file WHERE id = :id")
-     suspend fun getById(id: Int): FileEntity
+     suspend fun getById(id: Int): FileEntity?
     /**
      * Exact title match; several rows may share one title.
      */

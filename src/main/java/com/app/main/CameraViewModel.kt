@@ -27,7 +27,7 @@ class CameraViewModel(val cameraRepository: CameraRepositor) : BaseRepository() 
     val insertResult = MutableLiveData<Long>()
     val keyEventLiveData = MutableLiveData<String>()
     val pages = MutableLiveData<List<FileEntity>>()
-    val queryFileTile = MutableLiveData<FileEntity>()
+    val queryFileTile = MutableLiveData<FileEntity?>()
 
     private val functionData = MutableLiveData<Int>()
     private val cardTypeData = MutableLiveData<MutableList<CardTypeItem>>()

@@ -191,7 +191,7 @@ public final class AspectRatioHelper<TARGET extends View & AspectRatioView> {
             } else {
                 float contentWidth;
                 if (ratio > 0) {
-                    contentWidth = (height - paddingY) / ratio;
+                    contentWidth = (height - paddingY) * ratio;
                 } else if (widthRatio > 0 && heightRatio > 0) {
                     contentWidth = (height - paddingY) / heightRatio * widthRatio;
                 } else {
