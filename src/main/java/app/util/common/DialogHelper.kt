@@ -527,11 +527,15 @@ fun saveImageToGallery(act: Activity, dirName: String, b: Bitmap) {
     var outputStream: OutputStream? = null
     try {
         outputStream = cr.openOutputStream(imageUri)
-        b.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-        outputStream?.flush()
-        outputStream?.close()
+        // use closes the stream when the write throws too.
+        outputStream?.use {
+            b.compress(Bitmap.CompressFormat.JPEG, 100, it)
+            it.flush()
+        }
     } catch (e: IOException) {
         e.printStackTrace()
+        // The row was inserted before the write: a failed write leaves no empty image behind.
+        cr.delete(imageUri, null, null)
     }
 }
 
@@ -849,17 +853,17 @@ fun String?.toHtml(): CharSequence =
 
 fun copyFile(fromFile: String?, toFile: String?): Int {
     return try {
-        val fosfrom = FileInputStream(fromFile)
-        val fosto = FileOutputStream(toFile)
-        val buffer = ByteArray(1024)
-        var c: Int
-        // The loop stops when read returns -1 or 0. The result is 0 on success and -1 on any
-        // exception.
-        while (fosfrom.read(buffer).also { c = it } > 0) {
-            fosto.write(buffer, 0, c)
+        FileInputStream(fromFile).use { fosfrom ->
+            FileOutputStream(toFile).use { fosto ->
+                val buffer = ByteArray(1024)
+                var c: Int
+                // The loop stops when read returns -1 or 0. The result is 0 on success and -1 on
+                // any exception; both streams are closed either way.
+                while (fosfrom.read(buffer).also { c = it } > 0) {
+                    fosto.write(buffer, 0, c)
+                }
+            }
         }
-        fosfrom.close()
-        fosto.close()
         0
     } catch (ex: Exception) {
         -1
