@@ -23,12 +23,14 @@ import common.feature.util.share.ShareUtils
 
 /**
  * Shows recognized text one item at a time for editing. When identifyTextData is non-null it must
- * hold at least one item, since the first read is element 0.
+ * hold at least one item, since the first read is element 0. Android recreates it with neither
+ * argument; it then works for the activity it is attached to, with no items.
  */
 class IdentifyTextDialog(
-    private val activity: Activity,
-    var identifyTextData: MutableList<WordsResultBean>?
+    private val host: Activity? = null,
+    var identifyTextData: MutableList<WordsResultBean>? = null
 ) : BaseDialogFragment() {
+    private val activity: Activity get() = host ?: requireActivity()
 
     /**
      * One-based position of the item on screen. List reads use index - 1, so index 2 of 3 items
@@ -90,6 +92,7 @@ class IdentifyTextDialog(
                     v
                 )
             }
+            updateNavButtons()
         }
         requireView().findViewById<TextView>(R.id.tv_copy).setOnClickListener { v -> this.onCopyClick(v) }
         requireView().findViewById<TextView>(R.id.tv_share)
@@ -109,7 +112,7 @@ class IdentifyTextDialog(
                     // Every edit is stored, trimmed, into the item at the current index. A setText
                     // on page change also fires this, which stores that item's own words back
                     // trimmed.
-                    identifyTextData!![index - 1].words = editable.toString().trim()
+                    identifyTextData?.get(index - 1)?.words = editable.toString().trim()
                 }
             })
     }

@@ -4,16 +4,19 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.app.viewmodels.StartupApplication
+import com.dramenia.model.WordsResultBean
 import com.media.model.Photo
 import com.storage.db.AppDatabase
 import com.xd.callshow.crazyflash.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -138,5 +141,33 @@ class PhotoPreviewActivityTest {
         assertEquals(2, row.type)
         assertEquals(2, row.count)
         assertTrue(row.content.contains("s1.png") && row.content.contains("s2.png"))
+    }
+
+    @Test
+    fun theTextDialogTakesTypingWithNoItemsAndStartsWithNoWayBack() {
+        val activity = open(2, picture("t1.png"))
+        activity.findViewById<TextView>(R.id.tv_card_ocr).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val empty = activity.supportFragmentManager.fragments.filterIsInstance<IdentifyTextDialog>().single()
+        empty.requireView().findViewById<EditText>(R.id.et_identify_text).setText("手写")
+        val items = IdentifyTextDialog(activity, mutableListOf(WordsResultBean("甲"), WordsResultBean("乙")))
+        items.show(activity.supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(items.requireView().findViewById<View>(R.id.iv_prev).isEnabled)
+    }
+
+    @Test
+    fun openDialogsComeBackWhenTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(PhotoPreviewActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), PhotoPreviewActivity::class.java)
+                .putExtra("photos", Photo(mutableListOf(picture("d1.png")), "文字识别", "文字识别", "", 0, 1L)).putExtra("contentType", 2)).setup()
+        controller.get().findViewById<TextView>(R.id.tv_card_ocr).performClick()
+        ImageProgressDialog(controller.get()).show(controller.get().supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val restored = controller.get().supportFragmentManager.fragments
+        assertEquals(1, restored.filterIsInstance<IdentifyTextDialog>().size)
+        assertEquals(1, restored.filterIsInstance<ImageProgressDialog>().size)
     }
 }
