@@ -253,8 +253,8 @@ class TaxCalcActivity : BaseActivity() {
                     Toast.makeText(this@TaxCalcActivity, "请输入税前工资！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                // Zero and negative amounts are rejected after the empty check.
-                if (taxBefore.toDouble() <= 0) {
+                // Zero, negative amounts and text that is no number (a lone ".") are rejected after the empty check.
+                if ((taxBefore.toDoubleOrNull() ?: 0.0) <= 0) {
                     Toast.makeText(this@TaxCalcActivity, "税前工资不能为0！", Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -299,7 +299,7 @@ class TaxCalcActivity : BaseActivity() {
                     Toast.makeText(this@TaxCalcActivity, "请输入年终奖！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                if (taxBefore.toDouble() <= 0) {
+                if ((taxBefore.toDoubleOrNull() ?: 0.0) <= 0) {
                     Toast.makeText(this@TaxCalcActivity, "年终奖不能为0！", Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -309,7 +309,7 @@ class TaxCalcActivity : BaseActivity() {
                     Toast.makeText(this@TaxCalcActivity, "请输入当月工资！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                if (monthWages.toDouble() <= 0) {
+                if ((monthWages.toDoubleOrNull() ?: 0.0) <= 0) {
                     Toast.makeText(this@TaxCalcActivity, "当月工资不能为0！", Toast.LENGTH_SHORT).show()
                     return
                 }

@@ -80,6 +80,9 @@ class TaxCalcActivityTest {
     fun emptyOrZeroInputIsRefused() {
         page(0).findViewById<Button>(R.id.tapeo_kjkcog).performClick()
         assertEquals("请输入税前工资！", ShadowToast.getTextOfLatestToast())
+        page(0).findViewById<EditText>(R.id.ctzitl_vesok).setText(".")
+        page(0).findViewById<Button>(R.id.tapeo_kjkcog).performClick()
+        assertEquals("税前工资不能为0！", ShadowToast.getTextOfLatestToast())
         page(1).findViewById<EditText>(R.id.wxjmmfy_lptkyal).setText("0")
         page(1).findViewById<Button>(R.id.jeayu_fricyw_mmmaae).performClick()
         assertEquals("年终奖不能为0！", ShadowToast.getTextOfLatestToast())
