@@ -198,7 +198,7 @@ class PhotoAlbumActivity : BaseActivity() {
             }
 
         }
-        while (cursor!!.moveToNext()) {
+        while (cursor?.moveToNext() == true) {
 
             val path =
                 cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
@@ -219,9 +219,7 @@ class PhotoAlbumActivity : BaseActivity() {
             }
         }
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-                cursor.close()
-            }
+            cursor?.close()
         } catch (e: Exception) {
         }
         val recyclerView = findViewById<RecyclerView>(R.id.zlmpo_xllx_hipr)
@@ -273,6 +271,11 @@ class PhotoAlbumActivity : BaseActivity() {
                     }
                 }
             }
+        }
+        // A selected file deleted since the scan is skipped, so the copies made are returned here.
+        if (savedPaths.size < selectedCount) {
+            progressDialog?.dismiss()
+            toPreview()
         }
     }
 
