@@ -152,7 +152,7 @@ class WatermarkActivity : BaseActivity() {
                                 if (isGps()) {
                                     requestLocation()
                                 } else {
-                                    toSetting()
+                                    startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                                 }
                             } else {
                                 if (givePermission.shouldShowRequestPermissionRationale) {
@@ -454,7 +454,7 @@ class WatermarkActivity : BaseActivity() {
     private fun saveImage() {
         try {
             // With no crop bitmap the size falls back to 0. createBitmap then throws, and the
-            // outer catch ends the save with no toast.
+            // outer catch ends the save with a failure toast.
             val bitmap = Bitmap.createBitmap(findViewById<CropImageView>(R.id.weusesi_lmyntgr).cropBitmap?.width?:0, findViewById<CropImageView>(R.id.weusesi_lmyntgr).cropBitmap?.height?:0, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
             // 绘制主图像
@@ -489,6 +489,7 @@ class WatermarkActivity : BaseActivity() {
             ToastUtil.show("已保存到相册")
             finish()
         } catch (_: Exception) {
+            ToastUtil.show("保存失败")
         }
     }
 }

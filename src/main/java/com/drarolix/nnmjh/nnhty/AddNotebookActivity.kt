@@ -54,6 +54,7 @@ class AddNotebookActivity : BaseActivity() {
     private var time: IntArray? = null
     var pictureBean: PictureBean? = null
     private var notebookPictureDialog: NotebookPictureDialog? = null
+    private val startedBy = editDiaryInterface
 
     override fun initView(savedInstanceState: Bundle?) {
         SpUtils.put("isFirst", true)
@@ -163,6 +164,13 @@ class AddNotebookActivity : BaseActivity() {
 
     override fun setLayoutId(): Int {
         return R.layout.activity_add_notebook
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The screen that started this one is let go once it is closed for good, unless a
+        // later start has set its own.
+        if (isFinishing && editDiaryInterface === startedBy) editDiaryInterface = null
     }
 
     private fun isCanAddNotebook(): Boolean {

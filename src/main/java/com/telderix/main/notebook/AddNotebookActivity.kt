@@ -34,6 +34,7 @@ class AddNotebookActivity : BaseActivity() {
     private var content: String? = ""
     private var pictureBean: PictureBean? = null
     private var notebookPictureDialog: NotebookPictureDialog? = null
+    private val startedBy = callback
 
     companion object {
         private var currentNotebook: NotebookBean? = null
@@ -55,6 +56,13 @@ class AddNotebookActivity : BaseActivity() {
 
     override fun setLayoutId(): Int {
         return R.layout.activity_add_notebook
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The screen that started this one is let go once it is closed for good, unless a
+        // later start has set its own.
+        if (isFinishing && callback === startedBy) callback = null
     }
 
     override fun initView(savedInstanceState: Bundle?) {
