@@ -253,7 +253,8 @@ class TaxCalcActivity : BaseActivity() {
                     Toast.makeText(this@TaxCalcActivity, "请输入税前工资！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                // Zero, negative amounts and text that is no number (a lone ".") are rejected after the empty check.
+                // Zero and negative amounts, and text that is no number (a lone "."), are rejected
+                // after the empty check.
                 if ((taxBefore.toDoubleOrNull() ?: 0.0) <= 0) {
                     Toast.makeText(this@TaxCalcActivity, "税前工资不能为0！", Toast.LENGTH_SHORT).show()
                     return
