@@ -49,12 +49,7 @@ class VideoListActivityTest {
         val page = activity.findViewById<RecyclerView>(R.id.vlpma_aohye).findViewHolderForAdapterPosition(0) as VideoListActivity.VideoViewHolderMP
         assertEquals("雪山之巅", page.tv_video_name.text.toString())
         page.tv_downlaod_video.performClick()
-        val end = System.currentTimeMillis() + 20000
-        while (ShadowToast.getTextOfLatestToast() != "下载成功") {
-            if (System.currentTimeMillis() > end) fail("no download toast")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        awaitMain("no download toast") { ShadowToast.getTextOfLatestToast() == "下载成功" }
         assertTrue(File(DownloadHelper.getVideoSavePath(url)).length() > 0)
         assertTrue(File(DownloadHelper.getRingSavePath(url)).length() > 0)
 
@@ -75,12 +70,7 @@ class VideoListActivityTest {
         shadowOf(app).grantPermissions(*storage)
         (activity.supportFragmentManager.findFragmentByTag("PermissionRequester") as Fragment)
             .onRequestPermissionsResult(4242, storage, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
-        val end = System.currentTimeMillis() + 20000
-        while (File(DownloadHelper.getVideoSavePath(url)).length() == 0L) {
-            if (System.currentTimeMillis() > end) fail("no download")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        awaitMain("no download") { File(DownloadHelper.getVideoSavePath(url)).length() > 0L }
     }
 
     @Test
@@ -93,12 +83,16 @@ class VideoListActivityTest {
         pager.scrollBy(0, 1) // the next video comes in by a pixel and is bound
         pager.scrollBy(0, -1)
         (pager.findViewHolderForAdapterPosition(0) as VideoListActivity.VideoViewHolderMP).tv_downlaod_video.performClick()
+        awaitMain("no download toast") { ShadowToast.getTextOfLatestToast() == "下载成功" }
+        assertTrue(File(DownloadHelper.getVideoSavePath(url)).length() > 0)
+    }
+
+    private fun awaitMain(failure: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20000
-        while (ShadowToast.getTextOfLatestToast() != "下载成功") {
-            if (System.currentTimeMillis() > end) fail("no download toast")
+        while (!done()) {
+            if (System.currentTimeMillis() > end) fail(failure)
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertTrue(File(DownloadHelper.getVideoSavePath(url)).length() > 0)
     }
 }
