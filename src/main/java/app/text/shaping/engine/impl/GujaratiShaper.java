@@ -1,11 +1,11 @@
 package app.text.shaping.engine.impl;
 
-public class Nullable2 extends AbstractShaper {
+public class GujaratiShaper extends AbstractShaper {
 	/**
 	 * Same table layout as DevanagariShaper with other code points; the table needs 11 slots
 	 * because index 10 holds the virama.
 	 */
-	public Nullable2() {
+	public GujaratiShaper() {
 		table = new char[11];
 		table[VALUE_0] = VOWEL_SIGN_AA;
 		table[VALUE_1] = VOWEL_SIGN_I;
