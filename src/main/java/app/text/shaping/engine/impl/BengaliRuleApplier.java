@@ -6,7 +6,7 @@ import java.util.Map;
 
 import app.text.shaping.engine.Token;
 
-public class BengaliRuleApplier extends DialogHelper{
+public class BengaliRuleApplier extends PrefixSignReorderer{
 
     public static final String[] PREFIX_SIGNS = {
         "\u09BF",

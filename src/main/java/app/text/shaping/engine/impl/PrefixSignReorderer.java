@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.text.shaping.engine.Token;
 
-public abstract class DialogHelper implements TokenReorderer {
+public abstract class PrefixSignReorderer implements TokenReorderer {
 
 	public abstract List<String> getTriggers();
 
