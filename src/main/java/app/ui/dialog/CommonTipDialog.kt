@@ -21,7 +21,7 @@ class CommonTipDialog(
     var confirmListener: ConfirmListener? = null
     var cancelListener: CancelListener? = null
     /**
-     * This is kept so initViews can cast it to Activity for DialogHelper.
+     * This is kept so initViews can cast it to Activity for CommonUtils.
      */
     private val context: Context = context
     private val title: String? = title

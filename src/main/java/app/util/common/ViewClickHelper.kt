@@ -2,7 +2,7 @@ package app.util.common
 
 import android.view.View
 
-/** Debounced clicks for listener-style callers, over DialogHelper.kt's click. */
+/** Debounced clicks for listener-style callers, over CommonUtils.kt's click. */
 object ViewClickHelper {
     interface OnEventClickListener {
         fun onEventClick()

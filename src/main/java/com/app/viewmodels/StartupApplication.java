@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import app.util.AgreementStatus;
-import app.util.common.DialogHelperKt;
+import app.util.common.CommonUtilsKt;
 import com.di.viewmodels.AppModulesKt;
 import com.xd.callshow.service.ForegroundService;
 
@@ -44,8 +44,8 @@ public class StartupApplication extends Application {
 
     /** Starts what needs the user's consent; called after the agreement is accepted. */
     public void initSdk() {
-        if (!DialogHelperKt.isRunning(this, ForegroundService.class)) {
-            DialogHelperKt.startPlaylistService(this);
+        if (!CommonUtilsKt.isRunning(this, ForegroundService.class)) {
+            CommonUtilsKt.startPlaylistService(this);
         }
     }
 }

@@ -19,7 +19,7 @@ class EventClickListener(
 
         val activity = fragment.requireActivity()
 
-        // The event, statistic and permission dialog run only when DialogHelper invokes this
+        // The event, statistic and permission dialog run only when CommonUtils invokes this
         // block.
         showLuckAd(activity) {
             MobclickAgent.onEvent(fragment.requireContext(), "yl")
