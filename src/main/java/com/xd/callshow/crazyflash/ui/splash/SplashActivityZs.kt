@@ -8,7 +8,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
 import app.util.AgreementStatus
-import app.util.common.DeviceUtils as ChannelUtils
 import app.util.common.DeviceUtils
 import app.util.common.SpUtils
 import com.airbnb.lottie.LottieAnimationView
@@ -123,7 +122,7 @@ class SplashActivityZs : BaseActivity() {
    }
 
     private fun getAgreementList() {
-        val channel = ChannelUtils.getChannel(this)
+        val channel = DeviceUtils.getChannel(this)
         if (channel.equals("baidu")) {
             SpUtils.put("privacy_agreement", "https://h5.example/protocol-config/fsldx/1830fc1e547a4bf59b9fc42dd0c8f180.html")
             SpUtils.put("user_agreement", "https://h5.example/protocol-config/fsldx/e8c61dca86c44db09250c503c64cc775.html")
