@@ -67,8 +67,7 @@ class SplashActivityZs : BaseActivity() {
          val intent1 = Intent("clearactivity_action")
          StartupApplication.getContextDelegate().sendBroadcast(intent1)
          val intent = Intent(this@SplashActivityZs, MainActivity::class.java)
-         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-         intent.addFlags(67108864)
+         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
          this@SplashActivityZs.startActivity(intent)
          this@SplashActivityZs.finish()
       }
