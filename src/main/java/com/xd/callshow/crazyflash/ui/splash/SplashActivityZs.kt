@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class SplashActivityZs : BaseActivity() {
-   private var premissDia: PermissionDialog? = null
+   private var permissionDialog: PermissionDialog? = null
    private var isOpen: Boolean = false
    private var isGetLASwitch: Boolean? = false
    private var isLoaSplash: Boolean? = isGetLASwitch
@@ -64,8 +64,8 @@ class SplashActivityZs : BaseActivity() {
       // first call open the home screen.
       if (this.isShowSplash) {
          this.isShowSplash = false
-         val intent1 = Intent("clearactivity_action")
-         StartupApplication.getContextDelegate().sendBroadcast(intent1)
+         val clearIntent = Intent("clearactivity_action")
+         StartupApplication.getContextDelegate().sendBroadcast(clearIntent)
          val intent = Intent(this@SplashActivityZs, MainActivity::class.java)
          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
          this@SplashActivityZs.startActivity(intent)
@@ -104,7 +104,7 @@ class SplashActivityZs : BaseActivity() {
       newHandler2.postDelayed({ this.openHome() }, 5000L)
    }
 
-   private fun getAllConfig1() {
+   private fun getAllConfig() {
       PlateTools.getSeriesConfig(object : WorkCallBack() {
          override fun onFinish() {
             PlateTools.uploadLaunchAndMark()
@@ -201,14 +201,14 @@ class SplashActivityZs : BaseActivity() {
     }
 
    fun getAllConfigFinish() {
-      this@SplashActivityZs.getAllConfig1()
+      this@SplashActivityZs.getAllConfig()
       this@SplashActivityZs.setReportAndBj()
       this@SplashActivityZs.getToken()
       this@SplashActivityZs.findViewById<LottieAnimationView>(R.id.ikqhju_mmqcjza_cdsftth)
          .visibility = View.VISIBLE
       this@SplashActivityZs.findViewById<LottieAnimationView>(R.id.ikqhju_mmqcjza_cdsftth)
          .playAnimation()
-      premissDia?.dismiss()
+      permissionDialog?.dismiss()
       // Fallback if nothing else opens the home screen. loadSplash cancels it, and the disabled-ad
       // path replaces it with a 2-second delay.
       handler.postDelayed(mGoMainTask, 5000L)
