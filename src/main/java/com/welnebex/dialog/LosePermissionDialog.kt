@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.xd.callshow.crazyflash.R
 
-import app.util.common.click as setClickAction
+import app.util.common.click
 
 /**
  * code picks which permission message is shown. Values other than 1 to 5 leave the layout's own
@@ -69,12 +69,12 @@ class LosePermissionDialog(context: Context, var code: Int) : BaseDialog(context
         }
         // The listener runs before dismiss, so it is called while the dialog is still showing.
         // With no listener set, this button only closes the dialog.
-        findViewById<TextView>(R.id.omsgfjm_lbuljf_wbao).setClickAction {
+        findViewById<TextView>(R.id.omsgfjm_lbuljf_wbao).click {
             onClickListener?.onClick()
             dismiss()
         }
         // This button only closes the dialog and never calls the listener.
-        findViewById<TextView>(R.id.iiibwi_ogqrrin_owmzwyw).setClickAction {
+        findViewById<TextView>(R.id.iiibwi_ogqrrin_owmzwyw).click {
             dismiss()
         }
     }

@@ -4,8 +4,8 @@ import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.util.common.click as setClickListener
-import app.util.common.requestNativeAd as setDialogLayout
+import app.util.common.click
+import app.util.common.requestNativeAd
 import com.brivono.city2.TextBuilder
 import com.xd.callshow.crazyflash.R
 
@@ -22,17 +22,17 @@ class PrivacyDialog(val activity: Activity) : BaseDialog(activity) {
     }
 
     override fun init() {
-        setDialogLayout(activity, findViewById<FrameLayout>(R.id.ikmayif_rmejfn), 1)
+        requestNativeAd(activity, findViewById<FrameLayout>(R.id.ikmayif_rmejfn), 1)
 
         //确认删除
-        findViewById<TextView>(R.id.rxgk_azlhrk_qysxrnl).setClickListener {
+        findViewById<TextView>(R.id.rxgk_azlhrk_qysxrnl).click {
             // The listener runs before dismiss, so the caller acts while the dialog is still
             // showing. If no listener was set, confirming only closes the dialog.
             onClickListen?.onConfirm()
             dismiss()
         }
         //取消
-        findViewById<TextView>(R.id.qacl_lsxoput_lpmsyve).setClickListener { dismiss() }
+        findViewById<TextView>(R.id.qacl_lsxoput_lpmsyve).click { dismiss() }
         //内容
         TextBuilder.from(findViewById(R.id.xdbzag_psdij_mmxpyqk))
             .append("撤销同意隐私政策及用户协议后，将清空当前所有信息并退出应用。如果您撤回对")
