@@ -11,8 +11,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import app.util.common.DeviceUtils as AppInfo
-import app.util.common.DeviceUtils as DeviceInfo
+import app.util.common.DeviceUtils
 import app.util.common.SpUtils
 import com.app.viewmodels.StartupApplication
 
@@ -85,11 +84,11 @@ abstract class BaseApi {
     /** 构建请求公共参数 */
     open fun buildCommonParams(): Map<String, Any> {
         val map = mutableMapOf<String, Any>()
-        val brand = DeviceInfo.getManufacturer().lowercase(Locale.getDefault())
+        val brand = DeviceUtils.getManufacturer().lowercase(Locale.getDefault())
         val reqTime = System.currentTimeMillis()
         // For example, "1.2.3" becomes 123. A name with any non-digit left after the dots, like
         // "1.2-beta", throws NumberFormatException.
-        val appVersionCode = AppInfo.getAppVersionName().replace(".", "").toInt()
+        val appVersionCode = DeviceUtils.getAppVersionName().replace(".", "").toInt()
         map["brand"] = brand
         map["reqtime"] = reqTime
         map["reqAppSource"] = "fsldx"
