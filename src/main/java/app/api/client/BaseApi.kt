@@ -23,13 +23,13 @@ abstract class BaseApi {
     val timingInterceptor = Interceptor { chain ->
         val request = chain.request()
         System.nanoTime()
-        val fromJson = chain.proceed(request)
+        val response = chain.proceed(request)
         System.nanoTime()
-        val mediaType = fromJson.body?.contentType()
-        val content = fromJson.body?.string()
+        val mediaType = response.body?.contentType()
+        val content = response.body?.string()
         // The body was consumed by string() above, so it is rebuilt here for the Gson converter to
         // read.
-        fromJson.newBuilder()
+        response.newBuilder()
             .body(content?.toResponseBody(mediaType))
             .build()
     }
