@@ -4,8 +4,6 @@ import android.animation.AnimatorSet;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.xd.callshow.crazyflash.R;
 
@@ -55,7 +53,7 @@ public class ConfirmDialog extends BaseDialog {
                 }
             }
         });
-        ((ImageView) findViewById(R.id.hwma_xbuqgz_vhbh)).setOnClickListener(
+        findViewById(R.id.hwma_xbuqgz_vhbh).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -63,7 +61,7 @@ public class ConfirmDialog extends BaseDialog {
                     }
                 }
         );
-        ((TextView) findViewById(R.id.wrwnyi_zdrw_pzoe)).setOnClickListener(
+        findViewById(R.id.wrwnyi_zdrw_pzoe).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
