@@ -21,8 +21,7 @@ public class LevelShaper implements TextShaper {
 	@Override
 	public String shape(String baseText) {
 		// The no-argument constructor leaves the default level of 3.
-		String ret = TextTransform.transform(baseText, level, 0);
-		return ret;
+		return TextTransform.transform(baseText, level, 0);
 
 	}
 }
