@@ -727,13 +727,13 @@ fun formatDate(timestamp: Long, pattern: String): String {
     return formatter.format(timestamp)
 }
 
-fun maskPhoneNumber(phhoneNumber: String): String {
+fun maskPhoneNumber(phoneNumber: String): String {
     return try {
         // Characters 3 to 6 become "****": "13812345678" gives "138****5678". Input shorter than 7
         // characters throws and yields "".
-        val middle = phhoneNumber.substring(3, 7)
+        val middle = phoneNumber.substring(3, 7)
         val masked = middle.replace(middle, "****")
-        phhoneNumber.substring(0, 3) + masked + phhoneNumber.substring(7)
+        phoneNumber.substring(0, 3) + masked + phoneNumber.substring(7)
     } catch (e: Exception) {
         ""
     }
