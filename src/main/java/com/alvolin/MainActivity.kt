@@ -348,7 +348,7 @@ class MainActivity : BaseActivity() {
             )
             views.setOnClickPendingIntent(R.id.ktnj_ftmaus_gzxmwa, pendingIntent)
 
-            // The !! throws if getRomTotal returns null.
+            // The !! throws if getTotalStorageText returns null.
             val romTotal = getTotalStorageText()
 
             // The total is a text value with a "GB" suffix. The suffix is stripped before parsing,
