@@ -34,7 +34,7 @@ class SplashActivityZs : BaseActivity() {
    private val handler: Handler = Handler()
     private val mGoMainTask: Runnable = Runnable { this.openHome() }
     private val mHandler = Handler(Looper.getMainLooper())
-   private val newHandler2: Handler = Handler(Looper.getMainLooper())
+   private val timeoutHandler: Handler = Handler(Looper.getMainLooper())
    private var isShowSplash: Boolean = true
     override fun setLayoutId(): Int {
         return R.layout.hc_activity_splash
@@ -82,7 +82,7 @@ class SplashActivityZs : BaseActivity() {
          true,
          object : LuckStatusObserver() {
             override fun onClose() {
-               newHandler2.removeCallbacksAndMessages(null)
+               timeoutHandler.removeCallbacksAndMessages(null)
                // If the ad was shown, its close goes straight home. If it closed without showing,
                // the home screen opens after 2 seconds.
                if (isOpen) {
@@ -93,15 +93,15 @@ class SplashActivityZs : BaseActivity() {
             }
 
             override fun onShow() {
-               newHandler2.removeCallbacksAndMessages(null)
+               timeoutHandler.removeCallbacksAndMessages(null)
                isOpen = true
             }
          })
 
       // Caps the wait at 5 seconds if the ad neither shows nor closes. onShow and onClose cancel
       // this timeout.
-      newHandler2.removeCallbacksAndMessages(null)
-      newHandler2.postDelayed({ this.openHome() }, 5000L)
+      timeoutHandler.removeCallbacksAndMessages(null)
+      timeoutHandler.postDelayed({ this.openHome() }, 5000L)
    }
 
    private fun getAllConfig() {
@@ -188,7 +188,7 @@ class SplashActivityZs : BaseActivity() {
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
         handler.removeCallbacksAndMessages(null)
-        newHandler2.removeCallbacksAndMessages(null)
+        timeoutHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
