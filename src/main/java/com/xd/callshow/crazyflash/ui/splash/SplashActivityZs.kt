@@ -8,7 +8,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
 import app.util.AgreementStatus
-import app.util.common.DeviceUtils as ChannelUtils
 import app.util.common.DeviceUtils
 import app.util.common.SpUtils
 import com.airbnb.lottie.LottieAnimationView
@@ -28,14 +27,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class SplashActivityZs : BaseActivity() {
-   private var premissDia: PermissionDialog? = null
+   private var permissionDialog: PermissionDialog? = null
    private var isOpen: Boolean = false
    private var isGetLASwitch: Boolean? = false
    private var isLoaSplash: Boolean? = isGetLASwitch
    private val handler: Handler = Handler()
     private val mGoMainTask: Runnable = Runnable { this.openHome() }
     private val mHandler = Handler(Looper.getMainLooper())
-   private val newHandler2: Handler = Handler(Looper.getMainLooper())
+   private val timeoutHandler: Handler = Handler(Looper.getMainLooper())
    private var isShowSplash: Boolean = true
     override fun setLayoutId(): Int {
         return R.layout.hc_activity_splash
@@ -65,11 +64,10 @@ class SplashActivityZs : BaseActivity() {
       // first call open the home screen.
       if (this.isShowSplash) {
          this.isShowSplash = false
-         val intent1 = Intent("clearactivity_action")
-         StartupApplication.getContextDelegate().sendBroadcast(intent1)
+         val clearIntent = Intent("clearactivity_action")
+         StartupApplication.getContextDelegate().sendBroadcast(clearIntent)
          val intent = Intent(this@SplashActivityZs, MainActivity::class.java)
-         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-         intent.addFlags(67108864)
+         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
          this@SplashActivityZs.startActivity(intent)
          this@SplashActivityZs.finish()
       }
@@ -84,7 +82,7 @@ class SplashActivityZs : BaseActivity() {
          true,
          object : LuckStatusObserver() {
             override fun onClose() {
-               newHandler2.removeCallbacksAndMessages(null)
+               timeoutHandler.removeCallbacksAndMessages(null)
                // If the ad was shown, its close goes straight home. If it closed without showing,
                // the home screen opens after 2 seconds.
                if (isOpen) {
@@ -95,18 +93,18 @@ class SplashActivityZs : BaseActivity() {
             }
 
             override fun onShow() {
-               newHandler2.removeCallbacksAndMessages(null)
+               timeoutHandler.removeCallbacksAndMessages(null)
                isOpen = true
             }
          })
 
       // Caps the wait at 5 seconds if the ad neither shows nor closes. onShow and onClose cancel
       // this timeout.
-      newHandler2.removeCallbacksAndMessages(null)
-      newHandler2.postDelayed({ this.openHome() }, 5000L)
+      timeoutHandler.removeCallbacksAndMessages(null)
+      timeoutHandler.postDelayed({ this.openHome() }, 5000L)
    }
 
-   private fun getAllConfig1() {
+   private fun getAllConfig() {
       PlateTools.getSeriesConfig(object : WorkCallBack() {
          override fun onFinish() {
             PlateTools.uploadLaunchAndMark()
@@ -123,7 +121,7 @@ class SplashActivityZs : BaseActivity() {
    }
 
     private fun getAgreementList() {
-        val channel = ChannelUtils.getChannel(this)
+        val channel = DeviceUtils.getChannel(this)
         if (channel.equals("baidu")) {
             SpUtils.put("privacy_agreement", "https://h5.example/protocol-config/fsldx/1830fc1e547a4bf59b9fc42dd0c8f180.html")
             SpUtils.put("user_agreement", "https://h5.example/protocol-config/fsldx/e8c61dca86c44db09250c503c64cc775.html")
@@ -190,7 +188,7 @@ class SplashActivityZs : BaseActivity() {
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
         handler.removeCallbacksAndMessages(null)
-        newHandler2.removeCallbacksAndMessages(null)
+        timeoutHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -203,14 +201,14 @@ class SplashActivityZs : BaseActivity() {
     }
 
    fun getAllConfigFinish() {
-      this@SplashActivityZs.getAllConfig1()
+      this@SplashActivityZs.getAllConfig()
       this@SplashActivityZs.setReportAndBj()
       this@SplashActivityZs.getToken()
       this@SplashActivityZs.findViewById<LottieAnimationView>(R.id.ikqhju_mmqcjza_cdsftth)
          .visibility = View.VISIBLE
       this@SplashActivityZs.findViewById<LottieAnimationView>(R.id.ikqhju_mmqcjza_cdsftth)
          .playAnimation()
-      premissDia?.dismiss()
+      permissionDialog?.dismiss()
       // Fallback if nothing else opens the home screen. loadSplash cancels it, and the disabled-ad
       // path replaces it with a 2-second delay.
       handler.postDelayed(mGoMainTask, 5000L)
