@@ -3,9 +3,9 @@ package com.media.video
 import android.graphics.Bitmap
 import android.provider.MediaStore
 import android.widget.ImageView
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundCornerTransform
-import common.utils.core.PermissionHelper as PermissionUtil
-import app.util.common.SpUtils as AppUtil
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import common.utils.core.PermissionHelper
+import app.util.common.SpUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -26,7 +26,7 @@ class VideoThumbnailAdapter : BaseQuickAdapter<VideoItem, BaseViewHolder>(R.layo
             if (thumbnail != null) {
                 Glide.with(context)
                     .load(thumbnail)
-                    .transform(RoundCornerTransform(12))
+                    .transform(RoundedCorners(12))
                     .into(holder.getView<ImageView>(R.id.npmny_uqmvate))
             }
         }
@@ -41,12 +41,12 @@ class VideoThumbnailAdapter : BaseQuickAdapter<VideoItem, BaseViewHolder>(R.layo
             holder.setText(R.id.zsnnlpn_qoyftcy_cqmdvj, "00:" + seconds)
         }
 
-        if (!PermissionUtil.checkPermission(context)) {
-            AppUtil.put("CallPhoneVideo", "")
+        if (!PermissionHelper.checkPermission(context)) {
+            SpUtils.put("CallPhoneVideo", "")
         }
 
         // 标记当前设为来电视频的条目
-        if (item.contentUri.toString() == AppUtil.getString("CallPhoneVideo")) {
+        if (item.contentUri.toString() == SpUtils.getString("CallPhoneVideo")) {
             // Both branches set visibility so a recycled row never keeps a stale marker.
             holder.setVisible(R.id.lhzkh_ngxh,true)
         }else{

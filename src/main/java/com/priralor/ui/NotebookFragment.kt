@@ -12,7 +12,7 @@ import com.telderix.main.notebook.Notebook as NotebookBean
 import app.data.core.notebook.NotebookDao as NotebookRepository
 import app.util.common.ViewClickHelper as ClickUtils
 import app.util.common.DateUtil as DateUtils
-import app.util.common.StatusBarHelper as LayoutUtils
+import app.util.common.StatusBarHelper
 import app.util.common.SpUtils
 import app.util.common.requestPermissions as checkPermisssion
 import app.util.common.getStoragePermissions as getPermissionExternal
@@ -32,7 +32,7 @@ class NotebookFragment: BaseFragment(),EditDiaryListener {
         // Re-armed on every view creation, so onResume loads the native ad once per created view
         // rather than once per install.
         SpUtils.put("isFirst6",true)
-        LayoutUtils.setPadding(requireActivity(),view?.cqnruyp_vlmf!!)
+        StatusBarHelper.setPadding(requireActivity(),view?.cqnruyp_vlmf!!)
         ClickUtils.setOnEventClick(view?.uyir_igjq!!,object : ClickUtils.OnEventClickListener {
             override fun onEventClick() {
                 checkPermisssion(requireActivity(), getPermissionExternal(),6) {

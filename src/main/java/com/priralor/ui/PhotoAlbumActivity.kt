@@ -21,11 +21,11 @@ import com.xd.callshow.crazyflash.R
 import com.dramenia.model.PhotoItem
 import com.app.main.base.BaseActivity
 import app.util.common.ViewClickHelper as ClickUtils
-import app.util.common.StatusBarHelper as LayoutUtils
+import app.util.common.StatusBarHelper
 import app.util.common.SpUtils
 import app.util.common.ToastUtil as ToastUtils
 import com.xd.callshow.crop.CropActivity as ImageCropActivity
-import com.brivono.city.WatermarkActivity as ImagePreviewActivity
+import com.brivono.city.WatermarkActivity
 import com.galletro.dialog.album.MultiPreviewActivity as MultiImageActivity
 import com.galletro.dialog.album.PhotoAlbumAdapter as PhotoGridAdapter
 import com.galletro.dialog.album.JigsawPicAdapter as CheckedPhotoAdapter
@@ -62,7 +62,7 @@ class PhotoAlbumActivity : BaseActivity() {
             contentType = intent.getIntExtra("contentType", 0)
         }
 
-        LayoutUtils.setPadding(this, findViewById<RelativeLayout>(R.id.fqxjwr_mcfhs))
+        StatusBarHelper.setPadding(this, findViewById<RelativeLayout>(R.id.fqxjwr_mcfhs))
         when (contentType) {
             1 -> {//选择2-6张的逻辑
                 findViewById<TextView>(R.id.hjak_jwhvj_fiynmmu).visibility = View.GONE
@@ -227,7 +227,7 @@ class PhotoAlbumActivity : BaseActivity() {
             }
             3 -> {
                 loadInter(this, {
-                    val intentFlorilegium = Intent(this, ImagePreviewActivity::class.java)
+                    val intentFlorilegium = Intent(this, WatermarkActivity::class.java)
                     intentFlorilegium.putExtra("imageUri", photos[0])
                     startActivity(intentFlorilegium)
                     finish()

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.ConfirmDialog
 import app.dialog.PermissionDialog
-import app.util.common.SpUtils as EventTracker
-import common.utils.core.PermissionHelper as PermissionChecker
+import app.util.common.SpUtils
+import common.utils.core.PermissionHelper
 import app.util.common.StatusBarHelper
 import app.util.common.showLuckDialog as showRequestDialog
 import com.androidx.plate.PlateTools
@@ -65,10 +65,10 @@ class LocalVideoActivity : BaseActivity() {
     private fun toSetCall() {
         // All four permissions are required; if any is missing, the user is sent to the permission
         // settings screen instead.
-        if (PermissionChecker.isRunningKeepEnabled(this)
-            && PermissionChecker.isModifyRingEnabled(this)
-            && PermissionChecker.isReplaceInterfaceEnabled(this)
-            && PermissionChecker.isWriteSettingsGranted(this)
+        if (PermissionHelper.isRunningKeepEnabled(this)
+            && PermissionHelper.isModifyRingEnabled(this)
+            && PermissionHelper.isReplaceInterfaceEnabled(this)
+            && PermissionHelper.isWriteSettingsGranted(this)
         ) {
             setDefaultCall()
 
@@ -172,7 +172,7 @@ class LocalVideoActivity : BaseActivity() {
             override fun onClick() {
                 // The event and the RESULT_OK are set before finish() so that both listeners and
                 // the caller get them.
-                EventTracker.put("CallPhoneVideo", localUrl)
+                SpUtils.put("CallPhoneVideo", localUrl)
                 EventBus.getDefault().post(EventMessage.getInstance("setCallPhone"))
                 setResult(Activity.RESULT_OK)
                 finish()

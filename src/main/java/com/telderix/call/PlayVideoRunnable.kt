@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
 import app.download.DownloadHelper
-import com.drarolix.nnmjh.videoclassify.VideoProcessor as VideoDownloader
+import com.drarolix.nnmjh.videoclassify.VideoProcessor
 import com.xd.callshow.crazyflash.R
 
 class PlayVideoRunnable(
@@ -19,10 +19,10 @@ class PlayVideoRunnable(
         fragment.requireView().findViewById<LinearLayout>(R.id.zafkh_kvut_dgsxxg).visibility = View.GONE
 
         // Path and name both derive from the current bean's url, which may be null.
-        VideoDownloader.separateMp4(
+        VideoProcessor.separateMp4(
             DownloadHelper.getVideoSavePath(fragment.mVideoBean?.url),
             DownloadHelper.getRingSavePath(fragment.mVideoBean?.url),
-            object : VideoDownloader.Listener {
+            object : VideoProcessor.Listener {
                 override fun onResult(status: Boolean?) {
                     if (status!!) {
                         fragment.toSetCall()

@@ -35,13 +35,13 @@ import app.util.common.ToastUtil
 import app.util.common.StatusBarHelper
 import app.util.common.ViewClickHelper
 import app.util.common.SpUtils as PrefsHelper
-import common.utils.core.PermissionHelper as PermissionUtils
+import common.utils.core.PermissionHelper
 import com.common.utils.HistoryManager as CallVideoStore
-import com.common.utils.RingtoneSetter as VideoProcessor
+import com.common.utils.RingtoneSetter
 import app.download.DownloadHelper
 import app.download.DownloadListener
 import downloader.model.task.DownloadTask
-import com.drarolix.nnmjh.videoclassify.VideoProcessor as VideoConverter
+import com.drarolix.nnmjh.videoclassify.VideoProcessor
 import com.telderix.call.LocalVideoActivity as LocalVideoSetActivity
 import app.util.common.hasPermissions
 import app.util.common.requestPermissions
@@ -352,10 +352,10 @@ class VideoListActivity : BaseActivity() {
             "call" -> {
                 // All four permission groups are required together. If any one is missing, the
                 // user is sent to the permission settings screen instead of the dialog.
-                if (PermissionUtils.isRunningKeepEnabled(this) &&
-                    PermissionUtils.isReplaceInterfaceEnabled(this) &&
-                    PermissionUtils.isModifyRingEnabled(this) &&
-                    PermissionUtils.isWriteSettingsGranted(this)
+                if (PermissionHelper.isRunningKeepEnabled(this) &&
+                    PermissionHelper.isReplaceInterfaceEnabled(this) &&
+                    PermissionHelper.isModifyRingEnabled(this) &&
+                    PermissionHelper.isWriteSettingsGranted(this)
                 ) {
                     toSetCall()
                 } else {
@@ -470,10 +470,10 @@ class VideoListActivity : BaseActivity() {
                     mHolder?.iv_bg?.isEnabled = true
                     findViewById<LinearLayout>(R.id.zafkh_kvut_dgsxxg).visibility = View.GONE
                     // 下载完成后处理本地视频文件
-                    VideoConverter.separateMp4(
+                    VideoProcessor.separateMp4(
                         DownloadHelper.getVideoSavePath(mVideoBean?.url),
                         DownloadHelper.getRingSavePath(mVideoBean?.url),
-                        object : VideoConverter.Listener {
+                        object : VideoProcessor.Listener {
                             override fun onResult(success: Boolean?) {
                                 // Only a successful conversion re-enters initStatus to continue
                                 // into setting the call or ring. A failure just shows a message.
@@ -542,7 +542,7 @@ class VideoListActivity : BaseActivity() {
     }
 
     private fun toSetRing() {
-        VideoProcessor.setDefaultRing(this, mVideoBean?.url, mVideoBean?.song?.name, mVideoBean?.song?.singer, object : VideoProcessor.Listener {
+        RingtoneSetter.setDefaultRing(this, mVideoBean?.url, mVideoBean?.song?.name, mVideoBean?.song?.singer, object : RingtoneSetter.Listener {
             override fun onSuccess() { toSetCall() }
         })
     }

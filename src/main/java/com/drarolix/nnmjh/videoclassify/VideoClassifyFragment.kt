@@ -34,7 +34,7 @@ import com.common.utils.HistoryManager
 import app.util.common.StatusBarHelper
 import com.common.utils.RingtoneSetter
 import app.util.common.SpUtils
-import common.utils.core.PermissionHelper as TelecomChecker
+import common.utils.core.PermissionHelper
 import app.util.common.ToastUtil
 import com.tools.network.isInternetAvailable
 import app.util.common.requestPermissions
@@ -653,10 +653,10 @@ open class VideoClassifyFragment(  ) : BaseFragment() {
             "call" -> {
                 // All four conditions must hold before setting directly. If any one fails, the
                 // call setup screen opens instead.
-                if (!TelecomChecker.isReplaceInterfaceEnabled(requireActivity()) || !TelecomChecker.isModifyRingEnabled(requireActivity())
-                    || !TelecomChecker.isWriteSettingsGranted(
+                if (!PermissionHelper.isReplaceInterfaceEnabled(requireActivity()) || !PermissionHelper.isModifyRingEnabled(requireActivity())
+                    || !PermissionHelper.isWriteSettingsGranted(
                         requireActivity()
-                    ) || !TelecomChecker.isRunningKeepEnabled(requireActivity())
+                    ) || !PermissionHelper.isRunningKeepEnabled(requireActivity())
                 ) {
                     val intent = Intent(requireContext(), CallSetActivity::class.java)
                     startActivity(intent)

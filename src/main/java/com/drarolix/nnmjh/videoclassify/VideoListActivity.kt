@@ -34,7 +34,7 @@ import com.common.utils.HistoryManager
 import app.util.common.StatusBarHelper
 import com.common.utils.RingtoneSetter
 import app.util.common.SpUtils
-import common.utils.core.PermissionHelper as TelecomChecker
+import common.utils.core.PermissionHelper
 import app.util.common.ToastUtil
 import com.tools.network.isInternetAvailable
 import app.util.common.requestPermissions
@@ -533,9 +533,9 @@ class VideoListActivity : BaseActivity() {
             "call" -> {
                 // All four telecom conditions must hold before the confirm dialog. Otherwise the
                 // user is sent to CallSetActivity.
-                if (TelecomChecker.isReplaceInterfaceEnabled(this) && TelecomChecker.isModifyRingEnabled(this) && TelecomChecker.isWriteSettingsGranted(
+                if (PermissionHelper.isReplaceInterfaceEnabled(this) && PermissionHelper.isModifyRingEnabled(this) && PermissionHelper.isWriteSettingsGranted(
                         this
-                    ) && TelecomChecker.isRunningKeepEnabled(this)
+                    ) && PermissionHelper.isRunningKeepEnabled(this)
                 ) {
                     setDefaultCall()
                 } else {
