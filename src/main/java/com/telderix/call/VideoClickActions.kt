@@ -15,7 +15,7 @@ class VideoClickAction1(private val activity: VideoListActivity) : ViewClickHelp
         }
         MobclickAgent.onEvent(activity, "yl")
         SpUtils.put("VideoClick", true)
-        activity.setDefaultCall()
+        activity.initStatus()
     }
 }
 

@@ -231,7 +231,7 @@ class VideoListActivity : BaseActivity() {
                 }
             })
 
-            setDefaultCall()
+            initStatus()
             holder.iv_bg.setOnClickListener(::onVideoClick)
             holder.tv_video_name.text = mVideoBean?.nm
             holder.jz_video.setUp(mVideoBean?.url, mVideoBean?.nm, 0)
@@ -264,7 +264,7 @@ class VideoListActivity : BaseActivity() {
             } else {
                 PrefsHelper.put("VideoClick", true)
             }
-            setDefaultCall()
+            initStatus()
         }
     }
 
@@ -286,7 +286,7 @@ class VideoListActivity : BaseActivity() {
         var ll_set:LinearLayout=rootView.findViewById(R.id.whsyc_rpdlgdx_wrhs)
     }
 
-    fun setDefaultCall() {
+    fun initStatus() {
         // The item counts as already set when its local file path equals the stored
         // "CallPhoneVideo" value. In that case preview and set are disabled. Otherwise
         // "VideoClick" chooses between the overlay panels and the set panel.
@@ -328,7 +328,7 @@ class VideoListActivity : BaseActivity() {
         // returns no useful result code, so canWrite is checked again instead.
         if (requestCode == REQUEST_CODE_GENERAL_BASIC) {
             if (resultCode == RESULT_OK) {
-                toSetCall()
+                setDefaultCall()
             } else {
                 toShowPermissionFail()
             }
@@ -341,7 +341,7 @@ class VideoListActivity : BaseActivity() {
         } else if (requestCode == REQUEST_CODE_GENERAL_LOCAL_SET_SUCCESS) {
             // The local-set screen can change the stored video, so the current page is
             // re-evaluated before other screens are notified.
-            setDefaultCall()
+            initStatus()
             EventBus.getDefault().post(EventMessage.getInstance("setCallPhone"))
         }
     }
@@ -357,7 +357,7 @@ class VideoListActivity : BaseActivity() {
                     PermissionHelper.isModifyRingEnabled(this) &&
                     PermissionHelper.isWriteSettingsGranted(this)
                 ) {
-                    toSetCall()
+                    setDefaultCall()
                 } else {
                     startActivity(Intent(this, PermissionSettingActivity::class.java))
                 }
@@ -398,7 +398,7 @@ class VideoListActivity : BaseActivity() {
         }
 
         // The flow for call, ring and download is: storage permission, then download, then
-        // conversion on completion, then initStatus, then toSetRingOrCall.
+        // conversion on completion, then toSetCall, then toSetRingOrCall.
         if (hasPermissions(*permissionExternal)) {
             when (type) {
                 "call", "ring", "download" -> downloadVideo()
@@ -413,7 +413,7 @@ class VideoListActivity : BaseActivity() {
         }
     }
 
-    private fun toSetCall() {
+    private fun setDefaultCall() {
         val dialog = PermissionDialog(this)
         dialog.setCallback(object : PermissionDialog.Callback {
             override fun onClick() {
@@ -438,7 +438,7 @@ class VideoListActivity : BaseActivity() {
                         CallVideoStore.insertHistory(mVideoBean!!)
                     }
 
-                    // This stores the same local path that setDefaultCall compares against, so the
+                    // This stores the same local path that initStatus compares against, so the
                     // item immediately shows as set. "VideoClick" is reset so the overlay panels
                     // are shown.
                     PrefsHelper.put(
@@ -446,7 +446,7 @@ class VideoListActivity : BaseActivity() {
                         DownloadHelper.getVideoSavePath(mVideoBean?.url)
                     )
                     PrefsHelper.put("VideoClick",false)
-                    setDefaultCall()
+                    initStatus()
                     EventBus.getDefault().post(EventMessage.getInstance("setCallPhone"))
                 }
             }
@@ -475,10 +475,10 @@ class VideoListActivity : BaseActivity() {
                         DownloadHelper.getRingSavePath(mVideoBean?.url),
                         object : VideoProcessor.Listener {
                             override fun onResult(success: Boolean?) {
-                                // Only a successful conversion re-enters initStatus to continue
+                                // Only a successful conversion re-enters toSetCall to continue
                                 // into setting the call or ring. A failure just shows a message.
                                 if (success!!) {
-                                    initStatus()
+                                    toSetCall()
                                 } else {
                                     Toast.makeText(this@VideoListActivity, "视频处理失败！", Toast.LENGTH_LONG).show()
                                 }
@@ -499,7 +499,7 @@ class VideoListActivity : BaseActivity() {
             }
 
             override fun onAlreadyDownload() {
-                initStatus()
+                toSetCall()
             }
 
             override fun onCancel(task: DownloadTask?) {
@@ -543,7 +543,7 @@ class VideoListActivity : BaseActivity() {
 
     private fun toSetRing() {
         RingtoneSetter.setDefaultRing(this, mVideoBean?.url, mVideoBean?.song?.name, mVideoBean?.song?.singer, object : RingtoneSetter.Listener {
-            override fun onSuccess() { toSetCall() }
+            override fun onSuccess() { setDefaultCall() }
         })
     }
 
@@ -657,7 +657,7 @@ class VideoListActivity : BaseActivity() {
         return R.layout.zx_activity_video_list
     }
 
-    private fun initStatus() {
+    private fun toSetCall() {
         // Download and permission callbacks can arrive after finish(). Skipping them avoids
         // opening dialogs or screens on a closing activity.
         if (isFinishing) {
