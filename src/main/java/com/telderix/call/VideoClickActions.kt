@@ -7,7 +7,7 @@ import com.tools.network.isInternetAvailable
 import com.umeng.analytics.MobclickAgent
 
 /** tv_show: preview, the incoming-call panel over the video ("VideoClick"). */
-class VideoClickAction1(private val activity: VideoListActivity) : ViewClickHelper.OnEventClickListener {
+class PreviewClickListener(private val activity: VideoListActivity) : ViewClickHelper.OnEventClickListener {
     override fun onEventClick() {
         if (!isInternetAvailable()) {
             Toast.makeText(activity, "网络连接异常！", Toast.LENGTH_LONG).show()
@@ -20,7 +20,7 @@ class VideoClickAction1(private val activity: VideoListActivity) : ViewClickHelp
 }
 
 /** tv_set: set as call show, counted as "szldx". */
-class VideoClickAction2(private val activity: VideoListActivity) : ViewClickHelper.OnEventClickListener {
+class SetCallClickListener(private val activity: VideoListActivity) : ViewClickHelper.OnEventClickListener {
     override fun onEventClick() {
         MobclickAgent.onEvent(activity, "szldx")
         activity.type = "call"
@@ -29,7 +29,7 @@ class VideoClickAction2(private val activity: VideoListActivity) : ViewClickHelp
 }
 
 /** iv_accept: set as call show. */
-class VideoClickAction3(private val activity: VideoListActivity) : ViewClickHelper.OnEventClickListener {
+class AcceptClickListener(private val activity: VideoListActivity) : ViewClickHelper.OnEventClickListener {
     override fun onEventClick() {
         activity.type = "call"
         activity.checkAndRequestPermission()
@@ -37,7 +37,7 @@ class VideoClickAction3(private val activity: VideoListActivity) : ViewClickHelp
 }
 
 /** tv_downlaod_video: download only. */
-class VideoClickAction4(private val activity: VideoListActivity) : ViewClickHelper.OnEventClickListener {
+class DownloadOnlyClickListener(private val activity: VideoListActivity) : ViewClickHelper.OnEventClickListener {
     override fun onEventClick() {
         activity.type = "download"
         activity.checkAndRequestPermission()
@@ -45,7 +45,7 @@ class VideoClickAction4(private val activity: VideoListActivity) : ViewClickHelp
 }
 
 /** iv_refuse: set as call show, like accept. */
-class VideoClickAction5(private val activity: VideoListActivity) : ViewClickHelper.OnEventClickListener {
+class RefuseClickListener(private val activity: VideoListActivity) : ViewClickHelper.OnEventClickListener {
     override fun onEventClick() {
         activity.type = "call"
         activity.checkAndRequestPermission()

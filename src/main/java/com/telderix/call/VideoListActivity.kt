@@ -213,11 +213,11 @@ class VideoListActivity : BaseActivity() {
             holder?.itemView!!.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
 
             // 使用统一的点击处理
-            ViewClickHelper.setOnEventClick(holder!!.tv_set, VideoClickAction2(this@VideoListActivity))
-            ViewClickHelper.setOnEventClick(holder.tv_downlaod_video, VideoClickAction4(this@VideoListActivity))
-            ViewClickHelper.setOnEventClick(holder.iv_accept,VideoClickAction3(this@VideoListActivity))
-            ViewClickHelper.setOnEventClick(holder.iv_refuse,VideoClickAction5(this@VideoListActivity))
-            ViewClickHelper.setOnEventClick(holder.tv_show,VideoClickAction1(this@VideoListActivity))
+            ViewClickHelper.setOnEventClick(holder!!.tv_set, SetCallClickListener(this@VideoListActivity))
+            ViewClickHelper.setOnEventClick(holder.tv_downlaod_video, DownloadOnlyClickListener(this@VideoListActivity))
+            ViewClickHelper.setOnEventClick(holder.iv_accept,AcceptClickListener(this@VideoListActivity))
+            ViewClickHelper.setOnEventClick(holder.iv_refuse,RefuseClickListener(this@VideoListActivity))
+            ViewClickHelper.setOnEventClick(holder.tv_show,PreviewClickListener(this@VideoListActivity))
             ViewClickHelper.setOnEventClick(holder.tv_ring_zz, object : ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
                     type = "ring"
