@@ -57,7 +57,7 @@ class NotebookFragment: BaseFragment(),EditDiaryListener {
         ClickUtils.setOnEventClick(view?.uavw_rthdxg_jkljeoy!!,object : ClickUtils.OnEventClickListener {
             override fun onEventClick() {
                 loadInter(requireActivity() as Activity) {
-                    AddNotebookActivity.actionStart(requireActivity() as Activity, NotebookBean(0,cDate),this@NotebookFragment)
+                    AddNotebookActivity.actionStart(requireActivity(), NotebookBean(0,cDate),this@NotebookFragment)
                 }
             }
         })
@@ -79,7 +79,7 @@ class NotebookFragment: BaseFragment(),EditDiaryListener {
             loadFull(requireActivity() as Activity) {
                 // Depends on realList matching the adapter data; reading before showAdapter has
                 // run would go out of range.
-                AddNotebookActivity.actionStart(requireActivity() as Activity,realList[position],this@NotebookFragment)
+                AddNotebookActivity.actionStart(requireActivity(),realList[position],this@NotebookFragment)
             }
         }
         notebookAdapter?.setOnItemChildClickListener { adapter, view, position ->

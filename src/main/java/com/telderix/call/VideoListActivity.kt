@@ -235,7 +235,7 @@ class VideoListActivity : BaseActivity() {
             holder.iv_bg.setOnClickListener(::onVideoClick)
             holder.tv_video_name.text = mVideoBean?.nm
             holder.jz_video.setUp(mVideoBean?.url, mVideoBean?.nm, 0)
-            Glide.with(mContext as Context)
+            Glide.with(mContext)
                 .load(mVideoBean?.pvurl).into(holder.jz_video.posterImageView)
             Jzvd.setVideoImageDisplayType(1)
             // Only the item the screen was opened on starts automatically. Other pages start from
