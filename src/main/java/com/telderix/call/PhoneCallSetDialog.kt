@@ -29,14 +29,12 @@ class PhoneCallSetDialog(context: Context) : BaseDialog(context) {
         // Confirm runs the listener before dismissing; with no listener set, the dialog still just
         // closes.
         findViewById<TextView>(R.id.sbqzorb_ogjlk).setOnClickListener { v: View ->
-            val dialog = this
             listener?.onConfirm()
-            dialog.dismiss()
+            dismiss()
         }
         // This button only dismisses, so the listener never hears about it.
         findViewById<ImageView>(R.id.gawdt_jnaw).setOnClickListener { v: View ->
-            val dialog = this
-            dialog.dismiss()
+            dismiss()
         }
     }
 

@@ -436,8 +436,7 @@ open class VideoClassifyFragment(  ) : BaseFragment() {
         }
 
         override fun onCreateHolder(): VideoViewHolderMP {
-            val jsonViewByRes = getViewByRes(R.layout.zlfjvoo_eprk)
-            return VideoViewHolderMP(jsonViewByRes)
+            return VideoViewHolderMP(getViewByRes(R.layout.zlfjvoo_eprk))
         }
 
     }
