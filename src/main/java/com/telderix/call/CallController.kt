@@ -4,6 +4,7 @@ import android.content.Context
 import android.media.AudioManager
 import android.os.Build
 import android.telecom.Call
+import android.telecom.VideoProfile
 import android.util.Log
 import androidx.annotation.RequiresApi
 import com.dramenia.model.EventMessage
@@ -39,7 +40,7 @@ class CallController(context: Context) {
         Log.e("call show", "MDHFJEJNE answer")
         currentCall?.let {
             // Video state 0 means audio only; the speaker is switched on right after answering.
-            it.answer(0)
+            it.answer(VideoProfile.STATE_AUDIO_ONLY)
             openSpeaker()
             EventBus.getDefault().post(EventMessage.getInstance("pickUp"))
         }

@@ -65,7 +65,7 @@ class CallShowActivity : BaseActivity() {
             player.visibility = View.GONE
         } else {
             VideoPlayer.setVolume(1)
-            player.setUp(video, "", 0)
+            player.setUp(video, "", VideoPlayer.SCREEN_NORMAL)
             player.jzDataSource.looping = true
             player.startVideo()
         }

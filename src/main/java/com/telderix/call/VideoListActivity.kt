@@ -234,10 +234,10 @@ class VideoListActivity : BaseActivity() {
             initStatus()
             holder.iv_bg.setOnClickListener(::onVideoClick)
             holder.tv_video_name.text = mVideoBean?.nm
-            holder.jz_video.setUp(mVideoBean?.url, mVideoBean?.nm, 0)
+            holder.jz_video.setUp(mVideoBean?.url, mVideoBean?.nm, Jzvd.SCREEN_NORMAL)
             Glide.with(mContext)
                 .load(mVideoBean?.pvurl).into(holder.jz_video.posterImageView)
-            Jzvd.setVideoImageDisplayType(1)
+            Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT)
             // Only the item the screen was opened on starts automatically. Other pages start from
             // the scroll listener once they snap into place.
             if (startPosition == position) {

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -102,7 +103,7 @@ open class VideoClassifyFragment(  ) : BaseFragment() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // State 0 is RecyclerView.SCROLL_STATE_IDLE, so this runs only once the snap has
                 // settled and findSnapView returns the page now on screen.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val view = snapHelper!!.findSnapView(layoutManager) ?: return
                     val position = recyclerView.getChildAdapterPosition(view)
                     // Acts only when the settled page differs from the last one, so a drag that
@@ -370,7 +371,7 @@ open class VideoClassifyFragment(  ) : BaseFragment() {
             val layoutParams = holder?.itemView!!.layoutParams
             // -1 is MATCH_PARENT. Each item fills the list, so PagerSnapHelper pages one video per
             // screen.
-            layoutParams.height = -1
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
 
 
             ViewClickHelper.setOnEventClick(  holder.tv_show,VideoClickListener(this@VideoClassifyFragment))
@@ -415,9 +416,9 @@ open class VideoClassifyFragment(  ) : BaseFragment() {
               tv_video_name.text = mVideoBean?.nm
 
 
-              jz_video.setUp(mVideoBean?.url, mVideoBean?.nm, 0)
+              jz_video.setUp(mVideoBean?.url, mVideoBean?.nm, VideoPlayer.SCREEN_NORMAL)
               Glide.with(context).load(mVideoBean?.pvurl).into(jz_video.posterImageView)
-              VideoPlayer.setVideoImageDisplayType(1)
+              VideoPlayer.setVideoImageDisplayType(VideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT)
             }
 
 

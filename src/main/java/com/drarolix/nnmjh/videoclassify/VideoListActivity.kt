@@ -455,10 +455,10 @@ class VideoListActivity : BaseActivity() {
             }
             holder.tv_video_name.text = mVideoBean?.nm
             holder.jz_video.setUp(
-                mVideoBean?.url, mVideoBean?.nm, 0
+                mVideoBean?.url, mVideoBean?.nm, VideoPlayer.SCREEN_NORMAL
             )
             Glide.with(context).load(mVideoBean?.pvurl).into(holder.jz_video.posterImageView)
-            VideoPlayer.setVideoImageDisplayType(1)
+            VideoPlayer.setVideoImageDisplayType(VideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT)
             if (mPosition == position) {
                 if (isInternetAvailable()) {
                     holder.jz_video.startVideoAfterPreloading()
