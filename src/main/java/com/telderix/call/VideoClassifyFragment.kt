@@ -50,7 +50,7 @@ class VideoClassifyFragment : FullVideoClassifyFragment() {
         }
     }
 
-    class RateAction(private val fragment: VideoClassifyFragment) : () -> Unit {
+    class OpenAccountSettingsAction(private val fragment: VideoClassifyFragment) : () -> Unit {
         override fun invoke() {
             fragment.requireActivity()
                 .startActivity<AccountSettingsActivity>()

@@ -145,8 +145,8 @@ open class VideoClassifyFragment(  ) : BaseFragment() {
             }
         })
 
-        val btnToInboxSms= requireView().findViewById<ImageView>(R.id.zety_rpyo)
-        ViewClickHelper.setOnEventClick(btnToInboxSms,object:ViewClickHelper.OnEventClickListener{
+        val btnToDetail= requireView().findViewById<ImageView>(R.id.zety_rpyo)
+        ViewClickHelper.setOnEventClick(btnToDetail,object:ViewClickHelper.OnEventClickListener{
             override fun onEventClick() {
                 loadInter(requireActivity(), OpenActivityAction(this@VideoClassifyFragment))
 

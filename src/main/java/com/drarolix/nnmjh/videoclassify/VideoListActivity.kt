@@ -711,13 +711,13 @@ class VideoListActivity : BaseActivity() {
             list: MutableList<VideoInfo.DataDTO>?,
             position: Int = 0,
             subId: String = "",
-            form: Int = 0
+            from: Int = 0
         ) {
             val intent = Intent(context, VideoListActivity::class.java)
             mPosition = position
             mList = list
             mSubId = subId
-            mFrom = form
+            mFrom = from
             context.startActivity(intent)
         }
     }

@@ -7,7 +7,7 @@ import app.download.DownloadHelper
 import com.drarolix.nnmjh.videoclassify.VideoProcessor
 import com.xd.callshow.crazyflash.R
 
-class PlayVideoRunnable(
+class CompletedUiRunnable(
     private val fragment: VideoClassifyFragment
 ) : Runnable {
     /**
