@@ -12,7 +12,7 @@ import com.telderix.main.notebook.Notebook as NotebookBean
 import app.data.core.notebook.NotebookDao as NotebookRepository
 import app.util.common.ViewClickHelper as ClickUtils
 import app.util.common.DateUtil as DateUtils
-import app.util.common.StatusBarHelper as LayoutUtils
+import app.util.common.StatusBarHelper
 import app.util.common.SpUtils
 import app.util.common.requestPermissions as checkPermisssion
 import app.util.common.getStoragePermissions as getPermissionExternal
@@ -32,7 +32,7 @@ class NotebookFragment: BaseFragment(),EditDiaryListener {
         // Re-armed on every view creation, so onResume loads the native ad once per created view
         // rather than once per install.
         SpUtils.put("isFirst6",true)
-        LayoutUtils.setPadding(requireActivity(),view?.cqnruyp_vlmf!!)
+        StatusBarHelper.setPadding(requireActivity(),view?.cqnruyp_vlmf!!)
         ClickUtils.setOnEventClick(view?.uyir_igjq!!,object : ClickUtils.OnEventClickListener {
             override fun onEventClick() {
                 checkPermisssion(requireActivity(), getPermissionExternal(),6) {
@@ -57,7 +57,7 @@ class NotebookFragment: BaseFragment(),EditDiaryListener {
         ClickUtils.setOnEventClick(view?.uavw_rthdxg_jkljeoy!!,object : ClickUtils.OnEventClickListener {
             override fun onEventClick() {
                 loadInter(requireActivity() as Activity) {
-                    AddNotebookActivity.actionStart(requireActivity() as Activity, NotebookBean(0,cDate),this@NotebookFragment)
+                    AddNotebookActivity.actionStart(requireActivity(), NotebookBean(0,cDate),this@NotebookFragment)
                 }
             }
         })
@@ -79,7 +79,7 @@ class NotebookFragment: BaseFragment(),EditDiaryListener {
             loadFull(requireActivity() as Activity) {
                 // Depends on realList matching the adapter data; reading before showAdapter has
                 // run would go out of range.
-                AddNotebookActivity.actionStart(requireActivity() as Activity,realList[position],this@NotebookFragment)
+                AddNotebookActivity.actionStart(requireActivity(),realList[position],this@NotebookFragment)
             }
         }
         notebookAdapter?.setOnItemChildClickListener { adapter, view, position ->

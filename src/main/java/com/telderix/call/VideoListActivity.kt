@@ -35,13 +35,13 @@ import app.util.common.ToastUtil
 import app.util.common.StatusBarHelper
 import app.util.common.ViewClickHelper
 import app.util.common.SpUtils as PrefsHelper
-import common.utils.core.PermissionHelper as PermissionUtils
+import common.utils.core.PermissionHelper
 import com.common.utils.HistoryManager as CallVideoStore
-import com.common.utils.RingtoneSetter as VideoProcessor
+import com.common.utils.RingtoneSetter
 import app.download.DownloadHelper
 import app.download.DownloadListener
 import downloader.model.task.DownloadTask
-import com.drarolix.nnmjh.videoclassify.VideoProcessor as VideoConverter
+import com.drarolix.nnmjh.videoclassify.VideoProcessor
 import com.telderix.call.LocalVideoActivity as LocalVideoSetActivity
 import app.util.common.hasPermissions
 import app.util.common.requestPermissions
@@ -213,11 +213,11 @@ class VideoListActivity : BaseActivity() {
             holder?.itemView!!.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
 
             // 使用统一的点击处理
-            ViewClickHelper.setOnEventClick(holder!!.tv_set, VideoClickAction2(this@VideoListActivity))
-            ViewClickHelper.setOnEventClick(holder.tv_downlaod_video, VideoClickAction4(this@VideoListActivity))
-            ViewClickHelper.setOnEventClick(holder.iv_accept,VideoClickAction3(this@VideoListActivity))
-            ViewClickHelper.setOnEventClick(holder.iv_refuse,VideoClickAction5(this@VideoListActivity))
-            ViewClickHelper.setOnEventClick(holder.tv_show,VideoClickAction1(this@VideoListActivity))
+            ViewClickHelper.setOnEventClick(holder!!.tv_set, SetCallClickListener(this@VideoListActivity))
+            ViewClickHelper.setOnEventClick(holder.tv_downlaod_video, DownloadOnlyClickListener(this@VideoListActivity))
+            ViewClickHelper.setOnEventClick(holder.iv_accept,AcceptClickListener(this@VideoListActivity))
+            ViewClickHelper.setOnEventClick(holder.iv_refuse,RefuseClickListener(this@VideoListActivity))
+            ViewClickHelper.setOnEventClick(holder.tv_show,PreviewClickListener(this@VideoListActivity))
             ViewClickHelper.setOnEventClick(holder.tv_ring_zz, object : ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
                     type = "ring"
@@ -231,13 +231,13 @@ class VideoListActivity : BaseActivity() {
                 }
             })
 
-            setDefaultCall()
+            initStatus()
             holder.iv_bg.setOnClickListener(::onVideoClick)
             holder.tv_video_name.text = mVideoBean?.nm
-            holder.jz_video.setUp(mVideoBean?.url, mVideoBean?.nm, 0)
-            Glide.with(mContext as Context)
+            holder.jz_video.setUp(mVideoBean?.url, mVideoBean?.nm, Jzvd.SCREEN_NORMAL)
+            Glide.with(mContext)
                 .load(mVideoBean?.pvurl).into(holder.jz_video.posterImageView)
-            Jzvd.setVideoImageDisplayType(1)
+            Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT)
             // Only the item the screen was opened on starts automatically. Other pages start from
             // the scroll listener once they snap into place.
             if (startPosition == position) {
@@ -264,7 +264,7 @@ class VideoListActivity : BaseActivity() {
             } else {
                 PrefsHelper.put("VideoClick", true)
             }
-            setDefaultCall()
+            initStatus()
         }
     }
 
@@ -286,7 +286,7 @@ class VideoListActivity : BaseActivity() {
         var ll_set:LinearLayout=rootView.findViewById(R.id.whsyc_rpdlgdx_wrhs)
     }
 
-    fun setDefaultCall() {
+    fun initStatus() {
         // The item counts as already set when its local file path equals the stored
         // "CallPhoneVideo" value. In that case preview and set are disabled. Otherwise
         // "VideoClick" chooses between the overlay panels and the set panel.
@@ -328,7 +328,7 @@ class VideoListActivity : BaseActivity() {
         // returns no useful result code, so canWrite is checked again instead.
         if (requestCode == REQUEST_CODE_GENERAL_BASIC) {
             if (resultCode == RESULT_OK) {
-                toSetCall()
+                setDefaultCall()
             } else {
                 toShowPermissionFail()
             }
@@ -341,7 +341,7 @@ class VideoListActivity : BaseActivity() {
         } else if (requestCode == REQUEST_CODE_GENERAL_LOCAL_SET_SUCCESS) {
             // The local-set screen can change the stored video, so the current page is
             // re-evaluated before other screens are notified.
-            setDefaultCall()
+            initStatus()
             EventBus.getDefault().post(EventMessage.getInstance("setCallPhone"))
         }
     }
@@ -352,12 +352,12 @@ class VideoListActivity : BaseActivity() {
             "call" -> {
                 // All four permission groups are required together. If any one is missing, the
                 // user is sent to the permission settings screen instead of the dialog.
-                if (PermissionUtils.isRunningKeepEnabled(this) &&
-                    PermissionUtils.isReplaceInterfaceEnabled(this) &&
-                    PermissionUtils.isModifyRingEnabled(this) &&
-                    PermissionUtils.isWriteSettingsGranted(this)
+                if (PermissionHelper.isRunningKeepEnabled(this) &&
+                    PermissionHelper.isReplaceInterfaceEnabled(this) &&
+                    PermissionHelper.isModifyRingEnabled(this) &&
+                    PermissionHelper.isWriteSettingsGranted(this)
                 ) {
-                    toSetCall()
+                    setDefaultCall()
                 } else {
                     startActivity(Intent(this, PermissionSettingActivity::class.java))
                 }
@@ -398,7 +398,7 @@ class VideoListActivity : BaseActivity() {
         }
 
         // The flow for call, ring and download is: storage permission, then download, then
-        // conversion on completion, then initStatus, then toSetRingOrCall.
+        // conversion on completion, then toSetCall, then toSetRingOrCall.
         if (hasPermissions(*permissionExternal)) {
             when (type) {
                 "call", "ring", "download" -> downloadVideo()
@@ -413,7 +413,7 @@ class VideoListActivity : BaseActivity() {
         }
     }
 
-    private fun toSetCall() {
+    private fun setDefaultCall() {
         val dialog = PermissionDialog(this)
         dialog.setCallback(object : PermissionDialog.Callback {
             override fun onClick() {
@@ -438,7 +438,7 @@ class VideoListActivity : BaseActivity() {
                         CallVideoStore.insertHistory(mVideoBean!!)
                     }
 
-                    // This stores the same local path that setDefaultCall compares against, so the
+                    // This stores the same local path that initStatus compares against, so the
                     // item immediately shows as set. "VideoClick" is reset so the overlay panels
                     // are shown.
                     PrefsHelper.put(
@@ -446,7 +446,7 @@ class VideoListActivity : BaseActivity() {
                         DownloadHelper.getVideoSavePath(mVideoBean?.url)
                     )
                     PrefsHelper.put("VideoClick",false)
-                    setDefaultCall()
+                    initStatus()
                     EventBus.getDefault().post(EventMessage.getInstance("setCallPhone"))
                 }
             }
@@ -470,15 +470,15 @@ class VideoListActivity : BaseActivity() {
                     mHolder?.iv_bg?.isEnabled = true
                     findViewById<LinearLayout>(R.id.zafkh_kvut_dgsxxg).visibility = View.GONE
                     // 下载完成后处理本地视频文件
-                    VideoConverter.separateMp4(
+                    VideoProcessor.separateMp4(
                         DownloadHelper.getVideoSavePath(mVideoBean?.url),
                         DownloadHelper.getRingSavePath(mVideoBean?.url),
-                        object : VideoConverter.Listener {
+                        object : VideoProcessor.Listener {
                             override fun onResult(success: Boolean?) {
-                                // Only a successful conversion re-enters initStatus to continue
+                                // Only a successful conversion re-enters toSetCall to continue
                                 // into setting the call or ring. A failure just shows a message.
                                 if (success!!) {
-                                    initStatus()
+                                    toSetCall()
                                 } else {
                                     Toast.makeText(this@VideoListActivity, "视频处理失败！", Toast.LENGTH_LONG).show()
                                 }
@@ -499,7 +499,7 @@ class VideoListActivity : BaseActivity() {
             }
 
             override fun onAlreadyDownload() {
-                initStatus()
+                toSetCall()
             }
 
             override fun onCancel(task: DownloadTask?) {
@@ -542,8 +542,8 @@ class VideoListActivity : BaseActivity() {
     }
 
     private fun toSetRing() {
-        VideoProcessor.setDefaultRing(this, mVideoBean?.url, mVideoBean?.song?.name, mVideoBean?.song?.singer, object : VideoProcessor.Listener {
-            override fun onSuccess() { toSetCall() }
+        RingtoneSetter.setDefaultRing(this, mVideoBean?.url, mVideoBean?.song?.name, mVideoBean?.song?.singer, object : RingtoneSetter.Listener {
+            override fun onSuccess() { setDefaultCall() }
         })
     }
 
@@ -657,7 +657,7 @@ class VideoListActivity : BaseActivity() {
         return R.layout.zx_activity_video_list
     }
 
-    private fun initStatus() {
+    private fun toSetCall() {
         // Download and permission callbacks can arrive after finish(). Skipping them avoids
         // opening dialogs or screens on a closing activity.
         if (isFinishing) {

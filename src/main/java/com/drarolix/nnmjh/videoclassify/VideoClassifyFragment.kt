@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -34,7 +35,7 @@ import com.common.utils.HistoryManager
 import app.util.common.StatusBarHelper
 import com.common.utils.RingtoneSetter
 import app.util.common.SpUtils
-import common.utils.core.PermissionHelper as TelecomChecker
+import common.utils.core.PermissionHelper
 import app.util.common.ToastUtil
 import com.tools.network.isInternetAvailable
 import app.util.common.requestPermissions
@@ -102,7 +103,7 @@ open class VideoClassifyFragment(  ) : BaseFragment() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // State 0 is RecyclerView.SCROLL_STATE_IDLE, so this runs only once the snap has
                 // settled and findSnapView returns the page now on screen.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val view = snapHelper!!.findSnapView(layoutManager) ?: return
                     val position = recyclerView.getChildAdapterPosition(view)
                     // Acts only when the settled page differs from the last one, so a drag that
@@ -144,8 +145,8 @@ open class VideoClassifyFragment(  ) : BaseFragment() {
             }
         })
 
-        val btnToInboxSms= requireView().findViewById<ImageView>(R.id.zety_rpyo)
-        ViewClickHelper.setOnEventClick(btnToInboxSms,object:ViewClickHelper.OnEventClickListener{
+        val btnToDetail= requireView().findViewById<ImageView>(R.id.zety_rpyo)
+        ViewClickHelper.setOnEventClick(btnToDetail,object:ViewClickHelper.OnEventClickListener{
             override fun onEventClick() {
                 loadInter(requireActivity(), OpenActivityAction(this@VideoClassifyFragment))
 
@@ -370,7 +371,7 @@ open class VideoClassifyFragment(  ) : BaseFragment() {
             val layoutParams = holder?.itemView!!.layoutParams
             // -1 is MATCH_PARENT. Each item fills the list, so PagerSnapHelper pages one video per
             // screen.
-            layoutParams.height = -1
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
 
 
             ViewClickHelper.setOnEventClick(  holder.tv_show,VideoClickListener(this@VideoClassifyFragment))
@@ -415,9 +416,9 @@ open class VideoClassifyFragment(  ) : BaseFragment() {
               tv_video_name.text = mVideoBean?.nm
 
 
-              jz_video.setUp(mVideoBean?.url, mVideoBean?.nm, 0)
+              jz_video.setUp(mVideoBean?.url, mVideoBean?.nm, VideoPlayer.SCREEN_NORMAL)
               Glide.with(context).load(mVideoBean?.pvurl).into(jz_video.posterImageView)
-              VideoPlayer.setVideoImageDisplayType(1)
+              VideoPlayer.setVideoImageDisplayType(VideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT)
             }
 
 
@@ -436,8 +437,7 @@ open class VideoClassifyFragment(  ) : BaseFragment() {
         }
 
         override fun onCreateHolder(): VideoViewHolderMP {
-            val jsonViewByRes = getViewByRes(R.layout.zlfjvoo_eprk)
-            return VideoViewHolderMP(jsonViewByRes)
+            return VideoViewHolderMP(getViewByRes(R.layout.zlfjvoo_eprk))
         }
 
     }
@@ -653,10 +653,10 @@ open class VideoClassifyFragment(  ) : BaseFragment() {
             "call" -> {
                 // All four conditions must hold before setting directly. If any one fails, the
                 // call setup screen opens instead.
-                if (!TelecomChecker.isReplaceInterfaceEnabled(requireActivity()) || !TelecomChecker.isModifyRingEnabled(requireActivity())
-                    || !TelecomChecker.isWriteSettingsGranted(
+                if (!PermissionHelper.isReplaceInterfaceEnabled(requireActivity()) || !PermissionHelper.isModifyRingEnabled(requireActivity())
+                    || !PermissionHelper.isWriteSettingsGranted(
                         requireActivity()
-                    ) || !TelecomChecker.isRunningKeepEnabled(requireActivity())
+                    ) || !PermissionHelper.isRunningKeepEnabled(requireActivity())
                 ) {
                     val intent = Intent(requireContext(), CallSetActivity::class.java)
                     startActivity(intent)

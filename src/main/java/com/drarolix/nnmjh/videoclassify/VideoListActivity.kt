@@ -34,7 +34,7 @@ import com.common.utils.HistoryManager
 import app.util.common.StatusBarHelper
 import com.common.utils.RingtoneSetter
 import app.util.common.SpUtils
-import common.utils.core.PermissionHelper as TelecomChecker
+import common.utils.core.PermissionHelper
 import app.util.common.ToastUtil
 import com.tools.network.isInternetAvailable
 import app.util.common.requestPermissions
@@ -455,10 +455,10 @@ class VideoListActivity : BaseActivity() {
             }
             holder.tv_video_name.text = mVideoBean?.nm
             holder.jz_video.setUp(
-                mVideoBean?.url, mVideoBean?.nm, 0
+                mVideoBean?.url, mVideoBean?.nm, VideoPlayer.SCREEN_NORMAL
             )
             Glide.with(context).load(mVideoBean?.pvurl).into(holder.jz_video.posterImageView)
-            VideoPlayer.setVideoImageDisplayType(1)
+            VideoPlayer.setVideoImageDisplayType(VideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT)
             if (mPosition == position) {
                 if (isInternetAvailable()) {
                     holder.jz_video.startVideoAfterPreloading()
@@ -533,9 +533,9 @@ class VideoListActivity : BaseActivity() {
             "call" -> {
                 // All four telecom conditions must hold before the confirm dialog. Otherwise the
                 // user is sent to CallSetActivity.
-                if (TelecomChecker.isReplaceInterfaceEnabled(this) && TelecomChecker.isModifyRingEnabled(this) && TelecomChecker.isWriteSettingsGranted(
+                if (PermissionHelper.isReplaceInterfaceEnabled(this) && PermissionHelper.isModifyRingEnabled(this) && PermissionHelper.isWriteSettingsGranted(
                         this
-                    ) && TelecomChecker.isRunningKeepEnabled(this)
+                    ) && PermissionHelper.isRunningKeepEnabled(this)
                 ) {
                     setDefaultCall()
                 } else {
@@ -711,13 +711,13 @@ class VideoListActivity : BaseActivity() {
             list: MutableList<VideoInfo.DataDTO>?,
             position: Int = 0,
             subId: String = "",
-            form: Int = 0
+            from: Int = 0
         ) {
             val intent = Intent(context, VideoListActivity::class.java)
             mPosition = position
             mList = list
             mSubId = subId
-            mFrom = form
+            mFrom = from
             context.startActivity(intent)
         }
     }
