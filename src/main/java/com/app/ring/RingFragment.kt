@@ -326,10 +326,10 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
 
             searchMPHistoryAdapter?.setOnItemClickListener { adapter, view, position ->
                 val historyList = searchHiUtils!!.history
-                // position is looked up in the reversed history list, which ssls also hands to the
+                // position is looked up in the reversed history list, which searchFromHistory also hands to the
                 // adapter, so that the index matches those rows.
                 Collections.reverse(historyList)
-                ssls(historyList[position].toString())
+                searchFromHistory(historyList[position].toString())
             }
         } catch (e: Exception) {
 
@@ -672,7 +672,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
      * Runs a search from a history entry. It fills the field, moves the entry into history,
      * refreshes the list in reversed order and starts the search from its first page.
      */
-    private fun ssls(name: String) {
+    private fun searchFromHistory(name: String) {
         requireView().findViewById<EditText>(R.id.cjfdq_jovs).text =
             Editable.Factory.getInstance().newEditable(name)//将value设置成EditText的内容
         searchContent = name
