@@ -430,7 +430,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
      * first tick has pages to move through.
      */
     internal fun initBanner() {
-        requireView().findViewById<ViewPager>(R.id.mqaa_jdnitcc).adapter = Myadapter()
+        requireView().findViewById<ViewPager>(R.id.mqaa_jdnitcc).adapter = BannerAdapter()
         requireView().findViewById<ViewPager>(R.id.mqaa_jdnitcc).currentItem = 0
         // ViewPager轮播迭代
         run = Runnable {
@@ -698,7 +698,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
 
 
 
-    inner class Myadapter : PagerAdapter() {
+    inner class BannerAdapter : PagerAdapter() {
         override fun getCount(): Int {
             // Reports Integer.MAX_VALUE pages so the banner can keep moving forward without an
             // end; instantiateItem maps each page back onto bannerlist by modulo.
