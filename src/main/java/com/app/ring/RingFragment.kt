@@ -24,7 +24,6 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.app.main.base.BaseFragment
 import com.xd.callshow.ringtone.listener.HotSongAdapter
-import com.xd.callshow.ringtone.listener.RingListAdapter as RingItemAdapter
 import com.xd.callshow.ringtone.listener.RingListAdapter
 import com.xd.callshow.ringtone.listener.SearchHistoryAdapter
 import com.xd.callshow.ringtone.model.AudioEntries
@@ -180,7 +179,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
         requireView().findViewById<RecyclerView>(R.id.xwsv_glrjpe).adapter = ringListAdapter
         requireView().findViewById<RecyclerView>(R.id.vsjfygy_tdfmihv).layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-        newSearchAdapter = RingItemAdapter()
+        newSearchAdapter = RingListAdapter()
         requireView().findViewById<RecyclerView>(R.id.vsjfygy_tdfmihv).adapter = newSearchAdapter
         ClickHelper.setOnEventClick(requireView().findViewById<LinearLayout>(R.id.fcor_avrwn), object : ClickHelper.OnEventClickListener {
             override fun onEventClick() {
@@ -694,7 +693,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
 
     internal var searchMPHistoryAdapter: SearchHistoryAdapter? = null
     internal var ringListAdapter: RingListAdapter? = null
-    internal var newSearchAdapter: RingItemAdapter? = null
+    internal var newSearchAdapter: RingListAdapter? = null
 
 
 

@@ -1,9 +1,9 @@
 package com.app.ring
 
-import com.xd.callshow.ringtone.listener.RingListAdapter as RingItemAdapter
+import com.xd.callshow.ringtone.listener.RingListAdapter
 import com.xd.callshow.ringtone.model.AudioEntries
 
-class SearchItemListener(val activity: RingFragment) : RingItemAdapter.Listener {
+class SearchItemListener(val activity: RingFragment) : RingListAdapter.Listener {
     override fun onPlay(position: Int, item: AudioEntries.Data) {
         // Tapping the item that is already playing stops it. Any other tap switches playback to
         // that item.

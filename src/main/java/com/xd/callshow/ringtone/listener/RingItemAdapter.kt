@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import lib.support.util.tools.RoundedCornersTransformation as DialogHelper
+import lib.support.util.tools.RoundedCornersTransformation
 import app.util.common.click as onClick
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -28,7 +28,7 @@ class RingItemAdapter : BaseQuickAdapter<AudioEntries.Data, BaseViewHolder>(R.la
         }
         val iv = holder.getView<ImageView>(R.id.gporwl_jwtfdl)
         if (!TextUtils.isEmpty(item.imgurl)) {
-            Picasso.get().load(item.imgurl).transform(DialogHelper(12))
+            Picasso.get().load(item.imgurl).transform(RoundedCornersTransformation(12))
                     .into(iv)
         } else {
             Picasso.get().cancelRequest(iv)
