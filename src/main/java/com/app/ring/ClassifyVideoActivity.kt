@@ -188,7 +188,7 @@ class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
 
     internal fun isPlaying() = (mediaPlayer != null && mediaPlayer!!.isPlaying)
     private fun isPreparing() = (mediaPlayer != null && isPreparing)
-    internal fun handTat(bean: AudioEntries.Data) {
+    internal fun setAsRingtone(bean: AudioEntries.Data) {
         setRingtone(this, bean)
     }
     override fun onPause() {

@@ -73,7 +73,7 @@ internal suspend inline fun ClassifyVideoActivity.loadDataList(a: String) {
             }
 
             override fun onSet(bean: AudioEntries.Data) {
-                handTat(bean)
+                setAsRingtone(bean)
             }
         })
     } catch (e: Exception) {
