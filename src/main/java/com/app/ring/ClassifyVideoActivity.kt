@@ -41,9 +41,9 @@ class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
     private val REQUEST_CODE_GENERAL_SET_RING = 10001
     private var bean: AudioEntries.Data?=null
     internal var subid:String?=null
-    internal var subBean:List<ListResponse.Data.Col>?=null
+    internal var subColumns:List<ListResponse.Data.Col>?=null
     internal var subAdapter:SubColumnAdapter?=null
-    internal var position2=0
+    internal var selectedPosition=0
     private var mediaPlayer : MediaPlayer? = null
     internal var ringListAdapter: RingListAdapter? = null
     private var cJob1: Job? = null

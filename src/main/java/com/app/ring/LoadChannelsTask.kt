@@ -26,19 +26,19 @@ class LoadChannelsTask(private val channelType: String, private val activity: Cl
             // If data or cols is null, the whole block is skipped and no tabs or listener are set.
             hostService.queryColumnSub(param).data?.cols?.run {
                 // The carousel and Douyin hot-song columns are not shown as tabs
-                activity.subBean = filter { it.name != "轮播图" }
-                activity.subBean = activity.subBean!!.filter { it.name != "抖音热歌" }
+                activity.subColumns = filter { it.name != "轮播图" }
+                activity.subColumns = activity.subColumns!!.filter { it.name != "抖音热歌" }
                 // If filtering leaves no columns, this index throws, and the catch below shows
                 // the error layout.
-                activity.subBean!![0].selected = true
-                activity.subid = activity.subBean!![0].id
-                activity.subAdapter?.setNewInstance(activity.subBean as MutableList<ColumnResponse.Data.Col>?)
+                activity.subColumns!![0].selected = true
+                activity.subid = activity.subColumns!![0].id
+                activity.subAdapter?.setNewInstance(activity.subColumns as MutableList<ColumnResponse.Data.Col>?)
                 activity.checkNetworkLoad()
                 activity.subAdapter?.setOnItemClickListener { _, _, position ->
                     showLuckAd(activity) { }
                     // Tapping the tab that is already current does nothing, so playback is not
                     // paused.
-                    if (activity.position2 == position) {
+                    if (activity.selectedPosition == position) {
                         return@setOnItemClickListener
                     }
 
@@ -46,9 +46,9 @@ class LoadChannelsTask(private val channelType: String, private val activity: Cl
                         activity.pauseAudio()
                     }
 
-                    activity.position2 = position
-                    activity.subid = activity.subBean!![position].id
-                    activity.subBean!!.forEach { sc -> sc.selected = sc.id == activity.subid }
+                    activity.selectedPosition = position
+                    activity.subid = activity.subColumns!![position].id
+                    activity.subColumns!!.forEach { sc -> sc.selected = sc.id == activity.subid }
                     // Switching columns always starts from position 0 of the new column.
                     activity.p = 0
                     activity.checkNetworkLoad()
