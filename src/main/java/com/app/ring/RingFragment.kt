@@ -342,7 +342,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
                 requireView().findViewById<LinearLayout>(R.id.mbibln_ijjx_uhfoqq).visibility = View.GONE
             } else {
                 requireView().findViewById<LinearLayout>(R.id.mbibln_ijjx_uhfoqq).visibility = View.VISIBLE
-                searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
+                searchMPHistoryAdapter?.setNewInstance(list)
                 searchMPHistoryAdapter?.notifyDataSetChanged()
             }
         }
@@ -396,7 +396,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
                             requireView().findViewById<LinearLayout>(R.id.mbibln_ijjx_uhfoqq).visibility =
                                 View.VISIBLE
                             list.reverse()
-                            searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
+                            searchMPHistoryAdapter?.setNewInstance(list)
                             searchMPHistoryAdapter?.notifyDataSetChanged()
                             requireView().findViewById<RecyclerView>(R.id.czlc_bngaqe_zwfqk).adapter =
                                 searchMPHistoryAdapter
@@ -680,7 +680,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
         // Collections.reverse works in place on the returned list before it is handed to the
         // adapter.
         Collections.reverse(list)
-        searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
+        searchMPHistoryAdapter?.setNewInstance(list)
         searchMPHistoryAdapter?.notifyDataSetChanged()
         status = "history"
         if (isPlaying()) {

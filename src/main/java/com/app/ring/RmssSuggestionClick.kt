@@ -42,7 +42,7 @@ class RmssSuggestionClick(
             fragment.requireView().findViewById<LinearLayout>(R.id.mbibln_ijjx_uhfoqq).visibility =
                 View.VISIBLE
             list.reverse()
-            fragment.searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
+            fragment.searchMPHistoryAdapter?.setNewInstance(list)
             fragment.searchMPHistoryAdapter?.notifyDataSetChanged()
             // The adapter is set again after its list is replaced and notified.
             fragment.requireView().findViewById<RecyclerView>(R.id.czlc_bngaqe_zwfqk)
