@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -374,7 +375,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
         })
         requireView().findViewById<EditText>(R.id.cjfdq_jovs).setOnEditorActionListener { _, actionId, _ ->
             // 软键盘搜索键
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val editText = requireView().findViewById<EditText>(R.id.cjfdq_jovs)
                 val text = editText.text
                 // A query that is only whitespace passes this length check but trims to empty. It
