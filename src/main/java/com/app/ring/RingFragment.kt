@@ -476,7 +476,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
             // The two requests are independent and run in separate coroutines, so their results
             // may arrive in either order.
             getData()
-            getRmssList()
+            getHotWords()
         } else {
             requireView().findViewById<SmartRefreshLayout>(R.id.qiet_tauhl_isunoda).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.ashzoo_bjviq).visibility = View.GONE
@@ -660,10 +660,10 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
 
     }
 
-    private fun getRmssList() {
+    private fun getHotWords() {
         requestCallshowKey {
             launch5 = CoroutineScope(Dispatchers.Main).launch {
-                loadRmssList(it)
+                loadHotWords(it)
             }
         }
     }

@@ -10,7 +10,7 @@ import java.util.HashMap
 import java.util.UUID
 import kotlin.jvm.internal.Ref
 
-suspend fun RingFragment.loadRmssList(albumId:String){
+suspend fun RingFragment.loadHotWords(albumId:String){
     try {
         val rmlsMap = HashMap<String,Any>()
         rmlsMap["a"] = albumId
@@ -31,7 +31,7 @@ suspend fun RingFragment.loadRmssList(albumId:String){
             val tabTitle = tabView.findViewById<TextView>(R.id.keiz_ruufj_nfjbn)
             tabTitle.text = rmlsResponse.data!![index]
             requireView().findViewById<RingtoneListLayout>(R.id.lkrbi_osye_catxvtt).addView(tabView)
-            tabTitle.click(RmssSuggestionClick(this, Ref.ObjectRef<RingtoneTagBean>().apply { element = rmlsResponse }, index))
+            tabTitle.click(HotWordClick(this, Ref.ObjectRef<RingtoneTagBean>().apply { element = rmlsResponse }, index))
         }
     }catch (e: Exception){
         toException(e)

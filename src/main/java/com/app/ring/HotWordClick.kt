@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Click handler for the suggestion at index in the data list of rmSearchBean's element.
  */
-class RmssSuggestionClick(
+class HotWordClick(
     private val fragment: RingFragment,
     private val rmSearchBean: Ref.ObjectRef<RingtoneTagBean>,
     private val index: Int
