@@ -57,7 +57,7 @@ class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
             }
         }
     }
-    private var type: String? = ""
+    private var columnName: String? = ""
     private var isPreparing = false
 
     // Starts playback once the prepared player reports ready
@@ -102,12 +102,12 @@ class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
 
         val intent = intent
         subid = intent.getStringExtra("subid")
-        type = intent.getStringExtra("name")
+        columnName = intent.getStringExtra("name")
         findViewById<TextView>(com.xd.callshow.crazyflash.R.id.ahhnsnr_loegsu).
-            text = type
+            text = columnName
         // The horizontal sub-column strip exists only for the "分类" title and is hidden for every
         // other one.
-        if(type=="分类"){
+        if(columnName=="分类"){
             findViewById<RecyclerView>(com.xd.callshow.crazyflash.R.id.rpph_sgiaog).visibility = View.VISIBLE
             findViewById<RecyclerView>(com.xd.callshow.crazyflash.R.id.rpph_sgiaog).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
             subAdapter = SubColumnAdapter()
@@ -165,7 +165,7 @@ class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
         }
         // The category screen loads its sub-columns first, while any other title goes straight to
         // the list load.
-        if(type == "分类"){
+        if(columnName == "分类"){
             subCol()
         }else {
             checkNetworkLoad()
