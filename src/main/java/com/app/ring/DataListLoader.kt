@@ -14,11 +14,11 @@ import java.util.UUID
 /**
  * Loads one 20-item page; p 0 replaces the list, other values append.
  */
-internal suspend inline fun ClassifyVideoActivity.loadDataList(a: String) {
+internal suspend inline fun ClassifyVideoActivity.loadDataList(accessKey: String) {
     try {
 
         val map = HashMap<String, Any>()
-        map["a"] = a
+        map["a"] = accessKey
         val id = subid
         // A null subid throws here and falls into the catch, which shows the failure layout.
         map["id"] = (id)!!

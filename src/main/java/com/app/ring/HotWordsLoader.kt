@@ -10,10 +10,10 @@ import java.util.HashMap
 import java.util.UUID
 import kotlin.jvm.internal.Ref
 
-suspend fun RingFragment.loadHotWords(albumId:String){
+suspend fun RingFragment.loadHotWords(accessKey:String){
     try {
         val rmlsMap = HashMap<String,Any>()
-        rmlsMap["a"] = albumId
+        rmlsMap["a"] = accessKey
         // Each request gets a fresh 32-character hex token, made from a random UUID with its
         // dashes removed.
         val token = UUID.randomUUID().toString().replace("-", "")

@@ -10,13 +10,13 @@ import com.network.host.HostClientConfig
 import java.util.UUID
 import kotlinx.coroutines.CancellationException
 
-class LoadChannelsTask(private val channelType: String, private val activity: ClassifyVideoActivity) {
+class LoadChannelsTask(private val accessKey: String, private val activity: ClassifyVideoActivity) {
 
     suspend fun load() {
         try {
             val hostService = HostClientConfig(5).service
             val param: MutableMap<String, Any> = HashMap()
-            param["a"] = channelType
+            param["a"] = accessKey
             param["id"] = "324821"
             param["px"] = 0
             param["ps"] = 20

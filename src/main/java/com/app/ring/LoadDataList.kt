@@ -10,14 +10,14 @@ import java.util.HashMap
 import java.util.UUID
 
 /**
- * Loads one page for keyword: page 0 replaces the list, later pages append to it.
+ * Loads one page: page 0 replaces the list, later pages append to it.
  */
-suspend fun RingFragment.loadDataList(keyword:String) {
+suspend fun RingFragment.loadDataList(accessKey:String) {
 
     try {
         // 创建请求参数
         val param: MutableMap<String, Any> = HashMap<String, Any>()
-        param.put("a", keyword)
+        param.put("a", accessKey)
         param.put("id", subNewId!!)
         // 分页参数
         param.put("px", from)

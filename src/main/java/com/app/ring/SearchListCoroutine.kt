@@ -15,7 +15,7 @@ import java.util.UUID
  */
 class SearchListCoroutine(
     private val ringFragment: RingFragment,
-    private val keyword: String
+    private val accessKey: String
 ) {
     suspend operator fun invoke() {
         try {
@@ -23,7 +23,7 @@ class SearchListCoroutine(
             ringFragment.view?.findViewById<RecyclerView>(R.id.vsjfygy_tdfmihv)!!.layoutManager =
                 LinearLayoutManager(ringFragment.requireContext(), LinearLayoutManager.VERTICAL, false)
             val param = HashMap<String, Any>()
-            param["a"] = keyword
+            param["a"] = accessKey
             param["w"] = ringFragment.searchContent!!
             param["px"] = ringFragment.searchFrom
             // Page size 20 must match the comparison below.
