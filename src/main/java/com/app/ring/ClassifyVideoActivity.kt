@@ -100,7 +100,6 @@ class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
         StatusBarHelper.setPadding(this,layout)
         StatusBarHelper.setLightStatusBar(this, true)
 
-        val intent = intent
         subid = intent.getStringExtra("subid")
         columnName = intent.getStringExtra("name")
         findViewById<TextView>(com.xd.callshow.crazyflash.R.id.ahhnsnr_loegsu).
