@@ -516,7 +516,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
     }
 
     private fun getSearchList() {
-        // The coroutine starts only inside the withRequestToken callback, which passes it as its
+        // The coroutine starts only inside the requestCallshowKey callback, which passes it as its
         // lambda argument.
         requestCallshowKey {
             launch1 = CoroutineScope(Dispatchers.Main).launch {
