@@ -41,9 +41,9 @@ class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
     private val REQUEST_CODE_GENERAL_SET_RING = 10001
     private var bean: AudioEntries.Data?=null
     internal var subid:String?=null
-    internal var subBean:List<ListResponse.Data.Col>?=null
+    internal var subColumns:List<ListResponse.Data.Col>?=null
     internal var subAdapter:SubColumnAdapter?=null
-    internal var position2=0
+    internal var selectedPosition=0
     private var mediaPlayer : MediaPlayer? = null
     internal var ringListAdapter: RingListAdapter? = null
     private var cJob1: Job? = null
@@ -57,7 +57,7 @@ class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
             }
         }
     }
-    private var type: String? = ""
+    private var columnName: String? = ""
     private var isPreparing = false
 
     // Starts playback once the prepared player reports ready
@@ -100,14 +100,13 @@ class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
         StatusBarHelper.setPadding(this,layout)
         StatusBarHelper.setLightStatusBar(this, true)
 
-        val intent = intent
         subid = intent.getStringExtra("subid")
-        type = intent.getStringExtra("name")
+        columnName = intent.getStringExtra("name")
         findViewById<TextView>(com.xd.callshow.crazyflash.R.id.ahhnsnr_loegsu).
-            text = type
+            text = columnName
         // The horizontal sub-column strip exists only for the "分类" title and is hidden for every
         // other one.
-        if(type=="分类"){
+        if(columnName=="分类"){
             findViewById<RecyclerView>(com.xd.callshow.crazyflash.R.id.rpph_sgiaog).visibility = View.VISIBLE
             findViewById<RecyclerView>(com.xd.callshow.crazyflash.R.id.rpph_sgiaog).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
             subAdapter = SubColumnAdapter()
@@ -165,7 +164,7 @@ class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
         }
         // The category screen loads its sub-columns first, while any other title goes straight to
         // the list load.
-        if(type == "分类"){
+        if(columnName == "分类"){
             subCol()
         }else {
             checkNetworkLoad()
@@ -188,7 +187,7 @@ class ClassifyVideoActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
 
     internal fun isPlaying() = (mediaPlayer != null && mediaPlayer!!.isPlaying)
     private fun isPreparing() = (mediaPlayer != null && isPreparing)
-    internal fun handTat(bean: AudioEntries.Data) {
+    internal fun setAsRingtone(bean: AudioEntries.Data) {
         setRingtone(this, bean)
     }
     override fun onPause() {

@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -24,7 +25,6 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.app.main.base.BaseFragment
 import com.xd.callshow.ringtone.listener.HotSongAdapter
-import com.xd.callshow.ringtone.listener.RingListAdapter as RingItemAdapter
 import com.xd.callshow.ringtone.listener.RingListAdapter
 import com.xd.callshow.ringtone.listener.SearchHistoryAdapter
 import com.xd.callshow.ringtone.model.AudioEntries
@@ -180,7 +180,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
         requireView().findViewById<RecyclerView>(R.id.xwsv_glrjpe).adapter = ringListAdapter
         requireView().findViewById<RecyclerView>(R.id.vsjfygy_tdfmihv).layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-        newSearchAdapter = RingItemAdapter()
+        newSearchAdapter = RingListAdapter()
         requireView().findViewById<RecyclerView>(R.id.vsjfygy_tdfmihv).adapter = newSearchAdapter
         ClickHelper.setOnEventClick(requireView().findViewById<LinearLayout>(R.id.fcor_avrwn), object : ClickHelper.OnEventClickListener {
             override fun onEventClick() {
@@ -326,10 +326,10 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
 
             searchMPHistoryAdapter?.setOnItemClickListener { adapter, view, position ->
                 val historyList = searchHiUtils!!.history
-                // position is looked up in the reversed history list, which ssls also hands to the
+                // position is looked up in the reversed history list, which searchFromHistory also hands to the
                 // adapter, so that the index matches those rows.
                 Collections.reverse(historyList)
-                ssls(historyList[position].toString())
+                searchFromHistory(historyList[position].toString())
             }
         } catch (e: Exception) {
 
@@ -343,7 +343,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
                 requireView().findViewById<LinearLayout>(R.id.mbibln_ijjx_uhfoqq).visibility = View.GONE
             } else {
                 requireView().findViewById<LinearLayout>(R.id.mbibln_ijjx_uhfoqq).visibility = View.VISIBLE
-                searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
+                searchMPHistoryAdapter?.setNewInstance(list)
                 searchMPHistoryAdapter?.notifyDataSetChanged()
             }
         }
@@ -375,7 +375,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
         })
         requireView().findViewById<EditText>(R.id.cjfdq_jovs).setOnEditorActionListener { _, actionId, _ ->
             // 软键盘搜索键
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val editText = requireView().findViewById<EditText>(R.id.cjfdq_jovs)
                 val text = editText.text
                 // A query that is only whitespace passes this length check but trims to empty. It
@@ -397,7 +397,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
                             requireView().findViewById<LinearLayout>(R.id.mbibln_ijjx_uhfoqq).visibility =
                                 View.VISIBLE
                             list.reverse()
-                            searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
+                            searchMPHistoryAdapter?.setNewInstance(list)
                             searchMPHistoryAdapter?.notifyDataSetChanged()
                             requireView().findViewById<RecyclerView>(R.id.czlc_bngaqe_zwfqk).adapter =
                                 searchMPHistoryAdapter
@@ -430,7 +430,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
      * first tick has pages to move through.
      */
     internal fun initBanner() {
-        requireView().findViewById<ViewPager>(R.id.mqaa_jdnitcc).adapter = Myadapter()
+        requireView().findViewById<ViewPager>(R.id.mqaa_jdnitcc).adapter = BannerAdapter()
         requireView().findViewById<ViewPager>(R.id.mqaa_jdnitcc).currentItem = 0
         // ViewPager轮播迭代
         run = Runnable {
@@ -476,7 +476,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
             // The two requests are independent and run in separate coroutines, so their results
             // may arrive in either order.
             getData()
-            getRmssList()
+            getHotWords()
         } else {
             requireView().findViewById<SmartRefreshLayout>(R.id.qiet_tauhl_isunoda).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.ashzoo_bjviq).visibility = View.GONE
@@ -516,7 +516,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
     }
 
     private fun getSearchList() {
-        // The coroutine starts only inside the withRequestToken callback, which passes it as its
+        // The coroutine starts only inside the requestCallshowKey callback, which passes it as its
         // lambda argument.
         requestCallshowKey {
             launch1 = CoroutineScope(Dispatchers.Main).launch {
@@ -660,10 +660,10 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
 
     }
 
-    private fun getRmssList() {
+    private fun getHotWords() {
         requestCallshowKey {
             launch5 = CoroutineScope(Dispatchers.Main).launch {
-                loadRmssList(it)
+                loadHotWords(it)
             }
         }
     }
@@ -672,7 +672,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
      * Runs a search from a history entry. It fills the field, moves the entry into history,
      * refreshes the list in reversed order and starts the search from its first page.
      */
-    private fun ssls(name: String) {
+    private fun searchFromHistory(name: String) {
         requireView().findViewById<EditText>(R.id.cjfdq_jovs).text =
             Editable.Factory.getInstance().newEditable(name)//将value设置成EditText的内容
         searchContent = name
@@ -681,7 +681,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
         // Collections.reverse works in place on the returned list before it is handed to the
         // adapter.
         Collections.reverse(list)
-        searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
+        searchMPHistoryAdapter?.setNewInstance(list)
         searchMPHistoryAdapter?.notifyDataSetChanged()
         status = "history"
         if (isPlaying()) {
@@ -694,11 +694,11 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
 
     internal var searchMPHistoryAdapter: SearchHistoryAdapter? = null
     internal var ringListAdapter: RingListAdapter? = null
-    internal var newSearchAdapter: RingItemAdapter? = null
+    internal var newSearchAdapter: RingListAdapter? = null
 
 
 
-    inner class Myadapter : PagerAdapter() {
+    inner class BannerAdapter : PagerAdapter() {
         override fun getCount(): Int {
             // Reports Integer.MAX_VALUE pages so the banner can keep moving forward without an
             // end; instantiateItem maps each page back onto bannerlist by modulo.

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Click handler for the suggestion at index in the data list of rmSearchBean's element.
  */
-class RmssSuggestionClick(
+class HotWordClick(
     private val fragment: RingFragment,
     private val rmSearchBean: Ref.ObjectRef<RingtoneTagBean>,
     private val index: Int
@@ -42,7 +42,7 @@ class RmssSuggestionClick(
             fragment.requireView().findViewById<LinearLayout>(R.id.mbibln_ijjx_uhfoqq).visibility =
                 View.VISIBLE
             list.reverse()
-            fragment.searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
+            fragment.searchMPHistoryAdapter?.setNewInstance(list)
             fragment.searchMPHistoryAdapter?.notifyDataSetChanged()
             // The adapter is set again after its list is replaced and notified.
             fragment.requireView().findViewById<RecyclerView>(R.id.czlc_bngaqe_zwfqk)
