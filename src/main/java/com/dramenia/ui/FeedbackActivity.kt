@@ -23,7 +23,7 @@ import com.app.main.FeedbackRepository
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-import uac1cuc9c0uac1cub97cuad6cuc9c0uc9c0uac1cub97cub97c.ub97cuac1cuc9c0uc9c0uad6cuad6c.uac1cuad6cub97cuad6cuad6cuad6c.ub97cuac1cuad6cub97cuac1cuac1c
+import uac1cuc9c0uac1cub97cuad6cuc9c0uc9c0uac1cub97cub97c.ub97cuac1cuc9c0uc9c0uad6cuad6c.uac1cuad6cub97cuad6cuad6cuad6c.FeedbackOptionStyle
 import app.util.common.StatusBarHelper
 import app.util.common.SpUtils as SpHelper
 import app.util.common.DeviceUtils
@@ -142,34 +142,34 @@ class FeedbackActivity : BaseVmActivity<FeedbackRepository>() {
         when (id) {
             R.id.qhxhbjc_uzgkoao_ytagpm -> {
                 feedbackType = 1
-                ub97cuac1cuad6cub97cuac1cuac1c.지구지를(findViewById<RadioButton>(R.id.qhxhbjc_uzgkoao_ytagpm), resources.getColor(R.color.lkfi_jopca))
-                ub97cuac1cuad6cub97cuac1cuac1c.지구지를(findViewById<RadioButton>(R.id.efiob_rmxa), resources.getColor(R.color.pulnakv_tqjg_tbhd))
-                ub97cuac1cuad6cub97cuac1cuac1c.지구지를(findViewById<RadioButton>(R.id.nnuqks_bqjsv), resources.getColor(R.color.pulnakv_tqjg_tbhd))
-                ub97cuac1cuad6cub97cuac1cuac1c.지구지를(findViewById<RadioButton>(R.id.qzxg_zuchkk), resources.getColor(R.color.pulnakv_tqjg_tbhd))
+                FeedbackOptionStyle.setTextColor(findViewById<RadioButton>(R.id.qhxhbjc_uzgkoao_ytagpm), resources.getColor(R.color.lkfi_jopca))
+                FeedbackOptionStyle.setTextColor(findViewById<RadioButton>(R.id.efiob_rmxa), resources.getColor(R.color.pulnakv_tqjg_tbhd))
+                FeedbackOptionStyle.setTextColor(findViewById<RadioButton>(R.id.nnuqks_bqjsv), resources.getColor(R.color.pulnakv_tqjg_tbhd))
+                FeedbackOptionStyle.setTextColor(findViewById<RadioButton>(R.id.qzxg_zuchkk), resources.getColor(R.color.pulnakv_tqjg_tbhd))
             }
 
             R.id.efiob_rmxa -> {
                 feedbackType = 2
-                ub97cuac1cuad6cub97cuac1cuac1c.지구지를(findViewById<RadioButton>(R.id.qhxhbjc_uzgkoao_ytagpm), resources.getColor(R.color.pulnakv_tqjg_tbhd))
-                ub97cuac1cuad6cub97cuac1cuac1c.지구지를(findViewById<RadioButton>(R.id.efiob_rmxa), resources.getColor(R.color.lkfi_jopca))
-                ub97cuac1cuad6cub97cuac1cuac1c.지구지를(findViewById<RadioButton>(R.id.nnuqks_bqjsv), resources.getColor(R.color.pulnakv_tqjg_tbhd))
-                ub97cuac1cuad6cub97cuac1cuac1c.지구지를(findViewById<RadioButton>(R.id.qzxg_zuchkk), resources.getColor(R.color.pulnakv_tqjg_tbhd))
+                FeedbackOptionStyle.setTextColor(findViewById<RadioButton>(R.id.qhxhbjc_uzgkoao_ytagpm), resources.getColor(R.color.pulnakv_tqjg_tbhd))
+                FeedbackOptionStyle.setTextColor(findViewById<RadioButton>(R.id.efiob_rmxa), resources.getColor(R.color.lkfi_jopca))
+                FeedbackOptionStyle.setTextColor(findViewById<RadioButton>(R.id.nnuqks_bqjsv), resources.getColor(R.color.pulnakv_tqjg_tbhd))
+                FeedbackOptionStyle.setTextColor(findViewById<RadioButton>(R.id.qzxg_zuchkk), resources.getColor(R.color.pulnakv_tqjg_tbhd))
             }
 
             R.id.nnuqks_bqjsv -> {
                 feedbackType = 3
-                ub97cuac1cuad6cub97cuac1cuac1c.지구지를(findViewById<RadioButton>(R.id.qhxhbjc_uzgkoao_ytagpm), resources.getColor(R.color.pulnakv_tqjg_tbhd))
-                ub97cuac1cuad6cub97cuac1cuac1c.지구지를(findViewById<RadioButton>(R.id.efiob_rmxa), resources.getColor(R.color.pulnakv_tqjg_tbhd))
-                ub97cuac1cuad6cub97cuac1cuac1c.지구지를(findViewById<RadioButton>(R.id.nnuqks_bqjsv), resources.getColor(R.color.lkfi_jopca))
-                ub97cuac1cuad6cub97cuac1cuac1c.지구지를(findViewById<RadioButton>(R.id.qzxg_zuchkk), resources.getColor(R.color.pulnakv_tqjg_tbhd))
+                FeedbackOptionStyle.setTextColor(findViewById<RadioButton>(R.id.qhxhbjc_uzgkoao_ytagpm), resources.getColor(R.color.pulnakv_tqjg_tbhd))
+                FeedbackOptionStyle.setTextColor(findViewById<RadioButton>(R.id.efiob_rmxa), resources.getColor(R.color.pulnakv_tqjg_tbhd))
+                FeedbackOptionStyle.setTextColor(findViewById<RadioButton>(R.id.nnuqks_bqjsv), resources.getColor(R.color.lkfi_jopca))
+                FeedbackOptionStyle.setTextColor(findViewById<RadioButton>(R.id.qzxg_zuchkk), resources.getColor(R.color.pulnakv_tqjg_tbhd))
             }
             R.id.qzxg_zuchkk -> {
                 // The fourth option stores 99, not 4.
                 feedbackType = 99
-                ub97cuac1cuad6cub97cuac1cuac1c.지구지를(findViewById<RadioButton>(R.id.qhxhbjc_uzgkoao_ytagpm), resources.getColor(R.color.pulnakv_tqjg_tbhd))
-                ub97cuac1cuad6cub97cuac1cuac1c.지구지를(findViewById<RadioButton>(R.id.efiob_rmxa), resources.getColor(R.color.pulnakv_tqjg_tbhd))
-                ub97cuac1cuad6cub97cuac1cuac1c.지구지를(findViewById<RadioButton>(R.id.nnuqks_bqjsv), resources.getColor(R.color.pulnakv_tqjg_tbhd))
-                ub97cuac1cuad6cub97cuac1cuac1c.지구지를(findViewById<RadioButton>(R.id.qzxg_zuchkk), resources.getColor(R.color.lkfi_jopca))
+                FeedbackOptionStyle.setTextColor(findViewById<RadioButton>(R.id.qhxhbjc_uzgkoao_ytagpm), resources.getColor(R.color.pulnakv_tqjg_tbhd))
+                FeedbackOptionStyle.setTextColor(findViewById<RadioButton>(R.id.efiob_rmxa), resources.getColor(R.color.pulnakv_tqjg_tbhd))
+                FeedbackOptionStyle.setTextColor(findViewById<RadioButton>(R.id.nnuqks_bqjsv), resources.getColor(R.color.pulnakv_tqjg_tbhd))
+                FeedbackOptionStyle.setTextColor(findViewById<RadioButton>(R.id.qzxg_zuchkk), resources.getColor(R.color.lkfi_jopca))
             }
         }
     }

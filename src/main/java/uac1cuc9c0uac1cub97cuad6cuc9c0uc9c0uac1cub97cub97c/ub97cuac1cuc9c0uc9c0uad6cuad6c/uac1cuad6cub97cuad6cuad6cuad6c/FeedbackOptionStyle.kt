@@ -2,10 +2,10 @@ package uac1cuc9c0uac1cub97cuad6cuc9c0uc9c0uac1cub97cub97c.ub97cuac1cuc9c0uc9c0u
 
 import android.widget.RadioButton
 
-/** The feedback screen's option styling (the class keeps the name its caller imports): colours an option's text. */
-object ub97cuac1cuad6cub97cuac1cuac1c {
+/** The feedback screen's option styling: colours an option's text. */
+object FeedbackOptionStyle {
     @JvmStatic
-    fun 지구지를(button: RadioButton, color: Int) {
+    fun setTextColor(button: RadioButton, color: Int) {
         button.setTextColor(color)
     }
 }
