@@ -32,7 +32,7 @@ import app.util.common.saveImageToGallery as saveBitmapScoped
 import app.permission.common.PermissionRequester
 import app.permission.common.PermissionResult
 import app.dialog.PermissionTipDialog2
-import app.util.common.DensityUtil as DpUtils
+import app.util.common.DensityUtil
 import app.util.common.SpUtils as LocationPrefs
 import app.util.common.StatusBarHelper
 import app.util.common.ToastUtil
@@ -367,7 +367,7 @@ class WatermarkActivity : BaseActivity() {
         // MeasureSpec 0 is UNSPECIFIED, so this yields the watermark's natural size, which the
         // default bottom position needs.
         layoutView.measure(0, 0)
-        var defaultX = DpUtils.dpToPx(20f).toInt()
+        var defaultX = DensityUtil.dpToPx(20f).toInt()
         var defaultY = imgHeight - layoutView.measuredHeight
         val policyLayoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val layoutParams = ViewGroup.MarginLayoutParams(policyLayoutParams)

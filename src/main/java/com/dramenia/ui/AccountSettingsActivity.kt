@@ -15,7 +15,7 @@ import android.widget.Toast
 import androidx.annotation.RequiresApi
 import app.dialog.kit.VersionDialog
 import app.util.common.DeviceUtils
-import app.util.common.SpUtils as SpUtil
+import app.util.common.SpUtils
 import app.util.common.StatusBarHelper
 import app.util.common.ViewClickHelper
 import app.util.AgreementStatus
@@ -57,8 +57,8 @@ class AccountSettingsActivity : BaseActivity() {
         // Clears every pending post on this handler, so a second delayed task queued by confirming
         // the dialog again does not run after the stack is already popped.
         mHandler.removeCallbacksAndMessages(null)
-        SpUtil.put("permission", 0L)
-        SpUtil.put("city_manager", "")
+        SpUtils.put("permission", 0L)
+        SpUtils.put("city_manager", "")
         AgreementStatus.saveAgreed(false)
         PlateInsideActivityUtil.getInstance().popAllActivity()
     }
@@ -69,7 +69,7 @@ class AccountSettingsActivity : BaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        SpUtil.put("isFirst", true)
+        SpUtils.put("isFirst", true)
         mHandler.removeCallbacksAndMessages(null)
         launch1?.cancel()
     }
@@ -88,8 +88,8 @@ class AccountSettingsActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        SpUtil.put("isFirst", true)
-        SpUtil.put("isFirstSunSay", true)
+        SpUtils.put("isFirst", true)
+        SpUtils.put("isFirstSunSay", true)
         val rlBar = findViewById<RelativeLayout>(R.id.ngnsy_hjjt_tyneo)
         //根据状态栏高度显示
         StatusBarHelper.setPadding(this, rlBar)

@@ -11,16 +11,16 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.app.main.base.BaseActivity
-import app.data.core.notebook.NotebookDao as NotebookRepository
+import app.data.core.notebook.NotebookDao
 import app.data.core.notebook.PictureBean
 import com.telderix.main.notebook.Notebook as NotebookBean
 import com.telderix.main.notebook.NotebookPictureDialog
 import com.telderix.main.notebook.PriraLorView as EditDiaryListener
-import app.util.common.ViewClickHelper as ClickUtils
-import app.util.common.StatusBarHelper as LayoutUtils
+import app.util.common.ViewClickHelper
+import app.util.common.StatusBarHelper
 import app.util.common.SpUtils
 import app.util.common.StringUtils
-import app.util.common.ToastUtil as ToastUtils
+import app.util.common.ToastUtil
 import app.util.common.showDismissAd as loadFull
 import app.util.common.requestNativeAd as loadGGNative
 import app.util.common.showLuckAd as loadInter
@@ -61,16 +61,16 @@ class AddNotebookActivity : BaseActivity() {
         SpUtils.put("isFirst5", true)
         SpUtils.put("isFirst6", true)
         val addNoteTopView = findViewById<RelativeLayout>(R.id.etrv_wfrqmc)
-        LayoutUtils.setPadding(this, addNoteTopView)
+        StatusBarHelper.setPadding(this, addNoteTopView)
         val backView = findViewById<ImageView>(R.id.mhngu_znzetyx)
         // Back closes the screen without saving; nothing written to the bean until then is kept.
-        ClickUtils.setOnEventClick(backView, object : ClickUtils.OnEventClickListener {
+        ViewClickHelper.setOnEventClick(backView, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 finish()
             }
         })
         val uploadImageView = findViewById<ImageView>(R.id.nbqdyvo_njektm)
-        ClickUtils.setOnEventClick(uploadImageView, object : ClickUtils.OnEventClickListener {
+        ViewClickHelper.setOnEventClick(uploadImageView, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 // The picture dialog only opens once the loadInter callback runs.
                 loadInter(this@AddNotebookActivity) {
@@ -108,14 +108,14 @@ class AddNotebookActivity : BaseActivity() {
             }
         })
         val addBut = findViewById<TextView>(R.id.tvlceud_ggipl_azdos)
-        ClickUtils.setOnEventClick(addBut, object : ClickUtils.OnEventClickListener {
+        ViewClickHelper.setOnEventClick(addBut, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 // The toasts repeat the enabled-state check, so an empty title or content never
                 // reaches saving.
                 if (StringUtils.isEmpty(findViewById<EditText>(R.id.udvfyu_cbddlg).text.toString())) {
-                    ToastUtils.show("请编辑云签标题")
+                    ToastUtil.show("请编辑云签标题")
                 } else if (StringUtils.isEmpty(findViewById<EditText>(R.id.fltt_jwzxgl_qspp).text.toString())) {
-                    ToastUtils.show("请编辑云签内容")
+                    ToastUtil.show("请编辑云签内容")
                 } else {
                     // Saving happens only inside the loadFull callback, not directly on click.
                     loadFull(this@AddNotebookActivity) {
@@ -125,7 +125,7 @@ class AddNotebookActivity : BaseActivity() {
             }
         })
         val deleteView = findViewById<ImageView>(R.id.jbob_eekcko)
-        ClickUtils.setOnEventClick(deleteView, object : ClickUtils.OnEventClickListener {
+        ViewClickHelper.setOnEventClick(deleteView, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 // Removing the picture only clears the local field; the bean keeps its old picture
                 // until toAddNotebook runs.
@@ -141,7 +141,7 @@ class AddNotebookActivity : BaseActivity() {
         if (notebookBean?.id == 0) {
             // For example, an empty list gives id 1, and a notebookId of 5 gives 6. If
             // notebookBean is null, the else branch runs and diaryId stays 0.
-            diaryId = if (NotebookRepository.getNotebooks().size == 0) {
+            diaryId = if (NotebookDao.getNotebooks().size == 0) {
                 1
             } else {
                 getNotebookId() + 1
@@ -191,7 +191,7 @@ class AddNotebookActivity : BaseActivity() {
         notebookBean?.content =
             findViewById<EditText>(R.id.fltt_jwzxgl_qspp).text.toString()
         notebookBean?.picture = pictureBean
-        notebookBean?.let { NotebookRepository.insert(it) }
+        notebookBean?.let { NotebookDao.insert(it) }
         // "add" is reported for both new and edited entries.
         editDiaryInterface?.edit("add")
         finish()

@@ -3,10 +3,10 @@ package com.drarolix.nnmjh.rrtxz
 import app.util.common.showLuckAd as loadInter
 import com.app.ring.RingFragment
 import com.app.ring.setRingtone
-import com.xd.callshow.ringtone.listener.HotSongAdapter as HotRingAdapter
+import com.xd.callshow.ringtone.listener.HotSongAdapter
 import com.xd.callshow.ringtone.model.AudioEntries as RingListResponse
 
-class HotRingListener(private val fragment: RingFragment) : HotRingAdapter.Listener {
+class HotRingListener(private val fragment: RingFragment) : HotSongAdapter.Listener {
     override fun onPlay(position: Int, bean: RingListResponse.Data) {
         fragment.run {
             // The callback is empty, so play or pause is handled below, not in it.

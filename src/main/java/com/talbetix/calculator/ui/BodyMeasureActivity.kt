@@ -14,7 +14,7 @@ import app.util.common.StatusBarHelper
 import app.util.common.ViewClickHelper
 import app.util.common.showDismissAd
 import app.util.common.showLuckAd
-import com.common.utils.InputValidator as NumberUtils
+import com.common.utils.InputValidator
 import com.app.main.base.BaseActivity
 import com.xd.callshow.crazyflash.R
 
@@ -85,7 +85,7 @@ class BodyMeasureActivity : BaseActivity() {
             return
         }
 
-        if(!NumberUtils.isValidNumber(findViewById<EditText>(R.id.zutedut_qvtfo_mokhffp).text.toString())){
+        if(!InputValidator.isValidNumber(findViewById<EditText>(R.id.zutedut_qvtfo_mokhffp).text.toString())){
             Toast.makeText(this, "输入的数字不合法！", Toast.LENGTH_SHORT).show()
             return
         }

@@ -5,11 +5,11 @@ import com.app.main.base.BaseFragment
 import com.xd.callshow.crazyflash.R
 import com.telderix.main.notebook.PriraLorView
 import com.telderix.main.notebook.Notebook
-import app.data.core.notebook.NotebookDao as NotebookStore
+import app.data.core.notebook.NotebookDao
 import app.util.common.requestNativeAd
 import app.util.common.showDismissAd
 import app.util.common.showLuckAd
-import app.util.common.DateUtil as DateHelper
+import app.util.common.DateUtil
 import app.util.common.SpUtils as PrefHelper
 import app.util.common.StatusBarHelper
 import app.util.common.ViewClickHelper
@@ -19,12 +19,12 @@ import kotlinx.android.synthetic.main.fragment_notebook.*
 class NotebookFragment : BaseFragment(), PriraLorView{
     private var notebookAdapter: NotebookAdapter? = null
     private var deleteNotebookDialog: DeleteNotebookDialog? = null
-    private var cDate: IntArray = DateHelper.currentDate()
+    private var cDate: IntArray = DateUtil.currentDate()
     private var realList: MutableList<Notebook> = ArrayList()
 
     // Reloads the notebooks; the empty view is shown when there are none
     private fun showAdapter() {
-        realList = NotebookStore.getNotebooks().toMutableList()
+        realList = NotebookDao.getNotebooks().toMutableList()
         if (realList.isNotEmpty()) {
             notebookAdapter?.setList(realList)
         } else {
@@ -93,7 +93,7 @@ class NotebookFragment : BaseFragment(), PriraLorView{
                         // otherwise delete would remove the item from an earlier tap.
                         deleteNotebookDialog!!.setOnDeleteListener(object : DeleteNotebookDialog.OnDeleteListener {
                             override fun delete() {
-                                NotebookStore.delete(item)
+                                NotebookDao.delete(item)
                                 // Reloads from the store after removal so realList and the adapter
                                 // stay in step.
                                 showAdapter()
