@@ -45,19 +45,19 @@ class BmiActivity : BaseActivity() {
     /** 计算数据并展示数据 */
     private fun toShowData() {
         findViewById<ConstraintLayout>(R.id.xmdobjk_dqxiufh).visibility = View.VISIBLE
-        val mW1 =
+        val heightInMetres =
             BigDecimal(findViewById<EditText>(R.id.zutedut_qvtfo_mokhffp).text.toString().toDouble() / 100)
-        val mW2 =
+        val sameHeightInMetres =
             BigDecimal(findViewById<EditText>(R.id.zutedut_qvtfo_mokhffp).text.toString().toDouble() / 100)
-        val mW3 = mW1.multiply(mW2)
+        val heightSquared = heightInMetres.multiply(sameHeightInMetres)
 
         // Parses the weight text directly. This only runs after the calculate handler has checked
         // that both fields are non-empty, pass isValidNumber and are in range.
-        val mh = BigDecimal(findViewById<EditText>(R.id.zrvfcso_hcnjcik_ddld).text.toString())
+        val weight = BigDecimal(findViewById<EditText>(R.id.zrvfcso_hcnjcik_ddld).text.toString())
 
         // Weight over height in metres squared, rounded half-up to 2 places. Example: 170 cm and
         // 65 kg give 65 / 2.89 = 22.49, which falls in the "正常" branch.
-        val result = mh.divide(mW3, 2, BigDecimal.ROUND_HALF_UP)
+        val result = weight.divide(heightSquared, 2, BigDecimal.ROUND_HALF_UP)
         findViewById<TextView>(R.id.pxaze_fwyts).text = "$result"
 
         // Standard weight is (height − 100) × 0.9, shown with 2 decimals. Example: 170 cm gives
@@ -99,8 +99,8 @@ class BmiActivity : BaseActivity() {
             finish()
         }
 
-        val reStr: TextView = findViewById(R.id.glxkpr_ndqb_blxj)
-        ViewClickHelper.setOnEventClick(reStr, object : ViewClickHelper.OnEventClickListener{
+        val resetView: TextView = findViewById(R.id.glxkpr_ndqb_blxj)
+        ViewClickHelper.setOnEventClick(resetView, object : ViewClickHelper.OnEventClickListener{
             override fun onEventClick() {
                 showLuckAd(this@BmiActivity) {
                     // Hides the result panel and empties both fields. A later calculate click then
@@ -120,16 +120,16 @@ class BmiActivity : BaseActivity() {
                     findViewById<EditText>(R.id.zrvfcso_hcnjcik_ddld).text.toString().isNotEmpty()
                 ) {
                     //判断输入的是否为有效数字
-                    val sStr = findViewById<EditText>(R.id.zutedut_qvtfo_mokhffp).text.toString()
-                    val bStr = findViewById<EditText>(R.id.zrvfcso_hcnjcik_ddld).text.toString()
-                    if (NumberUtils.isValidNumber(sStr) && NumberUtils.isValidNumber(bStr)) {
+                    val heightText = findViewById<EditText>(R.id.zutedut_qvtfo_mokhffp).text.toString()
+                    val weightText = findViewById<EditText>(R.id.zrvfcso_hcnjcik_ddld).text.toString()
+                    if (NumberUtils.isValidNumber(heightText) && NumberUtils.isValidNumber(weightText)) {
                         //判断是否为合理的数字
-                        if (sStr.toDouble() < 50 || sStr.toDouble() > 300) {
+                        if (heightText.toDouble() < 50 || heightText.toDouble() > 300) {
                             Toast.makeText(this@BmiActivity, "请输入正常的身高！", Toast.LENGTH_SHORT).show()
                         } else {
                             // A weight of 0 passes this check. It gives a result of 0.00, which
                             // lands in the first band.
-                            if (bStr.toDouble() < 0 || bStr.toDouble() > 300) {
+                            if (weightText.toDouble() < 0 || weightText.toDouble() > 300) {
                                 Toast.makeText(this@BmiActivity, "请输入正常的体重！", Toast.LENGTH_SHORT).show()
                             } else {
                                 //关闭键盘，显示对话框计算
