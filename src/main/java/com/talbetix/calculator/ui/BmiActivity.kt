@@ -14,7 +14,7 @@ import app.util.common.StatusBarHelper
 import app.util.common.ViewClickHelper
 import app.util.common.showDismissAd
 import app.util.common.showLuckAd
-import com.common.utils.InputValidator as NumberUtils
+import com.common.utils.InputValidator
 import com.app.main.base.BaseActivity
 import com.xd.callshow.crazyflash.R
 import java.math.BigDecimal
@@ -122,7 +122,7 @@ class BmiActivity : BaseActivity() {
                     //判断输入的是否为有效数字
                     val heightText = findViewById<EditText>(R.id.zutedut_qvtfo_mokhffp).text.toString()
                     val weightText = findViewById<EditText>(R.id.zrvfcso_hcnjcik_ddld).text.toString()
-                    if (NumberUtils.isValidNumber(heightText) && NumberUtils.isValidNumber(weightText)) {
+                    if (InputValidator.isValidNumber(heightText) && InputValidator.isValidNumber(weightText)) {
                         //判断是否为合理的数字
                         if (heightText.toDouble() < 50 || heightText.toDouble() > 300) {
                             Toast.makeText(this@BmiActivity, "请输入正常的身高！", Toast.LENGTH_SHORT).show()
