@@ -276,7 +276,7 @@ class WatermarkActivity : BaseActivity() {
         return false
     }
     // 返回true 表示该权限未授予
-    private fun hasPermission(permission: String): Boolean {
+    private fun isPermissionDenied(permission: String): Boolean {
         return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED
     }
 
@@ -285,7 +285,7 @@ class WatermarkActivity : BaseActivity() {
      */
     fun hasPermissions(vararg permissions: String): Boolean {
         permissions.forEach { per ->
-            if (hasPermission(per)) {
+            if (isPermissionDenied(per)) {
                 return false
             }
         }

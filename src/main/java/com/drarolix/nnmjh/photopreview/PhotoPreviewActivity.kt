@@ -54,7 +54,7 @@ class PhotoPreviewActivity : BaseVmActivity<CameraViewModel>() {
     /** The action-dialog index of the save in progress; the one saveResult observer passes it on. */
     private var saveIndex = 0
     private var progressDialog: ImageProgressDialog? = null
-    private var imageActionDialog: IdentifyTextDialog? = null
+    private var identifyTextDialog: IdentifyTextDialog? = null
     private var backTipDialog: CommonTipDialog? = null
     private var businessLicenseDialog: IKnowTipDialog? = null
     private var editContentDialog: IdentifyTextDialog? = null
@@ -336,11 +336,11 @@ class PhotoPreviewActivity : BaseVmActivity<CameraViewModel>() {
     private fun showActionDialog(index: Int) {
         // The dialog is built once, so it keeps the identifyText list it received on first
         // creation.
-        if (imageActionDialog == null) {
-            imageActionDialog = IdentifyTextDialog(this@PhotoPreviewActivity, identifyText)
+        if (identifyTextDialog == null) {
+            identifyTextDialog = IdentifyTextDialog(this@PhotoPreviewActivity, identifyText)
         }
-        imageActionDialog!!.show(supportFragmentManager)
-        imageActionDialog!!.setOnSelectButtonListener(object : IdentifyTextDialog.OnSelectActionListener {
+        identifyTextDialog!!.show(supportFragmentManager)
+        identifyTextDialog!!.setOnSelectButtonListener(object : IdentifyTextDialog.OnSelectActionListener {
             override fun onSelectAction(action: Int) {
                 // Action 0 asks to leave, 1 saves, 3 goes back a page, and 7 to 11 go forward a
                 // page. Every other value does nothing.

@@ -61,7 +61,7 @@ class TaxCalcActivity : BaseActivity() {
     /**
      * 切换条目列表的显示与隐藏
      */
-    private fun initTv(ivAdd: ImageView, llItem: LinearLayout, root: View) {
+    private fun toggleItemList(ivAdd: ImageView, llItem: LinearLayout, root: View) {
         if (isShowItem) {
             ivAdd.setImageResource(R.mipmap.itvn_xgtf_xgrfjea)
             llItem.visibility = View.GONE
@@ -224,7 +224,7 @@ class TaxCalcActivity : BaseActivity() {
         etPersonalProvidentFund = tab01.findViewById<EditText>(R.id.cllbxa_qxayoch)
         etUnitProvidentFund = tab01.findViewById<EditText>(R.id.nfsl_pggybx)
 
-        rlItemAdd.setOnClickListener { initTv(ivAdd, llItem, it) }
+        rlItemAdd.setOnClickListener { toggleItemList(ivAdd, llItem, it) }
 
         // The first page's layout must contain both selector views, or these assertions throw.
         ViewClickHelper.setOnEventClick(tvSelectLocation!!, object : ViewClickHelper.OnEventClickListener {

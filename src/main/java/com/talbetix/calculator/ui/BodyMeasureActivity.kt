@@ -75,7 +75,7 @@ class BodyMeasureActivity : BaseActivity() {
             })
 
             findViewById<TextView>(R.id.wtdphh_hfpmi).setOnClickListener { onCalculateClick(it) }
-            findViewById<TextView>(R.id.glxkpr_ndqb_blxj).setOnClickListener { onUnitClick(it) }
+            findViewById<TextView>(R.id.glxkpr_ndqb_blxj).setOnClickListener { onResetClick(it) }
         }
     }
 
@@ -189,7 +189,7 @@ class BodyMeasureActivity : BaseActivity() {
     /**
      * 重置按钮点击事件：隐藏结果并恢复默认单位
      */
-    private fun onUnitClick(view: View) {
+    private fun onResetClick(view: View) {
         showLuckAd(this){
             // Reset hides the results, clears the height and sets the unit label back to "cm", so
             // the next calculation uses the centimetre formulas.
