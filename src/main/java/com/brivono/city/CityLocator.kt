@@ -107,7 +107,7 @@ class CityLocator private constructor() {
      * Replaces any earlier listener, so only the latest caller gets the result. Stopping first
      * restarts a request that is still pending.
      */
-    fun startLocation2(listener: OnCityListener) {
+    fun startLocation(listener: OnCityListener) {
         if (locationClient != null) {
             this.listener = listener
             locationClient.stopLocation()

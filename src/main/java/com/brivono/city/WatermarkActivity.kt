@@ -49,7 +49,7 @@ import io.reactivex.functions.Consumer
 
 class WatermarkActivity : BaseActivity() {
     private var sheetDialogYJ: WatermarkDialog? = null
-    private var iamgeUris = ""
+    private var imageUri = ""
 
     private val ss = arrayOf(
         Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -66,7 +66,7 @@ class WatermarkActivity : BaseActivity() {
         StatusBarHelper.setTransparent(this)
         // When the extra is absent, toString on the null value gives the text "null", not an empty
         // string.
-        iamgeUris = intent.getStringExtra("imageUri").toString()
+        imageUri = intent.getStringExtra("imageUri").toString()
         findViewById<ImageView>(R.id.oagvszi_uxxho).setOnClickListener {
             finish()
         }
@@ -75,7 +75,7 @@ class WatermarkActivity : BaseActivity() {
         findViewById<CropImageView>(R.id.weusesi_lmyntgr).post {
             val imageView = findViewById<CropImageView>(R.id.weusesi_lmyntgr)
 
-            imageView.setImgUris(iamgeUris)
+            imageView.setImgUris(imageUri)
 
             // 设置 ImageView 布局参数
             val imageViewWidth = imageView.getMeasuredWidth()
@@ -296,7 +296,7 @@ class WatermarkActivity : BaseActivity() {
      * 请求定位
      */
     private fun requestLocation() {
-        CityLocator.instance.startLocation2(object : CityLocator.OnCityListener {
+        CityLocator.instance.startLocation(object : CityLocator.OnCityListener {
             override fun onCityChanged(city: CityInfo) {
                 // Any state other than 1 goes to the failure toasts below.
                 if (city.state == 1) {
