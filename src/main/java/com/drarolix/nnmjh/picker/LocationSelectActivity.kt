@@ -13,7 +13,6 @@ import com.xd.callshow.crazyflash.R
 import common.region.util.city.list.CityRepository
 import common.region.util.city.list.LocationAdapter
 import app.util.common.StatusBarHelper
-import java.io.Serializable
 
 /**
  * 所在地选择页面
@@ -49,7 +48,7 @@ class LocationSelectActivity : BaseActivity() {
                 var data = Intent()
                 // The index i-1 into cities() must line up with the order of locations() shown by
                 // the adapter. The caller reads the result under the same "MDHFJEJOC" key.
-                data.putExtra("MDHFJEJOC", CityRepository.cities().get(i-1) as Serializable)
+                data.putExtra("MDHFJEJOC", CityRepository.cities().get(i-1))
                 setResult(Activity.RESULT_OK, data)
                 finish()
             }
