@@ -14,7 +14,7 @@ import com.xd.callshow.crazyflash.R
 /**
  * 加载进度条
  */
-class ImageProgressDialog(var tcontext: Context? = null,  var type:Int = 0):
+class ImageProgressDialog(var hostContext: Context? = null,  var type:Int = 0):
     BaseDialogFragment() {
 
     /**
@@ -61,7 +61,7 @@ class ImageProgressDialog(var tcontext: Context? = null,  var type:Int = 0):
                         .setText("图片格式转化中..");
                 }
                 requireView().findViewById<LinearLayout>(R.id.kwadl_kxkw_pkrc)
-                    .setBackgroundColor((tcontext ?: requireContext()).getResources().getColor(R.color.njim_sadcqky_ajhil));
+                    .setBackgroundColor((hostContext ?: requireContext()).getResources().getColor(R.color.njim_sadcqky_ajhil));
             }
         }
     }
