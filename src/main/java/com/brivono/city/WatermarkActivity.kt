@@ -32,7 +32,7 @@ import app.util.common.saveImageToGallery as saveBitmapScoped
 import app.permission.common.PermissionRequester
 import app.permission.common.PermissionResult
 import app.dialog.PermissionTipDialog2
-import app.util.common.DensityUtil as DpUtils
+import app.util.common.DensityUtil
 import app.util.common.SpUtils as LocationPrefs
 import app.util.common.StatusBarHelper
 import app.util.common.ToastUtil
@@ -49,7 +49,7 @@ import io.reactivex.functions.Consumer
 
 class WatermarkActivity : BaseActivity() {
     private var sheetDialogYJ: WatermarkDialog? = null
-    private var iamgeUris = ""
+    private var imageUri = ""
 
     private val ss = arrayOf(
         Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -66,7 +66,7 @@ class WatermarkActivity : BaseActivity() {
         StatusBarHelper.setTransparent(this)
         // When the extra is absent, toString on the null value gives the text "null", not an empty
         // string.
-        iamgeUris = intent.getStringExtra("imageUri").toString()
+        imageUri = intent.getStringExtra("imageUri").toString()
         findViewById<ImageView>(R.id.oagvszi_uxxho).setOnClickListener {
             finish()
         }
@@ -75,7 +75,7 @@ class WatermarkActivity : BaseActivity() {
         findViewById<CropImageView>(R.id.weusesi_lmyntgr).post {
             val imageView = findViewById<CropImageView>(R.id.weusesi_lmyntgr)
 
-            imageView.setImgUris(iamgeUris)
+            imageView.setImgUris(imageUri)
 
             // 设置 ImageView 布局参数
             val imageViewWidth = imageView.getMeasuredWidth()
@@ -276,7 +276,7 @@ class WatermarkActivity : BaseActivity() {
         return false
     }
     // 返回true 表示该权限未授予
-    private fun hasPermission(permission: String): Boolean {
+    private fun isPermissionDenied(permission: String): Boolean {
         return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED
     }
 
@@ -285,7 +285,7 @@ class WatermarkActivity : BaseActivity() {
      */
     fun hasPermissions(vararg permissions: String): Boolean {
         permissions.forEach { per ->
-            if (hasPermission(per)) {
+            if (isPermissionDenied(per)) {
                 return false
             }
         }
@@ -296,7 +296,7 @@ class WatermarkActivity : BaseActivity() {
      * 请求定位
      */
     private fun requestLocation() {
-        CityLocator.instance.startLocation2(object : CityLocator.OnCityListener {
+        CityLocator.instance.startLocation(object : CityLocator.OnCityListener {
             override fun onCityChanged(city: CityInfo) {
                 // Any state other than 1 goes to the failure toasts below.
                 if (city.state == 1) {
@@ -367,7 +367,7 @@ class WatermarkActivity : BaseActivity() {
         // MeasureSpec 0 is UNSPECIFIED, so this yields the watermark's natural size, which the
         // default bottom position needs.
         layoutView.measure(0, 0)
-        var defaultX = DpUtils.dpToPx(20f).toInt()
+        var defaultX = DensityUtil.dpToPx(20f).toInt()
         var defaultY = imgHeight - layoutView.measuredHeight
         val policyLayoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val layoutParams = ViewGroup.MarginLayoutParams(policyLayoutParams)

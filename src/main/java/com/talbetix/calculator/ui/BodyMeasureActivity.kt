@@ -14,7 +14,7 @@ import app.util.common.StatusBarHelper
 import app.util.common.ViewClickHelper
 import app.util.common.showDismissAd
 import app.util.common.showLuckAd
-import com.common.utils.InputValidator as NumberUtils
+import com.common.utils.InputValidator
 import com.app.main.base.BaseActivity
 import com.xd.callshow.crazyflash.R
 
@@ -75,7 +75,7 @@ class BodyMeasureActivity : BaseActivity() {
             })
 
             findViewById<TextView>(R.id.wtdphh_hfpmi).setOnClickListener { onCalculateClick(it) }
-            findViewById<TextView>(R.id.glxkpr_ndqb_blxj).setOnClickListener { onUnitClick(it) }
+            findViewById<TextView>(R.id.glxkpr_ndqb_blxj).setOnClickListener { onResetClick(it) }
         }
     }
 
@@ -85,7 +85,7 @@ class BodyMeasureActivity : BaseActivity() {
             return
         }
 
-        if(!NumberUtils.isValidNumber(findViewById<EditText>(R.id.zutedut_qvtfo_mokhffp).text.toString())){
+        if(!InputValidator.isValidNumber(findViewById<EditText>(R.id.zutedut_qvtfo_mokhffp).text.toString())){
             Toast.makeText(this, "输入的数字不合法！", Toast.LENGTH_SHORT).show()
             return
         }
@@ -189,7 +189,7 @@ class BodyMeasureActivity : BaseActivity() {
     /**
      * 重置按钮点击事件：隐藏结果并恢复默认单位
      */
-    private fun onUnitClick(view: View) {
+    private fun onResetClick(view: View) {
         showLuckAd(this){
             // Reset hides the results, clears the height and sets the unit label back to "cm", so
             // the next calculation uses the centimetre formulas.
