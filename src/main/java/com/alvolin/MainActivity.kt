@@ -90,7 +90,6 @@ class MainActivity : BaseActivity() {
         if (findViewById<LinearLayout>(R.id.kkagnoq_inusix).isSelected) {
             return
         }
-        val supportFragmentManager = supportFragmentManager
         val beginTransaction = supportFragmentManager.beginTransaction()
         // Every fragment created so far is hidden in the same transaction that shows the chosen
         // one, so only one fragment is visible after the commit.
@@ -131,7 +130,6 @@ class MainActivity : BaseActivity() {
         if (findViewById<LinearLayout>(R.id.dskxyzd_icsemiv).isSelected) {
             return
         }
-        val supportFragmentManager = supportFragmentManager
         val beginTransaction = supportFragmentManager.beginTransaction()
         hideFragment(beginTransaction)
         updateDefault()
@@ -161,7 +159,6 @@ class MainActivity : BaseActivity() {
         if (findViewById<LinearLayout>(R.id.edleobt_vlmdw_xeod).isSelected) {
             return
         }
-        val supportFragmentManager = supportFragmentManager
         val beginTransaction = supportFragmentManager.beginTransaction()
         hideFragment(beginTransaction)
         updateDefault()
