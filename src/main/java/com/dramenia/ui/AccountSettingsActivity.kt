@@ -102,14 +102,14 @@ class AccountSettingsActivity : BaseActivity() {
             findViewById(R.id.aoja_hiteamy),
             object : ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
-                    showLuckAd(this@AccountSettingsActivity, ClickAction1(this@AccountSettingsActivity))
+                    showLuckAd(this@AccountSettingsActivity, OpenInfoListAction(this@AccountSettingsActivity))
                 }
             })
         val appAbout = findViewById<RelativeLayout>(R.id.hgdqdb_pgyd_amizzv)
         ViewClickHelper.setOnEventClick(appAbout, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@AccountSettingsActivity, "gywm")
-                showLuckAd(this@AccountSettingsActivity, ClickAction2(this@AccountSettingsActivity))
+                showLuckAd(this@AccountSettingsActivity, ShowAboutAction(this@AccountSettingsActivity))
             }
         })
 
@@ -118,10 +118,10 @@ class AccountSettingsActivity : BaseActivity() {
         // The toggle starts from the stored agreement flag, not from a layout default.
         findViewById<ImageButton>(R.id.oibeezl_vmwbd_kgzuo)
             .setSelected(AgreementStatus.readAgreedFromStore())
-        // ClickAction3 runs before the flip below, so it runs while the button still shows the
+        // AgreementToggleAction runs before the flip below, so it runs while the button still shows the
         // pre-click state.
         findViewById<ImageButton>(R.id.oibeezl_vmwbd_kgzuo).click {
-            showLuckAd(this, ClickAction3)
+            showLuckAd(this, AgreementToggleAction)
             val isWifiAuto = findViewById<ImageButton>(R.id.oibeezl_vmwbd_kgzuo).isSelected
             findViewById<ImageButton>(R.id.oibeezl_vmwbd_kgzuo)
                 .setSelected(!isWifiAuto)
@@ -135,7 +135,7 @@ class AccountSettingsActivity : BaseActivity() {
             object : ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
                     MobclickAgent.onEvent(this@AccountSettingsActivity, "ysxy")
-                    showLuckAd(this@AccountSettingsActivity, ClickAction4(this@AccountSettingsActivity))
+                    showLuckAd(this@AccountSettingsActivity, OpenPrivacyPolicyAction(this@AccountSettingsActivity))
                 }
             })
 
@@ -144,26 +144,26 @@ class AccountSettingsActivity : BaseActivity() {
             object : ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
                     MobclickAgent.onEvent(this@AccountSettingsActivity, "yhxy")
-                    showLuckAd(this@AccountSettingsActivity, ClickAction5(this@AccountSettingsActivity))
+                    showLuckAd(this@AccountSettingsActivity, OpenUserAgreementAction(this@AccountSettingsActivity))
                 }
             })
 
         val account = findViewById<RelativeLayout>(R.id.ncjdoy_vwqpvjq_rlgyz)
         ViewClickHelper.setOnEventClick(account, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
-                showLuckAd(this@AccountSettingsActivity, ClickAction6(this@AccountSettingsActivity))
+                showLuckAd(this@AccountSettingsActivity, LoginAction(this@AccountSettingsActivity))
             }
         })
         val accelerate = findViewById<RelativeLayout>(R.id.odsss_wwsait_icpevgc)
         ViewClickHelper.setOnEventClick(accelerate, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
-                showLuckAd(this@AccountSettingsActivity, ClickAction7(this@AccountSettingsActivity))
+                showLuckAd(this@AccountSettingsActivity, OpenSdkListAction(this@AccountSettingsActivity))
             }
         })
         val permission = findViewById<RelativeLayout>(R.id.ntjmo_fqemq)
         ViewClickHelper.setOnEventClick(permission, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
-                showLuckAd(this@AccountSettingsActivity, ClickAction8(this@AccountSettingsActivity))
+                showLuckAd(this@AccountSettingsActivity, OpenPermissionSettingsAction(this@AccountSettingsActivity))
             }
         })
         //意见反馈
@@ -171,28 +171,28 @@ class AccountSettingsActivity : BaseActivity() {
         ViewClickHelper.setOnEventClick(feedback, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@AccountSettingsActivity, "yjfk")
-                showLuckAd(this@AccountSettingsActivity, ClickAction9(this@AccountSettingsActivity))
+                showLuckAd(this@AccountSettingsActivity, OpenFeedbackAction(this@AccountSettingsActivity))
             }
         })
         val version = findViewById<RelativeLayout>(R.id.wcrneca_rytgn_hyxmj)
         ViewClickHelper.setOnEventClick(version, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@AccountSettingsActivity, "jcgx")
-                showLuckAd(this@AccountSettingsActivity, ClickAction10(this@AccountSettingsActivity))
+                showLuckAd(this@AccountSettingsActivity, CheckUpdateAction(this@AccountSettingsActivity))
             }
         })
 
         val loginOut = findViewById<RelativeLayout>(R.id.cmegveg_pchefk)
         ViewClickHelper.setOnEventClick(loginOut, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
-                showLuckAd(this@AccountSettingsActivity, ClickAction11(this@AccountSettingsActivity))
+                showLuckAd(this@AccountSettingsActivity, LogoutAction(this@AccountSettingsActivity))
             }
         })
 
         val deleteAccount = findViewById<RelativeLayout>(R.id.gswzha_edqkc)
         ViewClickHelper.setOnEventClick(deleteAccount, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
-                showLuckAd(this@AccountSettingsActivity, ClickAction12(this@AccountSettingsActivity))
+                showLuckAd(this@AccountSettingsActivity, UnregisterAccountAction(this@AccountSettingsActivity))
             }
         })
     }

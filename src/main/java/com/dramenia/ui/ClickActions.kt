@@ -26,12 +26,12 @@ private fun openAgreement(activity: AccountSettingsActivity, key: String) {
 }
 
 /** 个人信息收集清单 */
-class ClickAction1(private val activity: AccountSettingsActivity) : () -> Unit {
+class OpenInfoListAction(private val activity: AccountSettingsActivity) : () -> Unit {
     override fun invoke() = openAgreement(activity, "detailed_list_agreement")
 }
 
 /** 关于我们 */
-class ClickAction2(private val activity: AccountSettingsActivity) : () -> Unit {
+class ShowAboutAction(private val activity: AccountSettingsActivity) : () -> Unit {
     override fun invoke() {
         AlertDialog.Builder(activity).setTitle("关于我们")
             .setMessage(activity.getString(R.string.app_name) + " V " + DeviceUtils.getAppVersionName())
@@ -40,41 +40,41 @@ class ClickAction2(private val activity: AccountSettingsActivity) : () -> Unit {
 }
 
 /** The agreement toggle: the caller flips the button and stores the flag itself. */
-object ClickAction3 : () -> Unit {
+object AgreementToggleAction : () -> Unit {
     override fun invoke() = Unit
 }
 
 /** 隐私政策 */
-class ClickAction4(private val activity: AccountSettingsActivity) : () -> Unit {
+class OpenPrivacyPolicyAction(private val activity: AccountSettingsActivity) : () -> Unit {
     override fun invoke() = openAgreement(activity, "privacy_agreement")
 }
 
 /** 用户协议 */
-class ClickAction5(private val activity: AccountSettingsActivity) : () -> Unit {
+class OpenUserAgreementAction(private val activity: AccountSettingsActivity) : () -> Unit {
     override fun invoke() = openAgreement(activity, "user_agreement")
 }
 
 /** 账号: login when not logged in. */
-class ClickAction6(private val activity: AccountSettingsActivity) : () -> Unit {
+class LoginAction(private val activity: AccountSettingsActivity) : () -> Unit {
     override fun invoke() {
         checkLogin(activity) { ToastUtil.show("已登录") }
     }
 }
 
 /** 第三方SDK清单 */
-class ClickAction7(private val activity: AccountSettingsActivity) : () -> Unit {
+class OpenSdkListAction(private val activity: AccountSettingsActivity) : () -> Unit {
     override fun invoke() = openAgreement(activity, "sdk_list_agreement")
 }
 
 /** 权限管理: the system page of this app's permissions. */
-class ClickAction8(private val activity: AccountSettingsActivity) : () -> Unit {
+class OpenPermissionSettingsAction(private val activity: AccountSettingsActivity) : () -> Unit {
     override fun invoke() {
         activity.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null)))
     }
 }
 
 /** 意见反馈 */
-class ClickAction9(private val activity: AccountSettingsActivity) : () -> Unit {
+class OpenFeedbackAction(private val activity: AccountSettingsActivity) : () -> Unit {
     override fun invoke() {
         activity.startActivity(Intent(activity, FeedbackActivity::class.java).putExtra("feedbackType", 1))
     }
@@ -84,7 +84,7 @@ class ClickAction9(private val activity: AccountSettingsActivity) : () -> Unit {
  * 检查更新: MainRepository's update check (UpdateRepository, ApiClient.getUpdateStatu); the backend's
  * latest_version against this app's version. A failed check is answered by the repository itself.
  */
-class ClickAction10(private val activity: AccountSettingsActivity) : () -> Unit {
+class CheckUpdateAction(private val activity: AccountSettingsActivity) : () -> Unit {
     override fun invoke() {
         val repository = activity.getViewModel<MainRepository>()
         // Only this request's answer is shown, not the one the model kept from an earlier check.
@@ -119,7 +119,7 @@ class ClickAction10(private val activity: AccountSettingsActivity) : () -> Unit 
 }
 
 /** 退出登录: revoking the agreement clears the stored data and leaves the app. */
-class ClickAction11(private val activity: AccountSettingsActivity) : () -> Unit {
+class LogoutAction(private val activity: AccountSettingsActivity) : () -> Unit {
     override fun invoke() {
         val dialog = PrivacyDialog(activity)
         dialog.setSureListen(object : PrivacyDialog.OnClickListen {
@@ -130,7 +130,7 @@ class ClickAction11(private val activity: AccountSettingsActivity) : () -> Unit 
 }
 
 /** 注销账号: a first confirmation, then the activity's second one. */
-class ClickAction12(private val activity: AccountSettingsActivity) : () -> Unit {
+class UnregisterAccountAction(private val activity: AccountSettingsActivity) : () -> Unit {
     override fun invoke() {
         UnRegisterAccountDialog(activity, 0).apply {
             setOnClickListen(object : UnRegisterAccountDialog.OnEventClick {

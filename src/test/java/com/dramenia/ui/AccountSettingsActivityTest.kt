@@ -108,7 +108,7 @@ class AccountSettingsActivityTest {
             Thread.sleep(50)
         }
         assertTrue(message, message.contains("1.0.0"))
-        assertTrue(ClickAction10.isNewer("1.0.1", "1.0.0"))
-        assertFalse(ClickAction10.isNewer("1.0.0", "1.0"))
+        assertTrue(CheckUpdateAction.isNewer("1.0.1", "1.0.0"))
+        assertFalse(CheckUpdateAction.isNewer("1.0.0", "1.0"))
     }
 }
