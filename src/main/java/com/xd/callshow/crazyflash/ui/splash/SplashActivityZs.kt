@@ -162,8 +162,7 @@ class SplashActivityZs : BaseActivity() {
     private fun getToken() {
         val map: MutableMap<String, Any> = LinkedHashMap()
         map["appSource"] = "fsldx"
-        val reqimei = DeviceUtils.getUniqueDeviceId()
-        map["reqimei"] = reqimei
+        map["reqimei"] = DeviceUtils.getUniqueDeviceId()
         // A stored token is sent only when non-empty. The response token then replaces it.
         if (!SpUtils.getString("login_token").isNullOrEmpty()) {
             map["token"] = SpUtils.getString("login_token")
