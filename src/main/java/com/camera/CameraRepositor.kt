@@ -16,22 +16,22 @@ import okhttp3.RequestBody
  * Every method forwards its arguments unchanged, either to the given ApiClient or to the photo
  * DAO.
  */
-class CameraRepositor(private val cameraRepositor: ApiClient) {
+class CameraRepositor(private val apiClient: ApiClient) {
 
     suspend fun redWine(access_token: String, body: HashMap<String, String>) : ApiResult<RedWineResponse> {
-        return cameraRepositor.redWine(access_token,body)
+        return apiClient.redWine(access_token,body)
     }
 
     suspend fun carQuality(access_token: String,body: HashMap<String, String>) : ApiResult<CarQualityResponse> {
-        return cameraRepositor.carQuality(access_token,body)
+        return apiClient.carQuality(access_token,body)
     }
 
     suspend fun businessLicense(access_token: String,body: HashMap<String, String>) : ApiResult<BusinessLicenseResponse> {
-        return cameraRepositor.businessLicense(access_token,body)
+        return apiClient.businessLicense(access_token,body)
     }
 
     suspend fun locationIdenty(access_token: String,body: HashMap<String, String>) : ApiResult<LocationIdentyResponse> {
-        return cameraRepositor.locationIdenty(access_token,body)
+        return apiClient.locationIdenty(access_token,body)
     }
 
     /**
@@ -39,7 +39,7 @@ class CameraRepositor(private val cameraRepositor: ApiClient) {
      * multipart part, both built by the caller.
      */
     suspend fun getTranslation(access_token: String,mRequstBody: HashMap<String, RequestBody>,request_img_part: MultipartBody.Part) : ApiResult<TranslationResponse> {
-        return cameraRepositor.getTranslation(access_token,mRequstBody,request_img_part)
+        return apiClient.getTranslation(access_token,mRequstBody,request_img_part)
     }
 
     suspend fun updateFile(photoDaoBean: PhotoDaoBean) {
