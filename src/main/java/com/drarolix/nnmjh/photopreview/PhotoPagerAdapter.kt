@@ -11,8 +11,9 @@ import com.xd.callshow.crazyflash.R
 class PhotoPagerAdapter(context: Context) :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_photo_pager) {
 
-    fun setPhotos(photos: List<String>?) {
-        setList(photos)
+    /** Shows the caller's own list, so that its in-place edits (crop, rotate) reach the pages. */
+    fun setPhotos(photos: MutableList<String>?) {
+        setNewInstance(photos)
     }
 
     override fun convert(holder: BaseViewHolder, item: String) {

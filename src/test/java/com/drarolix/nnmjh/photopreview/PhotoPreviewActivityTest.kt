@@ -113,6 +113,8 @@ class PhotoPreviewActivityTest {
         val page = (field.get(activity) as Photo).photos!![0]
         assertNotEquals(first, page)
         assertTrue(File(page).exists())
+        val pager = activity.findViewById<ViewPager2>(R.id.vp_preview)
+        assertEquals(page, (pager.adapter as PhotoPagerAdapter).getItem(pager.currentItem))
     }
 
     @Test
